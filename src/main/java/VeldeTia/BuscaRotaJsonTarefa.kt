@@ -1,0 +1,26 @@
+package VeldeTia
+
+import android.content.Context
+import android.widget.Toast
+import java.net.URL
+import kotlin.jvm.internal.Ref
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+internal class BuscaRotaJsonTarefa
+    (private var url:Ref.ObjectRef<String>, private var contexto: Context):
+    Function1<AnkoAsyncContext<veldetia>, Unit> {
+    override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
+        // The URL is parsed here, on the background thread; a malformed address throws
+        // MalformedURLException before any toast is shown.
+        var feedUrl: URL = URL(url.element.toString())
+
+         receiver.uiThread {
+
+            Toast.makeText(contexto,"busca bem sucedida",Toast.LENGTH_LONG).show()
+            feedUrl.openConnection().getInputStream()
+
+        }
+
+    }
+}

@@ -1,0 +1,49 @@
+package VeldeTia
+
+import android.content.Context
+import android.widget.Toast
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.URL
+import java.net.URLConnection
+import javax.net.ssl.HttpsURLConnection
+import kotlin.jvm.internal.Ref
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+/**
+ * Downloads the text at url in the background. On the UI thread it hands the body to the callback
+ * and then shows the completion toast.
+ */
+internal class BuscarRotaTarefa
+        (private var url:Ref.ObjectRef<String>,
+         private var resposta: Ref.ObjectRef<String>,
+         private var nomeFucaoRetorno: (String) -> (Unit),
+         private var contexto: Context):
+    Function1<AnkoAsyncContext<veldetia>, Unit> {
+    override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
+        var url2: URL = URL(url.element.toString())
+        var conn: URLConnection = url2.openConnection()
+        // Only https addresses pass this cast.
+        var httpsConn:HttpsURLConnection =  (conn as HttpsURLConnection)
+        var localBuilder:StringBuilder =  StringBuilder()
+        var in1: BufferedReader = BufferedReader( InputStreamReader( httpsConn.getInputStream() ) )
+        var nLine: String? = "a"
+
+        while( in1.readLine().also{nLine=it}   != null) {
+            // Lines are joined with nothing between them, so line breaks in the response are lost.
+            localBuilder.append(nLine + "")
+        }
+        resposta.element = localBuilder.toString()
+
+        receiver.uiThread {
+            nomeFucaoRetorno(resposta.element)
+            Toast.makeText(contexto,"BUSCA COMPLETADA",Toast.LENGTH_LONG).show()
+
+        }
+
+
+
+
+    }
+}

@@ -1,0 +1,10 @@
+package dradevio.gigaflexinternet.ordembaixaemcampo
+
+/**
+ * Forwards the email send response string unchanged to the activity it holds.
+ */
+internal class ActivityBaixarOrdemServicoRetorno(val servico: ActivityBaixarOrdemServico):(String)->Unit{
+    override fun invoke(retornoRespostaEnvioEmail: String) {
+        servico.retornoenvioemailwebseevice(retornoRespostaEnvioEmail)
+    }
+}

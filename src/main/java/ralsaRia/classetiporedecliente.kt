@@ -1,0 +1,9 @@
+package ralsaRia
+
+/**
+ * Both fields are unchecked non-null Strings, and instances compare by reference.
+ */
+class classetiporedecliente (
+    val id : String,
+    val tiporede : String
+    )

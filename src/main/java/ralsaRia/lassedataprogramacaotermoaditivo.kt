@@ -1,0 +1,10 @@
+package ralsaRia
+
+/**
+ * Both fields are unchecked Strings, and dataprogramacao is held as unparsed text.
+ */
+class lassedataprogramacaotermoaditivo (
+    val idequipe : String,
+    val dataprogramacao : String
+
+    )
