@@ -1,5 +1,7 @@
 package VeldeTia
 
+import dradevio.gigaflexinternet.ordembaixaemcampo.servidormapas
+import dradevio.gigaflexinternet.ordembaixaemcampo.servidorweb
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -127,7 +129,7 @@ object veldetia {
 
         sendHTTPData(
             contexto,
-            "http://203.0.113.10/empresa/android/weberviceemailcliente/webserviceemailjson.php",
+            "${servidorweb}/empresa/android/weberviceemailcliente/webserviceemailjson.php",
             jsoncredenciais,
             ::retornoenvioemailwebseevice
         )
@@ -623,7 +625,7 @@ object veldetia {
         var url: String = ""
         try {
             url =
-                "https://maps.googleapis.com/maps/api/geocode/json?latlng=${latlng.latitude.toString()},${latlng.longitude.toString()}&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY"
+                "${servidormapas}/maps/api/geocode/json?latlng=${latlng.latitude.toString()},${latlng.longitude.toString()}&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY"
             doAsync() {
 
                 val url: URL = URL(url)
@@ -663,7 +665,7 @@ object veldetia {
 
     }
 
-    //busca a rota entre dois pontos e devolve o endereco de destino
+    //busca a rota entre dois pontos e devolve o json da rota
     fun buscarrota(
         contexto: Context,
         Start: LatLng,
@@ -680,7 +682,7 @@ object veldetia {
 
             var urlBuscaRota: String = ""
             urlBuscaRota =
-                ("https://maps.googleapis.com/maps/api/directions/json?" + start + end + "&sensor=true&mode=driving&key=" + "YOUR_GOOGLE_DIRECTIONS_API_KEY")
+                ("${servidormapas}/maps/api/directions/json?" + start + end + "&sensor=true&mode=driving&key=" + "YOUR_GOOGLE_DIRECTIONS_API_KEY")
 
             doAsync() {
                     try {
@@ -696,7 +698,7 @@ object veldetia {
                         val json: JSONObject = JSONObject(sb.toString())
                         val route = json.getJSONArray("routes").getJSONObject(0)
                         val leg0 = route.getJSONArray("legs").getJSONObject(0)
-                        retorno = leg0.getString("end_address")
+                        retorno = sb.toString()
                     } catch (error: Exception) {
                         retorno = null
                     }
@@ -765,7 +767,7 @@ object veldetia {
 
     //GERAR BUSCA DE ROTA JSON
     fun BuscaRotaJson(contexto: Context, Start: LatLng,Dest: LatLng){
-        var urlapi = String.format(Locale.US,"http://maps.googleapis.com/maps/api/directions/json?origin=%f,%f&destination=%f,%f&sensor=true&mode=driving",Start.latitude,Start.longitude,Dest.latitude,Dest.longitude)
+        var urlapi = String.format(Locale.US,"${servidormapas}/maps/api/directions/json?origin=%f,%f&destination=%f,%f&sensor=true&mode=driving",Start.latitude,Start.longitude,Dest.latitude,Dest.longitude)
         try {
             doAsync(){
                   try {

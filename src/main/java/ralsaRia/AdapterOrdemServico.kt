@@ -28,7 +28,7 @@ import org.json.JSONObject
  * Binds each Ordem_classe_campos to a row. The stored context is used only for the toasts and
  * alerts of the email callback.
  */
-class AdapterOrdemServico(private var items: ArrayList<Ordem_classe_campos>,      private var contextorotinachamadora:Context) : RecyclerView.Adapter<AdapterOrdemServico.ViewHolder>() {
+class AdapterOrdemServico(var items: ArrayList<Ordem_classe_campos>,      private var contextorotinachamadora:Context) : RecyclerView.Adapter<AdapterOrdemServico.ViewHolder>() {
 
 
 

@@ -96,7 +96,7 @@ class AdapterOrdemServicoTESTE(var items: ArrayList<Ordem_classe_campos>,private
        })
 
        //quando a linha for clickada
-       holder.itemView.setOnClickListener(OrdemItemClickHandler(this,position,OrdemDialogHandler(this,position,holder)))
+       holder.itemView.setOnClickListener(ValidarAssinanteClickListener(this,position,BaixaOrdemServicoListener(this,position,holder)))
 
        val user = items.get(position)
 

@@ -180,9 +180,9 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
             var nomecliente = listacontratopelotermoadesao[0].nomecliente
 
             val datacontrato = listacontratopelotermoadesao[0].datacontrato
-            holder.ImgPeloPresenteInstrumento.setText("Pelo presente instrumento, de um lado a doravante PROVEDORA EXEMPLO LTDA" +
-                    "denominada PRESTADORA, qualificada no Contrato de Prestação de Serviço de Comunicação Multimídia" +
-                    "devidamente identificado na cláusula 1.1 do termo de adesão, e de outro lado, o ASSINANTE Sr.(a)" +
+            holder.ImgPeloPresenteInstrumento.setText("Pelo presente instrumento, de um lado a doravante PROVEDORA EXEMPLO LTDA " +
+                    "denominada PRESTADORA, qualificada no Contrato de Prestação de Serviço de Comunicação Multimídia " +
+                    "devidamente identificado na cláusula 1.1 do termo de adesão, e de outro lado, o ASSINANTE Sr.(a) " +
                     "$nomecliente devidamente qualificado no termo de adesão no. $termoadesaonumero  assinado em $datacontrato.")
 
             testemunhaassinatura1 = listacontratopelotermoadesao[0].testemunha1_assinatura

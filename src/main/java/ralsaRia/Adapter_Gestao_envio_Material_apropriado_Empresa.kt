@@ -1,5 +1,6 @@
 package ralsaRia
 
+import dradevio.gigaflexinternet.ordembaixaemcampo.servidorweb
 import VeldeTia.veldetia
 
 import android.app.AlertDialog
@@ -55,7 +56,7 @@ class Adapter_Gestao_envio_Material_apropriado_Empresa(private var items: ArrayL
             meudialogoprogress.ShowDialog()
 
             try {
-                val url = URL("http://203.0.113.10/app/androidbaixacampo/baixamateriais.php")
+                val url = URL("${servidorweb}/app/androidbaixacampo/baixamateriais.php")
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
                 connection.setRequestProperty("Content-type", "application/json")

@@ -1,5 +1,6 @@
 package ralsaRia
 
+import dradevio.gigaflexinternet.ordembaixaemcampo.servidorweb
 import VeldeTia.veldetia
 
 import android.content.Context
@@ -40,7 +41,7 @@ class Adapter_Gestao_envio_Os_Empresa(private var items: ArrayList<Ordem_classe_
 
         try {
 
-            val url = URL("http://203.0.113.10/servidor/androidbaixacampo/baixaos.php")
+            val url = URL("${servidorweb}/servidor/androidbaixacampo/baixaos.php")
             val minhaConexao = url.openConnection() as HttpURLConnection
             minhaConexao.requestMethod = "POST"
             minhaConexao.setRequestProperty("Content-type", "application/json")

@@ -53,7 +53,7 @@ class Adapter_RelatorioTermoAditivo : RecyclerView.Adapter<Adapter_RelatorioTerm
         holder.txtvencimento?.setText(item.vencimento)
         holder.txtformacobranca?.setText(item.formacobranca)
         holder.txtometestemunha1?.setText(item.testemunha1_nome)
-        holder.txtcpftestemunha1?.setText(item.testemunha2_cpf)
+        holder.txtcpftestemunha1?.setText(item.testemunha1_cpf)
         holder.txtometestemunha2?.setText(item.testemunha2_nome)
         holder.txtcpftestemunha2?.setText(item.testemunha2_cpf)
         holder.txtgarantiabanda?.setText(item.garantiabanda)

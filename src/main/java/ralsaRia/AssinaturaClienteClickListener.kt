@@ -13,7 +13,7 @@ import android.widget.ImageView
 
 import dradevio.gigaflexinternet.ordembaixaemcampo.R
 
-class AssinaturaClienteClickListener(private val parent: AdapterOrdemServicoOnBindViewHolder4, private val meucontexto: Context, private val alertDialog: AlertDialog) : View.OnClickListener {
+class AssinaturaClienteClickListener(private val parent: MostrarBaixaOrdemServico, private val meucontexto: Context, private val alertDialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         val idport = parent.adapter.items[parent.position].id
 

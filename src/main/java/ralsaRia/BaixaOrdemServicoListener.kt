@@ -23,9 +23,9 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.R
  * Button listeners receive `this` so they can reach the same adapter, position and holder.
  */
 class BaixaOrdemServicoListener(
-    private val adapter: AdapterOrdemServicoTESTE,
-    private val position: Int,
-    private val holder: AdapterOrdemServicoTESTE.ViewHolder
+    val adapter: AdapterOrdemServicoTESTE,
+    val position: Int,
+    val holder: AdapterOrdemServicoTESTE.ViewHolder
 ) : (Context) -> Unit {
 
     override fun invoke(contexto: Context) {
@@ -297,18 +297,18 @@ class BaixaOrdemServicoListener(
             dialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao).isEnabled = false
 
             //--------- resultado ---------------------------------------------------------------------------------*
-            spinnerresultado.onItemSelectedListener = ResultadoItemSelectedListener(dialog,
+            spinnerresultado.onItemSelectedListener = MotivoSpinnerListener(dialog,
                 listarresultado,
                 listarmotivonaorealizarodemdeservico)
 //----------------------------------------------------------------------------------------------------------------*
-            dialog.findViewById<EditText>(R.id.cabonaobrindado_inicio).onFocusChangeListener = CaboInicioFocusListener(dialog, contexto)
+            dialog.findViewById<EditText>(R.id.cabonaobrindado_inicio).onFocusChangeListener = CabonaobrindadoInicioFocusListener(dialog, contexto)
 
-            dialog.findViewById<EditText>(R.id.cabonaobrindado_fim).onFocusChangeListener = CaboFimFocusListener(dialog, contexto)
+            dialog.findViewById<EditText>(R.id.cabonaobrindado_fim).onFocusChangeListener = CabonaobrindadoFimFocusListener(dialog, contexto)
 
             //------------------------------------------------------------------------------------------------------------------
-            val carregarAtendimento = CarregarAtendimento(
-                contexto, idcliente, listarresultado, dialog, listarmotivonaorealizacao,
-                listartiporedecliente, listarproblemaordemdeservico
+            val carregarAtendimento = PreencherDadosOrdem(
+                referencia(contexto), referencia(idcliente), referencia(listarresultado), dialog, referencia(listarmotivonaorealizacao),
+                referencia(listartiporedecliente), referencia(listarproblemaordemdeservico)
             )
 
 
@@ -317,11 +317,10 @@ class BaixaOrdemServicoListener(
 
             //GRAVAR e CARREGAR a baixa do Cliente......
 
-            val ListaProdutosGasto = ListenerVazio
 
             // Receives the same lists as CarregarAtendimento, so loading and saving read spinner
             // positions against identical data.
-            val salvarAtendimentoListener = SalvarAtendimentoListener(
+            val salvarAtendimentoListener = SalvarAtendimentoAction(
                 this,
                 dialog,
                 contexto,
@@ -335,46 +334,46 @@ class BaixaOrdemServicoListener(
             // ordemservicobaixaSubView is the view set on the dialog, so lookups on it find the
             // same widgets as dialog.findViewById.
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnDoNaoAssinanteFotografar)
-                .setOnClickListener(NaoAssinanteFotografarListener(this, dialog, contexto, contexto))
+                .setOnClickListener(FotoDocumentoClickListener(this, dialog, contexto, contexto))
 
 
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnZerarLogEnvioRelCliente)
-                .setOnClickListener(ZerarLogListener(this))
+                .setOnClickListener(ZerarLogClickListener(this))
 
 
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnEnviarRelEmailCliente)
-                .setOnClickListener(EnviarRelEmailListener(this, contexto))
+                .setOnClickListener(EnviarEmailClickListener(this, contexto))
 
 
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnRelatorioOrdemServico)
-                .setOnClickListener(RelatorioListener(this))
+                .setOnClickListener(RelatorioOrdemClickListener(this))
 
 
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnAssinarOrdemServico)
-                .setOnClickListener(AssinarListener(this))
+                .setOnClickListener(AssinarClienteClickListener(adapter, position))
 
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnatualizarAssinarOrdemServico)
-                .setOnClickListener(AtualizarAssinarListener(this, contexto, dialog))
+                .setOnClickListener(MostrarAssinaturaClickListener(adapter, position, contexto, dialog))
 
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnMaterialGasto)
-                .setOnClickListener(MaterialGastoListener(this))
+                .setOnClickListener(MaterialGastoListener(adapter, position))
 
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnFotografar)
-                .setOnClickListener(FotografarListener(this))
+                .setOnClickListener(FotosOrdemClickListener(adapter, position))
 
             // Saving is delegated to salvarAtendimentoListener, built above with the dialog and
             // all spinner lists.
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnGravarAtendimento)
-                .setOnClickListener(GravarAtendimentoListener(salvarAtendimentoListener))
+                .setOnClickListener(SalvarAtendimentoClickListener(salvarAtendimentoListener))
 
             ordemservicobaixaSubView.findViewById<ImageView>(R.id.BtnSairAtendmento)
-                .setOnClickListener(SairAtendimentoListener(dialog))
+                .setOnClickListener(DismissDialogClickListener(dialog))
 
             // Loading runs last, after all spinners have adapters and all listeners are attached,
             // so saved values land on populated views. A failure shows an error, and the dialog
             // stays open with defaults.
             try {
-                carregarAtendimento.carregar()
+                carregarAtendimento.invoke()
             } catch (e: Exception) {
                 veldetia.meudialogfragment(contexto, "Erro ao Buscar Atendimento", e.toString())
             }
@@ -382,3 +381,6 @@ class BaixaOrdemServicoListener(
         }
     }
 }
+
+// embrulha o valor no Ref.ObjectRef que PreencherDadosOrdem/SalvarAtendimento recebem
+internal fun <T> referencia(valor: T) = kotlin.jvm.internal.Ref.ObjectRef<T>().apply { element = valor }

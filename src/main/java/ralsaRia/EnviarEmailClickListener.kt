@@ -1,12 +1,13 @@
 package ralsaRia
 
+import dradevio.gigaflexinternet.ordembaixaemcampo.servidorweb
 import VeldeTia.veldetia
 import android.content.Context
 import android.view.View
 import org.json.JSONObject
 
 internal class EnviarEmailClickListener(
-    private val owner: BaixarOsAction,
+    private val owner: BaixaOrdemServicoListener,
     private val contexto: Context
 ) : View.OnClickListener{
     override fun onClick(v: View) {
@@ -49,7 +50,7 @@ internal class EnviarEmailClickListener(
             postData.put("mensagem", mensagem)
             postData.put("assunto", assunto)
             val url =
-                "http://203.0.113.10/sistema/android/weberviceemailcliente/webserviceemailjson.php"
+                "${servidorweb}/sistema/android/weberviceemailcliente/webserviceemailjson.php"
             veldetia.sendHTTPData(
                 contexto,
                 url,

@@ -1,5 +1,6 @@
 package ralsaRia
 
+import dradevio.gigaflexinternet.ordembaixaemcampo.servidorweb
 import VeldeTia.veldetia
 
 import android.content.Context
@@ -10,7 +11,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.senhausuariologado
 
 import org.json.JSONObject
 
-class EnviarEmailClienteListener(private val onBind: AdapterOrdemServicoOnBindViewHolder4, private val contexto: Context) :
+class EnviarEmailClienteListener(private val onBind: MostrarBaixaOrdemServico, private val contexto: Context) :
     View.OnClickListener {
     override fun onClick(view: View) {
         val id =
@@ -66,7 +67,7 @@ class EnviarEmailClienteListener(private val onBind: AdapterOrdemServicoOnBindVi
             jsonobject.put("assunto", assunto)
             val dadosjson = jsonobject.toString()
             val url_webservice =
-                "http://203.0.113.10/exemplo/android/weberviceemailcliente/webserviceemailjson.php"
+                "${servidorweb}/exemplo/android/weberviceemailcliente/webserviceemailjson.php"
             veldetia.sendHTTPData(
                 contexto,
                 url_webservice,

@@ -8,7 +8,7 @@ import android.view.View
 
 import dradevio.gigaflexinternet.ordembaixaemcampo.ClienteAssinar
 
-class EnviarRelatorioClientClickListener(private val parent: AdapterOrdemServicoOnBindViewHolder4) : View.OnClickListener {
+class EnviarRelatorioClientClickListener(private val parent: MostrarBaixaOrdemServico) : View.OnClickListener {
     override fun onClick(v: View) {
         val meucontext: Context = v.context
         val ordem = parent.adapter.items[parent.position].ordem

@@ -16,7 +16,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.username
  * Opens material usage for the clicked order. The login values and team name come from top-level
  * values, and the team id and schedule date come from the item.
  */
-class EstoqueMaterialClickListener(private val parent: AdapterOrdemServicoOnBindViewHolder4) : View.OnClickListener {
+class EstoqueMaterialClickListener(private val parent: MostrarBaixaOrdemServico) : View.OnClickListener {
     override fun onClick(v: View) {
 
         // Any exception is shown in an alert with the exception text.

@@ -11,7 +11,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.R
 import dradevio.gigaflexinternet.ordembaixaemcampo.fotografardocumentonaoassinante
 
 class FotoDocumentoClickListener(
-    private val listener: OrdemBindListener,
+    private val listener: BaixaOrdemServicoListener,
     private val mAlertDialog: AlertDialog,
     private val contexto: Context,
     private val meucontexto: Any?

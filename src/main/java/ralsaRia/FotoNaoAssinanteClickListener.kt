@@ -16,7 +16,7 @@ import android.widget.Toast
  * technician.
  */
 internal class FotoNaoAssinanteClickListener(
-    private val parent: AdapterOrdemServicoTESTE.OnBindViewHolder3,
+    private val parent: MostrarBaixaOrdemServico,
     private val mAlertDialog: AlertDialog,
     private val contexto: Context,
     private val meucontexto: kotlin.jvm.internal.Ref.ObjectRef<*>

@@ -14,7 +14,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.username
  * Opens the photo list for the clicked order, passing the order fields plus the top-level username
  * and password.
  */
-class FotografarClickListener(private val parent: AdapterOrdemServicoOnBindViewHolder4) : View.OnClickListener {
+class FotografarClickListener(private val parent: MostrarBaixaOrdemServico) : View.OnClickListener {
     override fun onClick(v: View) {
 
         try {

@@ -23,9 +23,9 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.nomeequipe
  * other item type throws ClassCastException.
  */
 class MostrarBaixaOrdemServico(
-    private val adapter: AdapterOrdemServico,
-    private val position: Int,
-    private val holder: AdapterOrdemServico.ViewHolder
+    val adapter: AdapterOrdemServico,
+    val position: Int,
+    val holder: AdapterOrdemServico.ViewHolder
 ) : (Context) -> Unit {
     override fun invoke(contexto: Context) {
         val numeroOrdem = (adapter.items[position] as Ordem_classe_campos).ordem
@@ -301,60 +301,58 @@ class MostrarBaixaOrdemServico(
             // list and the labels of the "não realização" reasons, so it can act on the disabled
             // spinner.
             sp_resultado1.onItemSelectedListener =
-                ResultadoSelecionado(dialog, ltatdordem_resultado, sp_dados2)
+                MotivoSpinnerListener(dialog, ltatdordem_resultado, sp_dados2)
 
 
             val txtCaboNaoBrindadoInicio = dialog.findViewById<EditText>(R.id.cabonaobrindado_inicio)
 
             // The cable start and end fields each react on focus change, not on every keystroke.
             txtCaboNaoBrindadoInicio.onFocusChangeListener =
-                FocoCaboInicio(dialog, contexto)
+                FormatarInicioFocusListener(dialog, contexto)
 
             val txtCaboNaoBrindadoFim = dialog.findViewById<EditText>(R.id.cabonaobrindado_fim)
             txtCaboNaoBrindadoFim.onFocusChangeListener =
-                FocoCaboFim(dialog, contexto)
+                FormatarFimFocusListener(dialog, contexto)
 
 
             // Built here but run last (see `executar` below). Saved values can then be applied to
             // spinners that already hold their adapters and listeners.
             val carregarAtendimento =
-                ConfirmarAtendimento(
-                    contexto,
-                    idOrdem,
-                    ltatdordem_resultado,
+                PreencherDadosOrdemServico(
+                    referencia(contexto),
+                    referencia(idOrdem),
+                    referencia(ltatdordem_resultado),
                     dialog,
-                    ltmotivonaorelizacao,
-                    ltatdordem_tiporedecliente,
-                    ltproblemaidentificado
+                    referencia(ltmotivonaorelizacao),
+                    referencia(ltatdordem_tiporedecliente),
+                    referencia(ltproblemaidentificado)
                 )
             // The argument order differs from `ConfirmarAtendimento`: here problema identificado
             // comes before tipo de rede. Keep each constructor's order when adding lists.
             // `contexto` is passed twice, in two parameter positions.
             val atendimentoAction =
-                AtendimentoAction(
+                SalvarAtendimento(
                     this,
                     dialog,
+                    referencia(contexto),
                     contexto,
-                    contexto,
-                    ltatdordem_resultado,
-                    ltmotivonaorelizacao,
-                    ltproblemaidentificado,
-                    ltatdordem_tiporedecliente
+                    referencia(ltatdordem_resultado),
+                    referencia(ltmotivonaorelizacao),
+                    referencia(ltproblemaidentificado),
+                    referencia(ltatdordem_tiporedecliente)
                 )
 
 
-            val mudarVisibilidadeLayout_Resultado =
-                SemAcao()
 
             // `dialogView` is the view set on the builder, so these lookups reach the same views
             // as `dialog.findViewById`.
             dialogView.findViewById<ImageView>(R.id.BtnDoNaoAssinanteFotografar)
                 .setOnClickListener(
-                    ClickFotografarNaoAssinante(
+                    FotoNaoAssinanteClickListener(
                         this,
                         dialog,
                         contexto,
-                        contexto
+                        referencia(contexto)
                     )
                 )
 
@@ -369,7 +367,7 @@ class MostrarBaixaOrdemServico(
 
             dialogView.findViewById<ImageView>(R.id.BtnEnviarRelEmailCliente)
                 .setOnClickListener(
-                    ClickEnviarRelEmail(
+                    EnviarEmailClienteListener(
                         this,
                         contexto
                     )
@@ -379,21 +377,21 @@ class MostrarBaixaOrdemServico(
 
             dialogView.findViewById<ImageView>(R.id.BtnRelatorioOrdemServico)
                 .setOnClickListener(
-                    ClickRelatorioOrdemServico(
+                    RelatorioOsClickListener(
                         this
                     )
                 )
 
             dialogView.findViewById<ImageView>(R.id.BtnAssinarOrdemServico)
                 .setOnClickListener(
-                    ClickAssinarOrdemServico(
+                    EnviarRelatorioClientClickListener(
                         this
                     )
                 )
 
             dialogView.findViewById<ImageView>(R.id.BtnatualizarAssinarOrdemServico)
                 .setOnClickListener(
-                    ClickAtualizarAssinarOrdemServico(
+                    AssinaturaClienteClickListener(
                         this,
                         contexto,
                         dialog
@@ -402,14 +400,14 @@ class MostrarBaixaOrdemServico(
 
             dialogView.findViewById<ImageView>(R.id.BtnMaterialGasto)
                 .setOnClickListener(
-                    ClickMaterialGasto(
+                    EstoqueMaterialClickListener(
                         this
                     )
                 )
 
             dialogView.findViewById<ImageView>(R.id.BtnFotografar)
                 .setOnClickListener(
-                    ClickFotografar(
+                    FotografarClickListener(
                         this
                     )
                 )
@@ -418,7 +416,7 @@ class MostrarBaixaOrdemServico(
             // the spinners. Spinner positions can then be mapped back to list entries.
             dialogView.findViewById<ImageView>(R.id.BtnGravarAtendimento)
                 .setOnClickListener(
-                    ClickGravarAtendimento(
+                    SalvarAtendimentoClickListener(
                         atendimentoAction
                     )
                 )
@@ -426,7 +424,7 @@ class MostrarBaixaOrdemServico(
             // Exit gets only the dialog, since it needs nothing else to close it.
             dialogView.findViewById<ImageView>(R.id.BtnSairAtendmento)
                 .setOnClickListener(
-                    ClickSairAtendimento(
+                    FecharDialogClickListener(
                         dialog
                     )
                 )
@@ -438,7 +436,7 @@ class MostrarBaixaOrdemServico(
                 // Loads a previously saved attendance into the form, if one exists. It runs after
                 // all fields, spinners and listeners are set, so that setup does not overwrite the
                 // loaded values.
-                carregarAtendimento.executar()
+                carregarAtendimento.invoke()
             } catch (e: java.lang.Exception) {
                 // A load failure is reported in a dialog fragment, and the form stays open with
                 // its default values.

@@ -10,7 +10,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.OrdemServicoRelatorio
 /**
  * Opens the report for the row held by the dialog handler, but only after the visit has a date.
  */
-class RelatorioOrdemClickListener(private val handler: OrdemDialogHandler) : View.OnClickListener {
+class RelatorioOrdemClickListener(private val handler: BaixaOrdemServicoListener) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val datarealvisita = handler.adapter.items[handler.position].datavisita

@@ -12,7 +12,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.OrdemServicoRelatorio
  * Every action reads the order at parent.position when clicked, so the position must still match
  * the list item.
  */
-class RelatorioOsClickListener(private val parent: AdapterOrdemServicoOnBindViewHolder4) : View.OnClickListener {
+class RelatorioOsClickListener(private val parent: MostrarBaixaOrdemServico) : View.OnClickListener {
     override fun onClick(v: View) {
         // The report opens only after the visit has a date; a null or empty datavisita shows this
         // alert instead.

@@ -16,7 +16,7 @@ import android.widget.Spinner
  * with an alert, and nothing is written until every check passes.
  */
 internal class SalvarAtendimento(
-    private val parent: AdapterOrdemServicoTESTE.OnBindViewHolder3,
+    private val parent: MostrarBaixaOrdemServico,
     private val mAlertDialog: AlertDialog,
     private val meucontexto: kotlin.jvm.internal.Ref.ObjectRef<*>,
     private val contexto: Context,
@@ -256,14 +256,14 @@ internal class SalvarAtendimento(
                 .text.toString()
                 .replace(",", ".")
 
-        val conversaoinicio = ConverterCabo(ini.toFloat()).toString()
+        val conversaoinicio = ArredondarDuasCasas(ini.toFloat()).toString()
 
         val fi =
             mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_fim)
                 .text.toString()
                 .replace(",", ".")
 
-        val conversaofim = ConverterCabo(fi.toFloat()).toString()
+        val conversaofim = ArredondarDuasCasas(fi.toFloat()).toString()
 
         val observacoes = mAlertDialog.findViewById<EditText>(R.id.txtobservacao)
             .text.toString()
@@ -282,21 +282,21 @@ internal class SalvarAtendimento(
 
         // The attended date is taken from the order's scheduled date, not from the current date.
         val odados = ClasseAtdOrdem(
-            id = _id,
-            documentotecnicopublicobase64 = _assinaturatecnicopublico,
-            idresultado = _idresultado,
-            idmotivonaorealizacao = id_motivo_nao_realizacao,
-            idproblemaidentificado = id_problema_identificado,
-            idtiporede = id_tipo_rede_cliente,
+            idordem = _id,
+            assinaturatecnico = _assinaturatecnicopublico,
+            resultado = _idresultado,
+            motivonaorealizacao = id_motivo_nao_realizacao,
+            problemaidentificado = id_problema_identificado,
+            tiporedecliente = id_tipo_rede_cliente,
             horachegada = hora_chegada,
             minutochegada = minuto_chegada,
             horasaida = hora_saida,
             minutosaida = minuto_saida,
             cabonaobrindado_inicio = conversaoinicio,
             cabonaobrindado_fim = conversaofim,
-            observacoes = observacoes,
-            dataatendido = _dataprogramacao,
-            jaatendidopelotitular = jaatendidopelotitular
+            observacaoatend = observacoes,
+            datavisita = _dataprogramacao,
+            recepcionadopeloassinante = jaatendidopelotitular
         )
 
         OrdemServicoDAO(meucontexto.element as Context).gravaratendimentoos(
@@ -306,8 +306,8 @@ internal class SalvarAtendimento(
 
         // After the record is written, the row's icons switch from not-ok to ok. The holder must
         // not be null here.
-        parent.holder!!.imgStatusNaoOk!!.visibility = View.INVISIBLE
-        parent.holder!!.imgStatusOk!!.visibility = View.VISIBLE
+        parent.holder!!.ImgStatusNaoOk!!.visibility = View.INVISIBLE
+        parent.holder!!.ImgStatusOk!!.visibility = View.VISIBLE
 
     }
 }

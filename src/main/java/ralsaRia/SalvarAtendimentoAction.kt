@@ -16,7 +16,7 @@ import java.util.ArrayList
  * order, and the first failure shows an alert and ends the call.
  */
 class SalvarAtendimentoAction(
-    private val listener: OrdemBindListener,
+    private val listener: BaixaOrdemServicoListener,
     private val mAlertDialog: AlertDialog,
     private val meucontexto: Any?,
     private val contexto: Context,
@@ -122,12 +122,12 @@ class SalvarAtendimentoAction(
             val cabonaobrindadoincio1 =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_inicio).text.toString()
                     .replace(",", ".")
-            val cabofloat1 = ArredondaCasasDecimais.invoke(cabonaobrindadoincio1.toFloat())
+            val cabofloat1 = ArredondarDuasCasas.invoke(cabonaobrindadoincio1.toFloat())
             val cabofinal1 = cabofloat1.toString()
             val cabonaobrindadofim1 =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_fim).text.toString()
                     .replace(",", ".")
-            val cabofloat2 = ArredondaCasasDecimais.invoke(cabonaobrindadofim1.toFloat())
+            val cabofloat2 = ArredondarDuasCasas.invoke(cabonaobrindadofim1.toFloat())
             val cabofinal2 = cabofloat2.toString()
             val observacao =
                 mAlertDialog.findViewById<EditText>(R.id.txtobservacao).text.toString()
@@ -151,8 +151,8 @@ class SalvarAtendimentoAction(
             OrdemServicoDAO(meucontexto!! as Context).gravaratendimentoos(meucontexto!! as Context, classegravaros)
             // After saving, the row's status icon switches from not-ok to ok. The holder and both
             // images must be non-null here.
-            listener.holder?.imgStatusNaoOk!!.setVisibility(View.INVISIBLE)
-            listener.holder?.imgStatusOk!!.setVisibility(View.VISIBLE)
+            listener.holder?.ImgStatusNaoOk!!.setVisibility(View.INVISIBLE)
+            listener.holder?.ImgStatusOk!!.setVisibility(View.VISIBLE)
         }
     }
 }

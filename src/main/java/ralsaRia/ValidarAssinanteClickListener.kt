@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 internal class ValidarAssinanteClickListener(
     private val adapter: AdapterOrdemServicoTESTE,
     private val position: Int,
-    private val baixarOs: BaixarOsAction
+    private val baixarOs: BaixaOrdemServicoListener
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val id = adapter.items[position].id

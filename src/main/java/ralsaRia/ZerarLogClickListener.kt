@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 
 class ZerarLogClickListener(
-    private val listener: OrdemBindListener
+    private val listener: BaixaOrdemServicoListener
 ) : View.OnClickListener {
     /**
      * Asks for confirmation first. The order's id is read at click time, so the reset targets the

@@ -1,5 +1,6 @@
 package ralsaRia
 
+import dradevio.gigaflexinternet.ordembaixaemcampo.servidorweb
 import VeldeTia.veldetia
 
 import android.app.AlertDialog
@@ -75,7 +76,7 @@ class adapterordemlistafotos(
             val jsonEnviado = json.toString()
             var erro = ""
             try {
-                val url = URL("http://203.0.113.10/servidor/androidbaixacampo/receberordemfotos.php")
+                val url = URL("${servidorweb}/servidor/androidbaixacampo/receberordemfotos.php")
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
                 connection.setRequestProperty("Content-type", "application/json")

@@ -219,7 +219,7 @@ findViewById<ImageView>(R.id. BtnZerarLogEnvioRelCliente).setOnClickListener(obj
         builder.setMessage("Confirma?")
         builder.setNegativeButton("Não") { dialog, _ -> dialog.dismiss() }
         builder.setPositiveButton("Sim") { _, _ ->
-            OrdemServicoDAO(context).zerarlogenvioemailcliente(context, idordemdob)
+            OrdemServicoDAO(context).ZerarLogSerelatosenviadoemailcliente(context, idordemdob)
         }
         builder.show()
     }
@@ -260,7 +260,7 @@ findViewById<ImageView>(R.id. BtnEnviarRelEmailCliente).setOnClickListener(objec
             pura.put("assunto", assunto)
             var jsontext = pura.toString()
             veldetia.sendHTTPData(contexto!!,
-                  "http://203.0.113.10/servico/android/weberviceemailcliente/webserviceemailjson.php",
+                  "${servidorweb}/servico/android/weberviceemailcliente/webserviceemailjson.php",
                   jsontext, ::retornoenvioemailwebseevice)
             myprogresbar.FecharDialog()
         }
@@ -729,6 +729,7 @@ val idordemdatabase=items[0].id// id na tabela
             if (retorno=="ok")
             {
                 Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
+                OrdemServicoDAO(contexto).gravarrelatosenviadoemailcliente(contexto, items[0].id, "S")
                 veldetia.meualert(contexto,"Envio Email ao Cliente", "Email enviado com Sucesso",  "s")
             }else
             {

@@ -30,13 +30,13 @@ class BuscarOsNoWebService4 (val ordemServico:OrdemServico) : ()->Unit{
 
         val stringjson=json.toString()
         ordemServico.progressobar.ShowDialog()
-        veldetia.sendHTTPData(ordemServico.contexto,"http://203.0.113.10/servidor/androidbaixacampo/buscaos.php",stringjson,RetornoJsonOrdemRef(ordemServico))
-        veldetia.sendHTTPData(ordemServico.contexto,"http://203.0.113.10/servidor/androidbaixacampo/buscaresultado.php",stringjson,RetornoJsonReultadoRef(ordemServico))
-        veldetia.sendHTTPData(ordemServico.contexto,"http://203.0.113.10/servidor/androidbaixacampo/buscamotivonaorealizacao.php",stringjson,RetornoJsonmotivonaorealizacaoRef(ordemServico))
-        veldetia.sendHTTPData(ordemServico.contexto,"http://203.0.113.10/servidor/androidbaixacampo/buscaproblemaidentificado.php",stringjson,RetornoJsonproblemaidentificadoRef(ordemServico))
-        veldetia.sendHTTPData(ordemServico.contexto,"http://203.0.113.10/servidor/androidbaixacampo/buscartiporedecliente.php",stringjson,RetornoJsontiporedeclienteRef(ordemServico))
-        veldetia.sendHTTPData(ordemServico.contexto,"http://203.0.113.10/servidor/androidbaixacampo/buscaostitulo.php",stringjson,RetornoJsonostituloRef(ordemServico))
-        veldetia.sendHTTPData(ordemServico.contexto,"http://203.0.113.10/servidor/androidbaixacampo/buscaossubtitulo.php",stringjson,RetornoJsonossubtituloRef(ordemServico))
+        veldetia.sendHTTPData(ordemServico.contexto,"${servidorweb}/servidor/androidbaixacampo/buscaos.php",stringjson,RetornoJsonOrdemRef(ordemServico))
+        veldetia.sendHTTPData(ordemServico.contexto,"${servidorweb}/servidor/androidbaixacampo/buscaresultado.php",stringjson,RetornoJsonReultadoRef(ordemServico))
+        veldetia.sendHTTPData(ordemServico.contexto,"${servidorweb}/servidor/androidbaixacampo/buscamotivonaorealizacao.php",stringjson,RetornoJsonmotivonaorealizacaoRef(ordemServico))
+        veldetia.sendHTTPData(ordemServico.contexto,"${servidorweb}/servidor/androidbaixacampo/buscaproblemaidentificado.php",stringjson,RetornoJsonproblemaidentificadoRef(ordemServico))
+        veldetia.sendHTTPData(ordemServico.contexto,"${servidorweb}/servidor/androidbaixacampo/buscartiporedecliente.php",stringjson,RetornoJsontiporedeclienteRef(ordemServico))
+        veldetia.sendHTTPData(ordemServico.contexto,"${servidorweb}/servidor/androidbaixacampo/buscaostitulo.php",stringjson,RetornoJsonostituloRef(ordemServico))
+        veldetia.sendHTTPData(ordemServico.contexto,"${servidorweb}/servidor/androidbaixacampo/buscaossubtitulo.php",stringjson,RetornoJsonossubtituloRef(ordemServico))
 
 
     }

@@ -178,7 +178,7 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
                         "<img src='data:image/png;base64," + contratocomodato + "'>"
                 val mg = "Enviando Contrato Permanência Email " + emailcliente  + ". Aguarde..."
                 veldetia.meutoast(contexto, mg)
-                val url = "http://203.0.113.10/app/android/weberviceemailcliente/webserviceemailjson.php"
+                val url = "${servidorweb}/app/android/weberviceemailcliente/webserviceemailjson.php"
                 val jsonObject = JSONObject()
                 jsonObject.put("password", senhausuariologado)
                 jsonObject.put("username", nomeusuariologado)
@@ -212,7 +212,7 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
                 val jsondata = jsonObject!!.toString()
                 var sucesso: String = ""
                 var mensagemerro: String = ""
-                val urlwebservice = "http://203.0.113.10/app/androidbaixacampo/recebercomtratopermanenciabase64.php"
+                val urlwebservice = "${servidorweb}/app/androidbaixacampo/recebercomtratopermanenciabase64.php"
                 try {
                     val url = URL(urlwebservice)
                     val conexao = url.openConnection() as HttpURLConnection

@@ -73,7 +73,7 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
         setContentView(R.layout.activity_contrato_relatorio_banda_larga)
 
         contexto = this
-        setContexoContratoRelatorioBandaLarga(contexto)
+        contexoContratoRelatorioBandaLarga = contexto
         var txtdatahoje = findViewById<TextView>(R.id.txtdatahoje)
         txtdatahoje.setText("  Hoje: " + veldetia.DataSistema())
         var mRecicleViewContrato = findViewById<RecyclerView>(R.id.RecicleviewTermoAdesaoCBL)
@@ -110,7 +110,7 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
                 var JSONGlobal = objJson.toString()
                 try {
                     var url =
-                        URL("http://203.0.113.10/exemplo/androidbaixacampo/recebertermoadesaobase64.php")
+                        URL("${servidorweb}/exemplo/androidbaixacampo/recebertermoadesaobase64.php")
                     val connection = url.openConnection() as HttpURLConnection
                     connection.requestMethod = "POST"
 
@@ -284,7 +284,7 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
                 var JSONGlobal = objJson.toString()
                 try {
                     var url =
-                        URL("http://203.0.113.10/exemplo/androidbaixacampo/recebertermoadesaobase64.php")
+                        URL("${servidorweb}/exemplo/androidbaixacampo/recebertermoadesaobase64.php")
                     val connection = url.openConnection() as HttpURLConnection
                     connection.requestMethod = "POST"
 
@@ -414,7 +414,7 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
                 var jsonString = objJson.toString()
 
                 var urlEnviarEmail =
-                    "http://203.0.113.10/exemplo/android/weberviceemailcliente/webserviceemailjson.php"
+                    "${servidorweb}/exemplo/android/weberviceemailcliente/webserviceemailjson.php"
                 veldetia.sendHTTPData(this@ContratoRelatorioBandaLarga.contexto, urlEnviarEmail, jsonString, ::retornoenvioemailwebseeviceTermoAditivo)
                 barra.FecharDialog()
 

@@ -152,7 +152,7 @@ class EnviarLatLngClienteWebService : AppCompatActivity()  {
             put("latlng", latlng)
         }.toString()
         val urlcompletaservidor =
-            "http://203.0.113.10/provedor/androidbaixacampo/atualizarlatlngcliente.php"
+            "${servidorweb}/provedor/androidbaixacampo/atualizarlatlngcliente.php"
 
         veldetia.sendHTTPData(
             contexto,

@@ -117,7 +117,7 @@ class EstoqueMaterialGasto : AppCompatActivity() {
                 obj.put("idequipe", idequipe_emg)
                 val stringJSON = obj.toString()
                 progressobar.ShowDialog()
-                veldetia.sendHTTPData(contexto , "http://203.0.113.10/app/androidbaixacampo/buscamateriais.php", stringJSON) {
+                veldetia.sendHTTPData(contexto , "${servidorweb}/app/androidbaixacampo/buscamateriais.php", stringJSON) {
                     retornoJsonMateriaisGastos(it)
                 }
             }
@@ -175,3 +175,13 @@ class EstoqueMaterialGasto : AppCompatActivity() {
     }
 
     }
+
+/**
+ * Reading this before it is assigned throws UninitializedPropertyAccessException.
+ */
+lateinit var contextoEstoqueMaterialGasto: Context
+var username_emg: String = ""
+var password_emg: String = ""
+var nomeequipe_emg: String = "AAAA"
+var idusuario_emg: String = "0000"
+var ordemmodulomaterialgasto: String = ""

@@ -92,7 +92,7 @@ class GestaoContratos : AppCompatActivity() {
             dadosbusca.put("idequipe",idequipe)
             val json = dadosbusca.toString()
             progressobar.ShowDialog()
-            veldetia.sendHTTPData(contexto,"http://203.0.113.10/app/androidbaixacampo/buscacontrato.php", json,::retornoJsonContrato)
+            veldetia.sendHTTPData(contexto,"${servidorweb}/app/androidbaixacampo/buscacontrato.php", json,::retornoJsonContrato)
 
         }
         findViewById<ImageView>(R.id.btnBuscarContratosNoWebService)?.setOnClickListener {

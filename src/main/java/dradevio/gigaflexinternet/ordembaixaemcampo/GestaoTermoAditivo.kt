@@ -39,7 +39,6 @@ class GestaoTermoAditivo : AppCompatActivity() {
         supportActionBar?.hide()
         contexto = this
         progressobar = MeuProgressBar(contexto, "Aguarde...")
-        montarspinnerdataprogramacao()
         (findViewById<View>(R.id.txtdatahoje) as TextView).setText("  Hoje: " + DataSistema())
         (findViewById<View>(R.id.RecicleViewTermoAditivo) as RecyclerView).itemAnimator = DefaultItemAnimator()
         (findViewById<View>(R.id.RecicleViewTermoAditivo) as RecyclerView).layoutManager = GridLayoutManager(contexto, 3)
@@ -48,6 +47,7 @@ class GestaoTermoAditivo : AppCompatActivity() {
         nomeequipe = this.intent.getStringExtra("nomeequipe").toString()
         idequipe = intent.getStringExtra("idequipe").toString()
         idusuario = this.intent.getStringExtra("idusuario").toString()
+        montarspinnerdataprogramacao()
         (findViewById<View>(R.id.textnomeequipe) as TextView).setText(nomeequipe)
         (findViewById<View>(R.id.textidequipe) as TextView).setText(idequipe)
         findViewById<ImageView>(R.id.BtnAtualizar).setOnClickListener() { atualizar() }
@@ -70,7 +70,7 @@ class GestaoTermoAditivo : AppCompatActivity() {
             progressobar.ShowDialog()
             sendHTTPData(
                 contexto,
-                "http://203.0.113.10/provedor/androidbaixacampo/buscatermoaditivo.php",
+                "${servidorweb}/provedor/androidbaixacampo/buscatermoaditivo.php",
                 corpo_Formdata,
                 ::retornoJsonTermoAditivo
             )

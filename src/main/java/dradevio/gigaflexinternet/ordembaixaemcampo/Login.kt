@@ -26,7 +26,10 @@ var nomeusuariologado: String = ""
 var senhausuariologado: String= ""
 var idequipelogado: String= ""
 var assinaturatecnicopublico: String= ""
-var Base64PublicaFotoEquipe:String=""
+var base64PublicaFotoEquipe:String=""
+// Endereco do servidor da empresa e da API de rotas; -Dservidorweb / -Dservidormapas apontam para outro.
+var servidorweb: String = System.getProperty("servidorweb") ?: "http://203.0.113.10"
+var servidormapas: String = System.getProperty("servidormapas") ?: "https://maps.googleapis.com"
 
 class Login : AppCompatActivity() {
 
@@ -60,7 +63,7 @@ class Login : AppCompatActivity() {
 
         val jsonString = json.toString()
 
-        val url = "http://203.0.113.10/provedor/androidbaixacampo/AndroidlLOGINeQUIPE.php"
+        val url = "${servidorweb}/provedor/androidbaixacampo/AndroidlLOGINeQUIPE.php"
         veldetia.sendHTTPData(contexto, url, jsonString) {result ->
             retornologon(result)
         }

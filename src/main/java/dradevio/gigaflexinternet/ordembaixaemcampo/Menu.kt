@@ -83,7 +83,7 @@ class Menu : AppCompatActivity() {
         val jsonparametro = parametros.toString()
 
         val caminhowebService =
-            "http://203.0.113.10/app/android/Operacional_BuscaFotoequipebase64.php"
+            "${servidorweb}/app/android/Operacional_BuscaFotoequipebase64.php"
 
         val MinhaBarra = MeuProgressBar(contexto, "Aguarde...")
         MinhaBarra.ShowDialog()

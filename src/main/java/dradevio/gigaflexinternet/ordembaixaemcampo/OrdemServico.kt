@@ -51,7 +51,7 @@ class OrdemServico : AppCompatActivity() {
         val enviarjson = json1.toString()
         val progresso = MeuProgressBar(contexto, "Aguarde...")
         progresso.ShowDialog()
-        sendHTTPData(contexto,"http://203.0.113.10/servidor/android/Operacional_BuscaFotoequipebase64.php", enviarjson,
+        sendHTTPData(contexto,"${servidorweb}/servidor/android/Operacional_BuscaFotoequipebase64.php", enviarjson,
             this::retornoJsonBuscaFotoEquipe)
         progresso.FecharDialog()
     }
@@ -141,21 +141,7 @@ class OrdemServico : AppCompatActivity() {
             meutoast(contexto, "Atualização Lista Completada")
         }
 
-        findViewById<ImageView>(R.id.btnBuscarOsNoWebService).setOnClickListener {
-            val php = "http://203.0.113.10/servidor/android/OperacionalAppTecnicoLista0007.php"
-            val program = findViewById<Spinner>(R.id.spinnerrdataprogramacao)
-            val json1 = JSONObject()
-            json1.put("password", password)
-            json1.put("username", username)
-            json1.put("idequipe", idequipe)
-            json1.put("programacao",  program.selectedItem.toString())
-            val enviarjson = json1.toString()
-            val progresso = MeuProgressBar(contexto, "Aguarde...")
-            progresso.ShowDialog()
-            sendHTTPData(contexto, php,enviarjson,
-                fun(retornojason: String?){ retornoJsonOrdem(retornojason.toString())})
-            progresso.FecharDialog()
-        }
+        findViewById<ImageView>(R.id.btnBuscarOsNoWebService).setOnClickListener(BuscarOsNoWebService5(BuscarOsNoWebService4(this)))
         findViewById<ImageView>(R.id.BtnAtualizar).performClick()
     }
 

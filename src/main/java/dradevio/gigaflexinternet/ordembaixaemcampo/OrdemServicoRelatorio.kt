@@ -98,14 +98,14 @@ class OrdemServicoRelatorio : AppCompatActivity() {
                         // Any exception from the query or the adapter is shown in an alert, so a
                         // failed load does not close the screen.
                         listarelatorio = ordemservicodao?.listarOsPeloId("${idbanco}")
-                        var adapter_relatorio: AdapterOrdemServicoRelatorio? = AdapterOrdemServicoRelatorio(listarelatorio,contexto)
+                        var adapter_relatorio: AdapterOrdemServicoRelatorio? = AdapterOrdemServicoRelatorio(listarelatorio!!,contexto)
                         findViewById<RecyclerView>(R.id.RecicleOrdemServicoRelatorio).also {
                             it?.layoutManager = LinearLayoutManager(applicationContext)
                         }
                         findViewById<RecyclerView>(R.id.RecicleOrdemServicoRelatorio).also {
                             it?.adapter = adapter_relatorio
                         }
-                        adapter_relatorio.notifyDataSetChanged()
+                        adapter_relatorio!!.notifyDataSetChanged()
 
                     }catch (e: Exception){
                         veldetia.meualert(contexto,"Erro ao Listar os",e.toString(),"OK")

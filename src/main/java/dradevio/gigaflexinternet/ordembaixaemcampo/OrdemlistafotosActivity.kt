@@ -85,14 +85,14 @@ class OrdemlistafotosActivity : AppCompatActivity() {
                         // Photos are selected by date, team id and order number. idordem is not
                         // used for this query.
                         listaimagens = ordemservicodao?.listarordemfotos(contexto,dataprogramacao,idequipe,ordem)
-                        var adapter_lista_imagens: adapterordemlistafotos? = adapterordemlistafotos(listaimagens,contexto)
+                        var adapter_lista_imagens: adapterordemlistafotos? = adapterordemlistafotos(listaimagens!!,contexto)
                         findViewById<RecyclerView>(R.id.RecicleOrdemFotos).also {
                             it?.layoutManager = LinearLayoutManager(applicationContext)
                         }
                         findViewById<RecyclerView>(R.id.RecicleOrdemFotos).also {
                             it?.adapter = adapter_lista_imagens
                         }
-                        adapter_lista_imagens.notifyDataSetChanged()
+                        adapter_lista_imagens!!.notifyDataSetChanged()
 
                     }catch (e: Exception){
                         progressobar.FecharDialog()

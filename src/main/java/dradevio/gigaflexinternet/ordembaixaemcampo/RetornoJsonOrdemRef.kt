@@ -1,5 +1,5 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
-class RetornoJsonOrdemRef(private val servico: OrdemServico) : (String) -> Unit {
-    override fun invoke(json: String) = servico.retornoJsonOrdem(json)
+class RetornoJsonOrdemRef(private val servico: OrdemServico) : (String?) -> Unit {
+    override fun invoke(json: String?) = servico.retornoJsonOrdem(json)
 }

@@ -1,5 +1,5 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
-class RetornoJsonReultadoRef(private val servico: OrdemServico) : (String) -> Unit {
-    override fun invoke(json: String) = servico.retornoJsonReultado(json)
+class RetornoJsonReultadoRef(private val servico: OrdemServico) : (String?) -> Unit {
+    override fun invoke(json: String?) = servico.retornoJsonReultado(json)
 }

@@ -1,5 +1,5 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
-class RetornoJsonossubtituloRef(private val servico: OrdemServico) : (String) -> Unit {
-    override fun invoke(json: String) = servico.retornoJsonossubtitulo(json)
+class RetornoJsonossubtituloRef(private val servico: OrdemServico) : (String?) -> Unit {
+    override fun invoke(json: String?) = servico.retornoJsonossubtitulo(json)
 }

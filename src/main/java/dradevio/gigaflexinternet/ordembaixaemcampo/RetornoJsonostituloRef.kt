@@ -1,5 +1,5 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
-class RetornoJsonostituloRef(private val servico: OrdemServico) : (String) -> Unit {
-    override fun invoke(json: String) = servico.retornoJsonostitulo(json)
+class RetornoJsonostituloRef(private val servico: OrdemServico) : (String?) -> Unit {
+    override fun invoke(json: String?) = servico.retornoJsonostitulo(json)
 }

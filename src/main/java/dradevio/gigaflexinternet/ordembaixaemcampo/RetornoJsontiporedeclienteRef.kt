@@ -1,5 +1,5 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
-class RetornoJsontiporedeclienteRef(private val servico: OrdemServico) : (String) -> Unit {
-    override fun invoke(json: String) = servico.retornoJsontiporedecliente(json)
+class RetornoJsontiporedeclienteRef(private val servico: OrdemServico) : (String?) -> Unit {
+    override fun invoke(json: String?) = servico.retornoJsontiporedecliente(json)
 }

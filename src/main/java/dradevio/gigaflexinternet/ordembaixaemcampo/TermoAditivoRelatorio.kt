@@ -157,7 +157,7 @@ class TermoAditivoRelatorio : AppCompatActivity() {
                 // envio
                 val PrograssBarMostraLeitura = veldetia.MeuProgressBar(v!!.context, "Aguarde...")
                 PrograssBarMostraLeitura.ShowDialog()
-                veldetia.sendHTTPData(v!!.context,"http://203.0.113.10/provedor/android/weberviceemailcliente/webserviceemailjson.php", jsonenvio, ::retornoenvioemailwebseevice)
+                veldetia.sendHTTPData(v!!.context,"${servidorweb}/provedor/android/weberviceemailcliente/webserviceemailjson.php", jsonenvio, ::retornoenvioemailwebseevice)
                 PrograssBarMostraLeitura.FecharDialog()
             }
         }
@@ -204,7 +204,7 @@ class TermoAditivoRelatorio : AppCompatActivity() {
                 termoaditivobase64.put("termoaditivonumero" ,termoaditivonumero )
 
                 val jsonenvio = termoaditivobase64.toString()
-                val urlwebservice="http://203.0.113.10/provedor/androidbaixacampo/recebertermoaditivobase64.php"
+                val urlwebservice="${servidorweb}/provedor/androidbaixacampo/recebertermoaditivobase64.php"
                 val url = URL(urlwebservice)
                 try {
                     // conexao
@@ -334,6 +334,7 @@ class TermoAditivoRelatorio : AppCompatActivity() {
             val mensagemerro = jsonobj.getString("mensagemerro")
             if (sucesso == "ok") {
                 var banco = OrdemServicoDAO(contexto)
+                banco.gravartermoaditivosenviadoemailcliente(contexto, idbanco, "S")
                 Atualizar()
 
                 Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()

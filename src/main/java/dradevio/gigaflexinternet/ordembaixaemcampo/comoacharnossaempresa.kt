@@ -109,7 +109,7 @@ class comoacharnossaempresa : AppCompatActivity(),OnMapReadyCallback {
 
 
     }
-    fun buildJSONRouteToMap(JSONRoutesResult:String) {
+    fun buildJSONRouteToMap(JSONRoutesResult:String?) {
         // Clearing first removes the previous route so that only the new one is drawn.
         mMap.clear()
         veldetia.buildJSONRouteToMap(contexto,JSONRoutesResult,mMap,"empresa")

@@ -109,15 +109,15 @@ class comochegarnocliente : AppCompatActivity(), OnMapReadyCallback {
                 val dialog = builder.show()
                 try {
 
-                    dialog.findViewById<TextView>(R.id.textlatlngminhalocalizacaocaptada)
-                        .setText("${LatLngCliente}")
-
-                    dialog.findViewById<TextView>(R.id.textStringlatlngcliente)
+                    dialog.findViewById<TextView>(R.id.textlatlngminhalocalizacaocaptada)!!
                         .setText("${latlngencontraada}")
+
+                    dialog.findViewById<TextView>(R.id.textStringlatlngcliente)!!
+                        .setText("${LatLngCliente}")
                 } catch (e: Exception) {
                     veldetia.meutoast(contexto, e.toString())
                 }
-                dialog.findViewById<ImageView>(R.id.BtnSairMeuDialogRota)
+                dialog.findViewById<ImageView>(R.id.BtnSairMeuDialogRota)!!
                     .setOnClickListener {
                         dialog.dismiss()
                     }
@@ -174,10 +174,10 @@ class comochegarnocliente : AppCompatActivity(), OnMapReadyCallback {
             LatLngCliente = LatLng(latitudecliente, longitudecliente)
             latlngencontraada = latlngminhalocalizacao.toString()
             veldetia.buscarrota(
-                context = contexto,
-                latLngSaida = latlngminhalocalizacao,
-                latLngFinal = LatLngCliente,
-                callback = this::buildJSONRouteToMap
+                contexto = contexto,
+                Start = latlngminhalocalizacao,
+                Dest = LatLngCliente,
+                NomeFucaoRetorno = this::buildJSONRouteToMap
             )
         }
     }
@@ -192,9 +192,9 @@ class comochegarnocliente : AppCompatActivity(), OnMapReadyCallback {
         // became ready.
         if (checkPermissions()) {
             veldetia.PegarLocalizacaoAtual(
-                context = contexto,
-                BasteActivity = minhaactivity,
-                callback = this::ajustaminhalocalizacaonomapa
+                contexto = contexto,
+                minhaactivity = minhaactivity,
+                funcaoretono = this::ajustaminhalocalizacaonomapa
             )
         } else {
             Toast.makeText(contexto, "SEM PERMISSAO ", Toast.LENGTH_LONG).show()

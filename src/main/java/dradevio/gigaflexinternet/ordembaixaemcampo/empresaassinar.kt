@@ -58,7 +58,7 @@ class empresaassinar : AppCompatActivity() {
         json.put("assinaturarepresentante","data:image/png;base64,"+assinatura)
         val jstring = json.toString()
         try {
-            val endpoint = URL("http://203.0.113.10/provedor/androidbaixacampo/receberassinaturarepresentante.php")
+            val endpoint = URL("${servidorweb}/provedor/androidbaixacampo/receberassinaturarepresentante.php")
             val conexao = endpoint.openConnection() as HttpURLConnection
             conexao.requestMethod = "POST"
             conexao.setRequestProperty("Content-type", "application/json")
@@ -123,7 +123,7 @@ class empresaassinar : AppCompatActivity() {
         val jstring = json.toString()
         val bar = veldetia.MeuProgressBar(contexto, "Aguarde...")
         bar.ShowDialog()
-        veldetia.sendHTTPData(contexto,"http://203.0.113.10/provedor/androidbaixacampo/buscaassinaturaresponsavelempresa.php", jstring,this::retornoJsonBuscaAssinaturaResponsavelEmpresa)
+        veldetia.sendHTTPData(contexto,"${servidorweb}/provedor/androidbaixacampo/buscaassinaturaresponsavelempresa.php", jstring,this::retornoJsonBuscaAssinaturaResponsavelEmpresa)
         bar.FecharDialog()
 
     }

@@ -117,7 +117,7 @@ class estoquecomtecnico : AppCompatActivity(){
         val posts: String = objJson.toString()
         progressobar.ShowDialog()
 
-        veldetia.sendHTTPData(contexto,"http://203.0.113.10/exemplo/androidbaixacampo/buscamateriais.php",posts,{retornoJsonMateriaisGastos(it)})
+        veldetia.sendHTTPData(contexto,"${servidorweb}/exemplo/androidbaixacampo/buscamateriais.php",posts,{retornoJsonMateriaisGastos(it)})
     }
     fun InserirNoBanco(objjson:JSONArray){
         val dao = OrdemServicoDAO(contexto)

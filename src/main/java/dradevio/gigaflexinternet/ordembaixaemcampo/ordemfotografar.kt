@@ -54,7 +54,7 @@ class ordemfotografar : AppCompatActivity() {
 
     fun EnviarHttpFotos(StringBase64:String)  {
         try {
-            val conn = URL("http://203.0.113.10/servidor/android/androdenviardocumentocliente.php").openConnection() as HttpURLConnection
+            val conn = URL("${servidorweb}/servidor/android/androdenviardocumentocliente.php").openConnection() as HttpURLConnection
             conn.setRequestMethod("POST")
             conn.setRequestProperty("Content-type", "application/json")
             conn.setDoOutput(true)
