@@ -134,7 +134,7 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
             val termoadesao = resultbuscadb.get(0).termoadesaonumero
             val dataprogramacao = resultbuscadb.get(0).dataprogramacao
             try{
-                if ("" != "S"){
+                if (resultbuscadb.get(0).envioaocliente != "S"){
                     val intent = Intent(it.context, ContratoPernamenciaAssinar::class.java)
                     intent.putExtra("idequipe", idequipe)
                     intent.putExtra("termoadesao", termoadesao)

@@ -150,6 +150,8 @@ class ContratosTest {
         esperar { permanencia().envioaocliente == "S" }
         assertTrue(ServidorWeb.caixaDeSaida.single().assunto.endsWith("7001"))
         assertTrue(visivel(f, R.id.ImgStatusenviocontratopermanenciaenvioclienteOk))
+        clicar(f, R.id.BtnAssinarFidelidade)
+        assertEquals("Contrato Permanência Já Enviado ao Cliente.", alerta())
         clicar(f, R.id.BtnUploadFotoFidelidade)
         esperar { permanencia().dataenvioempresa == hoje }
         assertTrue(ServidorWeb.enviados.any { it.first == "recebercomtratopermanenciabase64.php" })
