@@ -9,7 +9,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servidor.ServidorWeb
 
@@ -58,5 +58,5 @@ object Apoio {
 
     fun ultimoToast(): String? = ShadowToast.getTextOfLatestToast()
 
-    fun ultimoAlerta(): String? = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
+    fun ultimoAlerta(): String? = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }
