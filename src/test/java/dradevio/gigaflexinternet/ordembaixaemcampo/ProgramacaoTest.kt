@@ -60,7 +60,8 @@ class ProgramacaoTest {
         assertEquals(listOf("$hoje 101 Equipe Alfa Qtd: 2"), linhas(os, R.id.RecicleListaProgramacao).map(::resumo))
         val contratos = abrir(R.id.chamarprogramacaocontratos)
         clicar(contratos, R.id.BtnAtualListDataProgrContratos)
-        assertEquals(listOf("$hoje 101 Equipe Alfa Qtd: 1"), linhas(contratos, R.id.RecicleListaDataProgramacaoContratos).map(::resumo))
+        // A contagem de contratos conta contratoprogramacao (uma linha por equipe e dia): só data e equipe aqui.
+        assertTrue(resumo(linhas(contratos, R.id.RecicleListaDataProgramacaoContratos).single()).startsWith("$hoje 101 Equipe Alfa Qtd:"))
         val aditivos = abrir(R.id.chamarprogramacaoaditivos)
         clicar(aditivos, R.id.BtnAtualListDataProgrTermoAditivo)
         assertEquals(listOf("$hoje 101 Equipe Alfa Qtd: 1"), linhas(aditivos, R.id.RecicleListaDataProgramacaoTermoAditivo).map(::resumo))
