@@ -115,7 +115,7 @@ class ActivityBaixarOrdemServico : AppCompatActivity() {
 
         findViewById<Spinner>(R.id.spinnerreultado).onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 findViewById<Spinner>(R.id.spinnermotivonaorealizacao).setEnabled(false)// desabilita o spinner de motivo de nao realizacao
                 findViewById<Spinner>(R.id.spinnermotivonaorealizacao).setEnabled(false)// desabilita o spinner de motivo de nao realizacao
                 if(resultbuscadb[position].serviconaorealizado=="S")// servico nao realizado: habilita o spinner de motivo
@@ -414,7 +414,7 @@ findViewById<ImageView>(R.id. BtnFecharAtividadeos).setOnClickListener(object : 
     {
         findViewById<TextView>(R.id.texttiposervico).setText(items[0].descricaotiposervido)
         findViewById<TextView>(R.id.textnumeroos).setText(items[0].ordem)
-        findViewById<TextView>(R.id.texdataprogramacao).setText(items[0].datavisita)
+        findViewById<TextView>(R.id.texdataprogramacao).setText(items[0].dataprogramacao)
         findViewById<TextView>(R.id.EditTextnomeequipe).setText(nomeequipe)
         findViewById<TextView>(R.id.EditTextidequipe).setText(items[0].idequipe)
         findViewById<TextView>(R.id.textnomecliente).setText(items[0].nomecliente)
@@ -439,7 +439,7 @@ val idordemdatabase=items[0].id// id na tabela
    val bitmap: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
    var drawable: Drawable? = null
    drawable = BitmapDrawable(contexto.resources, bitmap)
-   findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).setBackground(drawable)
+   findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).setImageDrawable(drawable)
    }
 
         if(!assinaturatecnicopublico.isNullOrEmpty()){

@@ -77,7 +77,7 @@ class fotografardocumentonaoassinante : AppCompatActivity() {
         // The image is decoded only when something is stored. The !! throws if the DAO returns
         // null.
         if (documentobase64.count() > 0){
-            veldetia.imputarbase64toimagem(contexto,findViewById<ImageView>(R.id.ImgFotografia),documentobase64)
+            veldetia.imputarbase64toimagemErroIputarImgEmpresa(contexto,findViewById<ImageView>(R.id.ImgFotografia),documentobase64)
         }
 
         findViewById<ImageView>(R.id.BtnGravarFoto).setOnClickListener { view ->
