@@ -1,8 +1,20 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
+import VeldeTia.veldetia
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.RadioButton
 import android.widget.Spinner
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.abrirOrdem
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.baixarOrdens
@@ -11,13 +23,18 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.hoje
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.mensagens
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.preencherEGravar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import ralsaRia.OrdemServicoDAO
+import servidor.ServidorWeb
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,5 +67,79 @@ class BaixaOrdemServicoTest {
         preencherEGravar(baixa, problema = 0)
         assertTrue(mensagens().contains("Informe o Problema Identificado"))
         assertEquals("", OrdemServicoDAO(baixa).listaratdordem(baixa.idos)!!.datavisita)
+    }
+
+    @Test fun documentoDoNaoAssinanteFotografadoEhSalvoEMostradoAoReabrir() {
+        val baixa = abrirOrdem(baixarOrdens(), 1)
+        baixa.findViewById<RadioButton>(R.id.radioatendidopeloassinantenao).isChecked = true
+        clicar(baixa, R.id.BtnDocumentoDoNaoAssinanteFotografar)
+        val foto: fotografardocumentonaoassinante = seguir(baixa)
+        shadowOf(foto.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        clicar(foto, R.id.BtnFotografar)
+        val camera = shadowOf(foto).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(foto).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)))
+        clicar(foto, R.id.BtnGravarFoto)
+        assertTrue(OrdemServicoDAO(foto).buscardocumentonaoassinantebase64(foto, baixa.idos).isNotEmpty())
+
+        clicar(baixa, R.id.BtnDocumentoDoNaoAssinanteFotografar)
+        val reaberta: fotografardocumentonaoassinante = seguir(baixa)
+        assertNotNull(reaberta.findViewById<ImageView>(R.id.ImgFotografia).background)
+    }
+
+    @Test fun assinaturaDoClienteEhSalvaVistaMostradaNaBaixaELimpa() {
+        val os = baixarOrdens()
+        val baixa = abrirOrdem(os, 0)
+        val assinar = ApoioOs.assinar(baixa)
+        assertTrue(veldetia.buscarassinaturaclientenobancco(baixa, baixa.idos).isNotEmpty())
+        assertNotNull(baixa.findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).drawable)
+        shadowOf(assinar).clickMenuItem(R.id.verassinaturasalva)
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.dialogimagem).background)
+        assertNotNull(abrirOrdem(os, 0).findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).drawable)
+
+        shadowOf(assinar).clickMenuItem(R.id.zerarassinatura)
+        assertEquals("", veldetia.buscarassinaturaclientenobancco(baixa, baixa.idos))
+        shadowOf(assinar).clickMenuItem(R.id.verassinaturasalva)
+        assertTrue(mensagens().contains("Cliente ainda Não Assinou"))
+    }
+
+    @Test fun relatorioAssinadoTocadoEhSalvoComoImagemEVisto() {
+        val baixa = abrirOrdem(baixarOrdens(), 0)
+        preencherEGravar(baixa)
+        ApoioOs.assinar(baixa)
+        val relatorio = ApoioOs.salvarRelatorio(baixa)
+        val linha = ApoioOs.linha(relatorio, R.id.RecicleOrdemServicoRelatorio, 0)
+        assertEquals("Serviço Realizado", linha.findViewById<TextView>(R.id.txtresultado).text.toString())
+        assertEquals("08:30", linha.findViewById<TextView>(R.id.txthorachegada).text.toString())
+        assertTrue(OrdemServicoDAO(baixa).Buscarelatorioosbase64(baixa, baixa.idos).isNotEmpty())
+        linha.findViewById<ImageView>(R.id.BtnVerRelatorioOs).performClick()
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.ImgRelatorioOsSalvo).drawable)
+    }
+
+    @Test fun relatorioEnviadoPorEmailFicaMarcadoETravaAAssinaturaAteZerar() {
+        val baixa = abrirOrdem(baixarOrdens(), 0)
+        preencherEGravar(baixa)
+        ApoioOs.assinar(baixa)
+        ApoioOs.salvarRelatorio(baixa)
+        val dao = OrdemServicoDAO(baixa)
+        clicar(baixa, R.id.BtnEnviarRelEmailCliente)
+        esperar { dao.buscarSerelatosenviadoemailcliente(baixa, baixa.idos) == "S" }
+        val email = ServidorWeb.caixaDeSaida.single()
+        assertEquals("maria@exemplo.com", email.para)
+        assertEquals("Ordem de Serviço: 50001 Visita em: $hoje", email.assunto)
+        clicar(baixa, R.id.BtnAssinarOrdemServico)
+        assertTrue(mensagens().contains("Relatório Já Enviado Cliente."))
+
+        clicar(baixa, R.id.BtnZerarLogEnvioRelCliente)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        esperar { dao.buscarSerelatosenviadoemailcliente(baixa, baixa.idos) == "N" }
+    }
+
+    @Test fun enviarEmailSemRelatorioSalvoRecusaSemChamarOServidor() {
+        val baixa = abrirOrdem(baixarOrdens(), 0)
+        clicar(baixa, R.id.BtnEnviarRelEmailCliente)
+        esperar { true }
+        assertTrue(mensagens().contains("Relatório ainda não foi Salvo"))
+        assertTrue(ServidorWeb.enviados.none { it.first == "webserviceemailjson.php" })
     }
 }

@@ -4,6 +4,7 @@ import VeldeTia.veldetia
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
+import android.view.MotionEvent
 import android.view.View
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import android.widget.EditText
@@ -22,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import servidor.ServidorWeb
@@ -51,13 +53,14 @@ object ApoioOs {
         return os
     }
 
-    fun lista(tela: Activity, id: Int): RecyclerView {
+    // Mede e dispoe a tela como o aparelho faria antes do toque.
+    fun dispor(v: View, altura: Int = 4000) {
         esperar { true }
-        val lista = tela.findViewById<RecyclerView>(id)
-        lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        lista.layout(0, 0, 480, 4000)
-        return lista
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(altura, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 480, altura)
     }
+
+    fun lista(tela: Activity, id: Int): RecyclerView = tela.findViewById<RecyclerView>(id).also { dispor(it) }
 
     fun linha(tela: Activity, id: Int, posicao: Int) = lista(tela, id).findViewHolderForAdapterPosition(posicao)!!.itemView
 
@@ -66,8 +69,29 @@ object ApoioOs {
         linha(os, R.id.RecicleOrdemServico, posicao).performClick()
         esperar { true }
         val pergunta = ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog
-        if (pergunta?.isShowing == true) pergunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        if (pergunta?.findViewById<TextView>(android.R.id.message)?.text?.startsWith("Acompanhante") == true)
+            pergunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         return seguir(os)
+    }
+
+    // O cliente assina com o dedo, salva pelo menu e a baixa recebe o resultado.
+    fun assinar(baixa: ActivityBaixarOrdemServico): ClienteAssinar {
+        clicar(baixa, R.id.BtnAssinarOrdemServico)
+        val assinar: ClienteAssinar = seguir(baixa)
+        dispor(assinar.window.decorView, 800)
+        for ((acao, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 40f, 200f), Triple(MotionEvent.ACTION_MOVE, 200f, 120f), Triple(MotionEvent.ACTION_UP, 400f, 260f)))
+            assinar.meudesenho.dispatchTouchEvent(MotionEvent.obtain(0, 0, acao, x, y, 0))
+        shadowOf(assinar).clickMenuItem(R.id.salvarassinatura)
+        shadowOf(baixa).receiveResult(shadowOf(baixa).nextStartedActivityForResult.intent, shadowOf(assinar).resultCode, shadowOf(assinar).resultIntent)
+        return assinar
+    }
+
+    // Abre o relatorio da ordem e toca nele para salva-lo como imagem.
+    fun salvarRelatorio(baixa: ActivityBaixarOrdemServico): OrdemServicoRelatorio {
+        clicar(baixa, R.id.BtnRelatorioOrdemServico)
+        val relatorio: OrdemServicoRelatorio = seguir(baixa)
+        linha(relatorio, R.id.RecicleOrdemServicoRelatorio, 0).performClick()
+        return relatorio
     }
 
     fun escolher(tela: Activity, id: Int, posicao: Int) {
