@@ -1,0 +1,145 @@
+package dradevio.gigaflexinternet.ordembaixaemcampo
+
+import VeldeTia.veldetia
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.RadioButton
+import android.widget.Spinner
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
+import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.abrirOrdem
+import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.baixarOrdens
+import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.escolher
+import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.hoje
+import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.mensagens
+import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.preencherEGravar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import ralsaRia.OrdemServicoDAO
+import servidor.ServidorWeb
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BaixaOrdemServicoTest {
+    @Before fun inicio() = Apoio.iniciar()
+
+    private fun posicao(tela: ActivityBaixarOrdemServico, id: Int) = tela.findViewById<Spinner>(id).selectedItemPosition
+
+    @Test fun gravarAtendimentoSalvaNoBancoEReabrirRestauraAsEscolhas() {
+        val os = baixarOrdens()
+        val baixa = abrirOrdem(os, 0)
+        assertEquals("50001", texto(baixa, R.id.textnumeroos))
+        assertEquals(hoje, texto(baixa, R.id.texdataprogramacao))
+        preencherEGravar(baixa, problema = 2)
+        val atd = OrdemServicoDAO(baixa).listaratdordem(baixa.idos)!!
+        assertEquals(listOf("1", "", "2", "1", "08", "30", "10", "15", "Instalado e testado", hoje, "S"),
+            listOf(atd.resultado, atd.motivonaorealizacao, atd.problemaidentificado, atd.tiporedecliente, atd.horachegada,
+                atd.minutochegada, atd.horasaida, atd.minutosaida, atd.observacaoatend, atd.datavisita, atd.recepcionadopeloassinante))
+
+        val reaberta = abrirOrdem(os, 0)
+        assertTrue(reaberta.findViewById<RadioButton>(R.id.radioatendidopeloassinantesim).isChecked)
+        assertEquals(listOf(1, 2, 1, 8, 30, 10, 15), listOf(R.id.spinnerreultado, R.id.spinnerproblemaidentificado,
+            R.id.spinnertiporedecliente, R.id.spinnerhorachegada, R.id.spinnerminutochegada, R.id.spinnerhorasaida,
+            R.id.spinnerminutosaida).map { posicao(reaberta, it) })
+        assertEquals("Instalado e testado", reaberta.findViewById<EditText>(R.id.txtobservacao).text.toString())
+    }
+
+    @Test fun gravarSemOProblemaExigidoMostraAMensagemENaoSalva() {
+        val baixa = abrirOrdem(baixarOrdens(), 0)
+        preencherEGravar(baixa, problema = 0)
+        assertTrue(mensagens().contains("Informe o Problema Identificado"))
+        assertEquals("", OrdemServicoDAO(baixa).listaratdordem(baixa.idos)!!.datavisita)
+    }
+
+    @Test fun documentoDoNaoAssinanteFotografadoEhSalvoEMostradoAoReabrir() {
+        val baixa = abrirOrdem(baixarOrdens(), 1)
+        baixa.findViewById<RadioButton>(R.id.radioatendidopeloassinantenao).isChecked = true
+        clicar(baixa, R.id.BtnDocumentoDoNaoAssinanteFotografar)
+        val foto: fotografardocumentonaoassinante = seguir(baixa)
+        shadowOf(foto.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        clicar(foto, R.id.BtnFotografar)
+        val camera = shadowOf(foto).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(foto).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)))
+        clicar(foto, R.id.BtnGravarFoto)
+        assertTrue(OrdemServicoDAO(foto).buscardocumentonaoassinantebase64(foto, baixa.idos).isNotEmpty())
+
+        clicar(baixa, R.id.BtnDocumentoDoNaoAssinanteFotografar)
+        val reaberta: fotografardocumentonaoassinante = seguir(baixa)
+        assertNotNull(reaberta.findViewById<ImageView>(R.id.ImgFotografia).background)
+    }
+
+    @Test fun assinaturaDoClienteEhSalvaVistaMostradaNaBaixaELimpa() {
+        val os = baixarOrdens()
+        val baixa = abrirOrdem(os, 0)
+        val assinar = ApoioOs.assinar(baixa)
+        assertTrue(veldetia.buscarassinaturaclientenobancco(baixa, baixa.idos).isNotEmpty())
+        assertNotNull(baixa.findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).drawable)
+        shadowOf(assinar).clickMenuItem(R.id.verassinaturasalva)
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.dialogimagem).background)
+        assertNotNull(abrirOrdem(os, 0).findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).drawable)
+
+        shadowOf(assinar).clickMenuItem(R.id.zerarassinatura)
+        assertEquals("", veldetia.buscarassinaturaclientenobancco(baixa, baixa.idos))
+        shadowOf(assinar).clickMenuItem(R.id.verassinaturasalva)
+        assertTrue(mensagens().contains("Cliente ainda Não Assinou"))
+    }
+
+    @Test fun relatorioAssinadoTocadoEhSalvoComoImagemEVisto() {
+        val baixa = abrirOrdem(baixarOrdens(), 0)
+        preencherEGravar(baixa)
+        ApoioOs.assinar(baixa)
+        val relatorio = ApoioOs.salvarRelatorio(baixa)
+        val linha = ApoioOs.linha(relatorio, R.id.RecicleOrdemServicoRelatorio, 0)
+        assertEquals("Serviço Realizado", linha.findViewById<TextView>(R.id.txtresultado).text.toString())
+        assertEquals("08:30", linha.findViewById<TextView>(R.id.txthorachegada).text.toString())
+        assertTrue(OrdemServicoDAO(baixa).Buscarelatorioosbase64(baixa, baixa.idos).isNotEmpty())
+        linha.findViewById<ImageView>(R.id.BtnVerRelatorioOs).performClick()
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.ImgRelatorioOsSalvo).drawable)
+    }
+
+    @Test fun relatorioEnviadoPorEmailFicaMarcadoETravaAAssinaturaAteZerar() {
+        val baixa = abrirOrdem(baixarOrdens(), 0)
+        preencherEGravar(baixa)
+        ApoioOs.assinar(baixa)
+        ApoioOs.salvarRelatorio(baixa)
+        val dao = OrdemServicoDAO(baixa)
+        clicar(baixa, R.id.BtnEnviarRelEmailCliente)
+        esperar { dao.buscarSerelatosenviadoemailcliente(baixa, baixa.idos) == "S" }
+        val email = ServidorWeb.caixaDeSaida.single()
+        assertEquals("maria@exemplo.com", email.para)
+        assertEquals("Ordem de Serviço: 50001 Visita em: $hoje", email.assunto)
+        clicar(baixa, R.id.BtnAssinarOrdemServico)
+        assertTrue(mensagens().contains("Relatório Já Enviado Cliente."))
+
+        clicar(baixa, R.id.BtnZerarLogEnvioRelCliente)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        esperar { dao.buscarSerelatosenviadoemailcliente(baixa, baixa.idos) == "N" }
+    }
+
+    @Test fun enviarEmailSemRelatorioSalvoRecusaSemChamarOServidor() {
+        val baixa = abrirOrdem(baixarOrdens(), 0)
+        clicar(baixa, R.id.BtnEnviarRelEmailCliente)
+        esperar { true }
+        assertTrue(mensagens().contains("Relatório ainda não foi Salvo"))
+        assertTrue(ServidorWeb.enviados.none { it.first == "webserviceemailjson.php" })
+    }
+}
