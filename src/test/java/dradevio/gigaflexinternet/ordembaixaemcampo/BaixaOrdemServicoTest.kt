@@ -3,24 +3,24 @@ package dradevio.gigaflexinternet.ordembaixaemcampo
 import VeldeTia.veldetia
 import android.Manifest
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import android.widget.RadioButton
 import android.widget.Spinner
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.abrirOrdem
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.assinar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.baixarOrdens
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.confirmar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.linha
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
-import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.abrirOrdem
-import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.baixarOrdens
-import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.escolher
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.ultimoAlerta
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.hoje
-import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.mensagens
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.preencherEGravar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import ralsaRia.OrdemServicoDAO
 import servidor.ServidorWeb
@@ -65,7 +64,7 @@ class BaixaOrdemServicoTest {
     @Test fun gravarSemOProblemaExigidoMostraAMensagemENaoSalva() {
         val baixa = abrirOrdem(baixarOrdens(), 0)
         preencherEGravar(baixa, problema = 0)
-        assertTrue(mensagens().contains("Informe o Problema Identificado"))
+        assertEquals("Informe o Problema Identificado", ultimoAlerta())
         assertEquals("", OrdemServicoDAO(baixa).listaratdordem(baixa.idos)!!.datavisita)
     }
 
@@ -90,7 +89,7 @@ class BaixaOrdemServicoTest {
     @Test fun assinaturaDoClienteEhSalvaVistaMostradaNaBaixaELimpa() {
         val os = baixarOrdens()
         val baixa = abrirOrdem(os, 0)
-        val assinar = ApoioOs.assinar(baixa)
+        val assinar = assinar(baixa, R.id.BtnAssinarOrdemServico)
         assertTrue(veldetia.buscarassinaturaclientenobancco(baixa, baixa.idos).isNotEmpty())
         assertNotNull(baixa.findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).drawable)
         shadowOf(assinar).clickMenuItem(R.id.verassinaturasalva)
@@ -100,17 +99,16 @@ class BaixaOrdemServicoTest {
         shadowOf(assinar).clickMenuItem(R.id.zerarassinatura)
         assertEquals("", veldetia.buscarassinaturaclientenobancco(baixa, baixa.idos))
         shadowOf(assinar).clickMenuItem(R.id.verassinaturasalva)
-        assertTrue(mensagens().contains("Cliente ainda Não Assinou"))
+        assertEquals("Cliente ainda Não Assinou", ultimoAlerta())
     }
 
     @Test fun relatorioAssinadoTocadoEhSalvoComoImagemEVisto() {
         val baixa = abrirOrdem(baixarOrdens(), 0)
         preencherEGravar(baixa)
-        ApoioOs.assinar(baixa)
-        val relatorio = ApoioOs.salvarRelatorio(baixa)
-        val linha = ApoioOs.linha(relatorio, R.id.RecicleOrdemServicoRelatorio, 0)
-        assertEquals("Serviço Realizado", linha.findViewById<TextView>(R.id.txtresultado).text.toString())
-        assertEquals("08:30", linha.findViewById<TextView>(R.id.txthorachegada).text.toString())
+        assinar(baixa, R.id.BtnAssinarOrdemServico)
+        val linha = linha(ApoioOs.salvarRelatorio(baixa), R.id.RecicleOrdemServicoRelatorio)
+        assertEquals("Serviço Realizado", texto(linha, R.id.txtresultado))
+        assertEquals("08:30", texto(linha, R.id.txthorachegada))
         assertTrue(OrdemServicoDAO(baixa).Buscarelatorioosbase64(baixa, baixa.idos).isNotEmpty())
         linha.findViewById<ImageView>(R.id.BtnVerRelatorioOs).performClick()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.ImgRelatorioOsSalvo).drawable)
@@ -119,7 +117,7 @@ class BaixaOrdemServicoTest {
     @Test fun relatorioEnviadoPorEmailFicaMarcadoETravaAAssinaturaAteZerar() {
         val baixa = abrirOrdem(baixarOrdens(), 0)
         preencherEGravar(baixa)
-        ApoioOs.assinar(baixa)
+        assinar(baixa, R.id.BtnAssinarOrdemServico)
         ApoioOs.salvarRelatorio(baixa)
         val dao = OrdemServicoDAO(baixa)
         clicar(baixa, R.id.BtnEnviarRelEmailCliente)
@@ -128,10 +126,10 @@ class BaixaOrdemServicoTest {
         assertEquals("maria@exemplo.com", email.para)
         assertEquals("Ordem de Serviço: 50001 Visita em: $hoje", email.assunto)
         clicar(baixa, R.id.BtnAssinarOrdemServico)
-        assertTrue(mensagens().contains("Relatório Já Enviado Cliente."))
+        assertEquals("Relatório Já Enviado Cliente.", ultimoAlerta())
 
         clicar(baixa, R.id.BtnZerarLogEnvioRelCliente)
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmar()
         esperar { dao.buscarSerelatosenviadoemailcliente(baixa, baixa.idos) == "N" }
     }
 
@@ -139,7 +137,7 @@ class BaixaOrdemServicoTest {
         val baixa = abrirOrdem(baixarOrdens(), 0)
         clicar(baixa, R.id.BtnEnviarRelEmailCliente)
         esperar { true }
-        assertTrue(mensagens().contains("Relatório ainda não foi Salvo"))
+        assertEquals("Relatório ainda não foi Salvo", ultimoAlerta())
         assertTrue(ServidorWeb.enviados.none { it.first == "webserviceemailjson.php" })
     }
 }

@@ -1,18 +1,21 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.graphics.BitmapFactory
 import android.util.Base64
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.assinar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.confirmar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.desenhar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.linha
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.ultimoAlerta
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.visivel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import ralsaRia.OrdemServicoDAO
 import servidor.ServidorWeb
@@ -44,43 +46,12 @@ class ContratosTest {
         return g
     }
 
-    private fun linha(tela: Activity, lista: Int, pos: Int = 0): View {
-        val rv = tela.findViewById<RecyclerView>(lista)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 720, 4000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
     private fun contrato(g: Activity, botao: Int, pos: Int = 0): Activity {
         linha(g, R.id.RecicleViewContrato, pos).findViewById<View>(botao).performClick()
         return seguir(g)
     }
 
-    // Desenha um traco na tela de assinatura e salva pelo menu, devolvendo o resultado ao relatorio.
-    private fun assinar(relatorio: Activity, botao: Int, antes: (Activity) -> Unit = {}): Activity {
-        clicar(relatorio, botao)
-        val tela = seguir<Activity>(relatorio)
-        antes(tela)
-        desenhar(tela)
-        shadowOf(tela).clickMenuItem(R.id.salvarassinatura)
-        assertEquals(Activity.RESULT_OK, shadowOf(tela).resultCode)
-        shadowOf(relatorio).receiveResult(tela.intent, Activity.RESULT_OK, shadowOf(tela).resultIntent)
-        return tela
-    }
-
-    private fun desenhar(tela: Activity) {
-        val desenho = tela.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-        desenho.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        desenho.layout(0, 0, 400, 300)
-        for ((acao, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 380f))
-            desenho.dispatchTouchEvent(MotionEvent.obtain(0, 0, acao, x, 150f, 0))
-    }
-
-    private fun alerta(): String = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-
     private fun imagemNoDialogo(id: Int) = ShadowDialog.getLatestDialog().findViewById<ImageView>(id).let { it.drawable ?: it.background } != null
-
-    private fun visivel(tela: Activity, id: Int) = tela.findViewById<View>(id).visibility == View.VISIBLE
 
     @Test fun buscaContratosDoDiaComEquipamentosEVantagensELista() {
         val g = gestao()
@@ -90,19 +61,19 @@ class ContratosTest {
         assertEquals("N", dao.listarcontratocomodato(g, hoje, "101", "7002")[0].envioaocliente)
         val rv = g.findViewById<RecyclerView>(R.id.RecicleViewContrato)
         assertEquals(2, rv.adapter!!.itemCount)
-        assertEquals("José Pereira", linha(g, R.id.RecicleViewContrato).findViewById<TextView>(R.id.txtnomecliente).text.toString())
+        assertEquals("José Pereira", texto(linha(g, R.id.RecicleViewContrato), R.id.txtnomecliente))
     }
 
     @Test fun termoDeAdesaoAssinadoSalvoVistoEnviadoEMandadoAoCliente() {
         val g = gestao()
         val r = contrato(g, R.id.BtnRelatorioTermoAdesao, 1)
-        assertEquals("Maria da Silva", linha(r, R.id.RecicleviewTermoAdesaoCBL).findViewById<TextView>(R.id.txtnomecliente).text.toString())
+        assertEquals("Maria da Silva", texto(linha(r, R.id.RecicleviewTermoAdesaoCBL), R.id.txtnomecliente))
         assertTrue(visivel(r, R.id.ImgStatusNaoOk) && visivel(r, R.id.ImgStatusUploadEmpresaNaoOk) && visivel(r, R.id.ImgStatusenvioenvioclienteNaoOk))
         val a = assinar(r, R.id.BtnAssinarTermoAdesao) {
             desenhar(it)
             shadowOf(it).clickMenuItem(R.id.zerarassinatura)
             shadowOf(it).clickMenuItem(R.id.salvarassinatura)
-            assertEquals("Assine antes de Salvar", alerta())
+            assertEquals("Assine antes de Salvar", ultimoAlerta())
         }
         shadowOf(a).clickMenuItem(R.id.verassinaturasalva)
         assertTrue(imagemNoDialogo(R.id.dialogimagem))
@@ -125,17 +96,17 @@ class ContratosTest {
         assertEquals("maria@exemplo.com", ServidorWeb.caixaDeSaida.single().para)
         assertTrue(visivel(r, R.id.ImgStatusenvioenvioclienteOk))
         clicar(r, R.id.BtnAssinarTermoAdesao)
-        assertEquals("Termo de Adesão Já Enviado Cliente.", alerta())
+        assertEquals("Termo de Adesão Já Enviado Cliente.", ultimoAlerta())
         assertNull(shadowOf(r).nextStartedActivity)
         clicar(r, R.id.BtnZerarLogEnvioRelCliente)
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmar()
         esperar { termo().enviotermoadesaocliente == "N" }
     }
 
     @Test fun contratoDePermanenciaAssinadoSalvoVistoMandadoAoClienteEEnviado() {
         val g = gestao()
         val f = contrato(g, R.id.BtnFidelidade, 1)
-        val texto = linha(f, R.id.RecicleviewContratoPermanencia).findViewById<TextView>(R.id.ImgPeloPresenteInstrumento).text.toString()
+        val texto = texto(linha(f, R.id.RecicleviewContratoPermanencia), R.id.ImgPeloPresenteInstrumento)
         assertTrue(texto, texto.contains("LTDA denominada") && texto.contains("Sr.(a) Maria da Silva devidamente"))
         assinar(f, R.id.BtnAssinarFidelidade)
         assertTrue(visivel(f, R.id.ImgStatusContratoPermanenciaOk))
@@ -151,13 +122,13 @@ class ContratosTest {
         assertTrue(ServidorWeb.caixaDeSaida.single().assunto.endsWith("7001"))
         assertTrue(visivel(f, R.id.ImgStatusenviocontratopermanenciaenvioclienteOk))
         clicar(f, R.id.BtnAssinarFidelidade)
-        assertEquals("Contrato Permanência Já Enviado ao Cliente.", alerta())
+        assertEquals("Contrato Permanência Já Enviado ao Cliente.", ultimoAlerta())
         clicar(f, R.id.BtnUploadFotoFidelidade)
         esperar { permanencia().dataenvioempresa == hoje }
         assertTrue(ServidorWeb.enviados.any { it.first == "recebercomtratopermanenciabase64.php" })
         assertTrue(visivel(f, R.id.ImgStatusContratoPermanenciaUploadEmpresaOk))
         clicar(f, R.id.BtnZerarLogEmailFidelidade)
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmar()
         esperar { permanencia().envioaocliente == "N" }
     }
 
@@ -165,11 +136,11 @@ class ContratosTest {
         val g = gestao()
         val r = contrato(g, R.id.BtnRelatorioTermoAdesao, 1)
         linha(r, R.id.RecicleviewTermoAdesaoCBL).performClick()
-        assertEquals("Falta Assinatura do Termo de Adesão (Atualize a Lista)", alerta())
+        assertEquals("Falta Assinatura do Termo de Adesão (Atualize a Lista)", ultimoAlerta())
         assertEquals("", OrdemServicoDAO(r).listarcontrato(r, hoje, "101", "").first { it.termoadesaonumero == "7001" }.reltoriotermoadesao)
         val f = contrato(g, R.id.BtnFidelidade, 1)
         linha(f, R.id.RecicleviewContratoPermanencia).performClick()
-        assertEquals("Contrato Permanência Ainda Não Assinado Pelo Cliente.", alerta())
+        assertEquals("Contrato Permanência Ainda Não Assinado Pelo Cliente.", ultimoAlerta())
         assertEquals("", OrdemServicoDAO(f).listarcontratocomodato(f, hoje, "101", "7001")[0].reltoriobase64)
     }
 

@@ -2,22 +2,21 @@ package dradevio.gigaflexinternet.ordembaixaemcampo
 
 import android.Manifest
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
-import android.database.DatabaseUtils
 import android.graphics.Bitmap
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.Spinner
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.baixarOrdens
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.confirmar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.escolher
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.linha
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
-import db.GerenciadorDB
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.ultimoAlerta
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -25,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -41,46 +39,10 @@ class FotosEMaterialTest {
 
     @Before fun inicio() = Apoio.iniciar()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun contar(tabela: String) = GerenciadorDB(RuntimeEnvironment.getApplication()).readableDatabase.use {
-        DatabaseUtils.queryNumEntries(it, tabela)
-    }
-
-    private fun linha(tela: Activity, lista: Int, posicao: Int): View {
-        val rv = tela.findViewById<RecyclerView>(lista)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 480, 8000)
-        return rv.findViewHolderForAdapterPosition(posicao)!!.itemView
-    }
-
-    private fun sim() {
-        val d = ShadowDialog.getLatestDialog()
-        if (d is androidx.appcompat.app.AlertDialog) d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        else (d as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    private fun ultimaMensagem() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }.last()
-
-    // Como o toque na lista do spinner: a selecao refaz o layout e o aviso de item escolhido vem pelo looper.
-    private fun escolher(tela: Activity, spinner: Int, posicao: Int) {
-        tela.findViewById<Spinner>(spinner).setSelection(posicao, false)
-        idle()
-    }
-
     // Login -> Menu -> OrdemServico: baixa as ordens e tabelas do dia, lista e abre a ordem 50001.
     private fun abrirOrdem(): ActivityBaixarOrdemServico {
         menu = Apoio.entrar()
-        clicar(menu, R.id.chamarordemervico)
-        val os = seguir<OrdemServico>(menu)
-        clicar(os, R.id.btnBuscarOsNoWebService)
-        esperar { contar("ordemservico") == 2L && listOf("resultadoordemservico", "motivonaorealizacao",
-            "atdordem_problemaidentificado", "tabelatiporedecliente", "ordemtitulo", "ordemsubtitulo").all { contar(it) > 0 } }
-        clicar(os, R.id.BtnAtualizar)
-        linha(os, R.id.RecicleOrdemServico, 0).performClick()
-        sim()
-        return seguir(os)
+        return Apoio.abrirOrdem(baixarOrdens(menu), 0)
     }
 
     private fun fotografar(baixa: ActivityBaixarOrdemServico): Pair<OrdemlistafotosActivity, ordemfotografar> {
@@ -94,7 +56,7 @@ class FotosEMaterialTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
         shadowOf(foto).receiveResult(camera.intent, Activity.RESULT_OK,
             Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)))
-        idle()
+        esperar { true }
         return lista to foto
     }
 
@@ -120,7 +82,7 @@ class FotosEMaterialTest {
         val d = ShadowAlertDialog.getLatestAlertDialog()
         d.findViewById<EditText>(R.id.txtquantidadeapropriada).setText(quantidade)
         d.findViewById<View>(R.id.btnSalvarApropriacaoMaterial).performClick()
-        idle()
+        esperar { true }
     }
 
     private fun gravado(tela: Activity, idestoque: String) =
@@ -134,8 +96,8 @@ class FotosEMaterialTest {
         assertEquals(listOf("Equipamentos/ONU"), fotos(foto).map { it.titulo + "/" + it.subtitulo })
 
         clicar(lista, R.id.BtnAtualizar)
-        val linha = linha(lista, R.id.RecicleOrdemFotos, 0)
-        assertEquals("ONU", linha.findViewById<TextView>(R.id.txtsubtitulo).text.toString())
+        val linha = linha(lista, R.id.RecicleOrdemFotos)
+        assertEquals("ONU", texto(linha, R.id.txtsubtitulo))
         linha.findViewById<View>(R.id.fotoos).performClick()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.ImagemDoc).background)
 
@@ -146,17 +108,17 @@ class FotosEMaterialTest {
         assertEquals(listOf("50001", "2", "4"), listOf(enviado.getString("ordem"), enviado.getString("idtitulo"), enviado.getString("idsubtitulo")))
 
         linha.findViewById<View>(R.id.BtnExcluirOsFoto).performClick()
-        sim()
+        confirmar()
         assertTrue(fotos(foto).isEmpty())
     }
 
     @Test fun fotoSemTituloOuSemSubtituloNaoEGravada() {
         val foto = fotografar(abrirOrdem()).second
         clicar(foto, R.id.BtnGravarFoto)
-        assertEquals("Selecione um Titulo", ultimaMensagem())
+        assertEquals("Selecione um Titulo", ultimoAlerta())
         escolher(foto, R.id.spinnerrtitulo, 2)
         clicar(foto, R.id.BtnGravarFoto)
-        assertEquals("Selecione um Sub Titulo", ultimaMensagem())
+        assertEquals("Selecione um Sub Titulo", ultimoAlerta())
         assertTrue(fotos(foto).isEmpty())
     }
 
@@ -166,20 +128,20 @@ class FotosEMaterialTest {
         assertEquals(10f, gravado(mat, "301").qtdusada)
         apropriar(mat, 0, "25")
         assertEquals(25f, gravado(mat, "301").qtdusada)
-        linha(mat, R.id.RecicleMaterialGasto, 0).performClick()
+        linha(mat, R.id.RecicleMaterialGasto).performClick()
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btnExcluirApropriacaoMaterial).performClick()
-        sim()
+        confirmar()
         assertEquals("", gravado(mat, "301").id)
     }
 
     @Test fun quantidadeAcimaDoSaldoERecusada() {
         val mat = abrirMaterial(abrirOrdem())
         apropriar(mat, 1, "51")
-        assertEquals("Saldo de 50.0 Insuficiente para apropriar 51.0", ultimaMensagem())
+        assertEquals("Saldo de 50.0 Insuficiente para apropriar 51.0", ultimoAlerta())
         assertEquals("", gravado(mat, "302").id)
         apropriar(mat, 1, "30")
         apropriar(mat, 1, "51")
-        assertEquals("Saldo de 50.0 Insuficiente para apropriar 51.0", ultimaMensagem())
+        assertEquals("Saldo de 50.0 Insuficiente para apropriar 51.0", ultimoAlerta())
         assertEquals(30f, gravado(mat, "302").qtdusada)
     }
 
@@ -188,7 +150,7 @@ class FotosEMaterialTest {
         apropriar(abrirMaterial(baixa), 0, "10")
         clicar(baixa, R.id.BtnUploadMaterialGasto)
         val envio = seguir<GestaoMaterialApropriadoOsEnvioAEmpresa>(baixa)
-        linha(envio, R.id.RecicleEnvioMaterialApropriadoAEmpresa, 0).findViewById<View>(R.id.BtnApropriadoEnviarEmpresa).performClick()
+        linha(envio, R.id.RecicleEnvioMaterialApropriadoAEmpresa).findViewById<View>(R.id.BtnApropriadoEnviarEmpresa).performClick()
         esperar { gravado(envio, "301").dataenviowebservice == hoje }
         val enviado = ServidorWeb.enviados.single { it.first == "baixamateriais.php" }.second
         assertEquals(listOf("50001", "301", "10.0", hoje), listOf(enviado.getString("ordem"),
@@ -200,10 +162,10 @@ class FotosEMaterialTest {
         apropriar(mat, 0, "10")
         shadowOf(menu).clickMenuItem(R.id.enviarmatapropaempresa)
         val envio = seguir<GestaoMaterialApropriadoEnvioAEmpresa>(menu)
-        val linha = linha(envio, R.id.RecicleEnvioMaterialApropriadoAEmpresa, 0)
-        assertEquals("50001", linha.findViewById<TextView>(R.id.txtordemservico).text.toString())
+        val linha = linha(envio, R.id.RecicleEnvioMaterialApropriadoAEmpresa)
+        assertEquals("50001", texto(linha, R.id.txtordemservico))
         linha.findViewById<View>(R.id.BtnApropriadoExcluirEmpresa).performClick()
-        sim()
+        confirmar()
         assertTrue(OrdemServicoDAO(envio).ListamaterialapropriadoEnvioEmpresa(envio, "101", hoje).isEmpty())
     }
 
@@ -214,8 +176,8 @@ class FotosEMaterialTest {
         baixarMateriais(estoque)
         escolher(estoque, R.id.spinnerrgrupomaterial, 1)
         clicar(estoque, R.id.BtnAtualizar)
-        val linha = linha(estoque, R.id.RecicleEstoqueComTecnico, 0)
+        val linha = linha(estoque, R.id.RecicleEstoqueComTecnico)
         assertEquals(listOf("Cabo Drop Fibra", "100.0", "10.0", "90.0"), listOf(R.id.txtprodutonome, R.id.txtrecebido,
-            R.id.txapropriado, R.id.txtsaldo).map { linha.findViewById<TextView>(it).text.toString() })
+            R.id.txapropriado, R.id.txtsaldo).map { texto(linha, it) })
     }
 }

@@ -1,12 +1,15 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
 import android.view.View
-import android.widget.TextView
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.abrirOrdem
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.assinar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.baixarOrdens
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.linha
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.hoje
-import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.linha
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -22,15 +25,15 @@ class GestaoEnvioOsTest {
     @Before fun inicio() = Apoio.iniciar()
 
     @Test fun ordemBaixadaAssinadaEComRelatorioEhEnviadaAEmpresaEDatada() {
-        val os = ApoioOs.baixarOrdens()
-        val baixa = ApoioOs.abrirOrdem(os, 0)
+        val os = baixarOrdens()
+        val baixa = abrirOrdem(os, 0)
         ApoioOs.preencherEGravar(baixa)
-        ApoioOs.assinar(baixa)
+        assinar(baixa, R.id.BtnAssinarOrdemServico)
         ApoioOs.salvarRelatorio(baixa)
 
         clicar(os, R.id.btnEnviarOsNoWebService)
         val gestao: GestaoEnvioOsAEmpresa = seguir(os)
-        val fechada = linha(gestao, R.id.RecicleEnvioOsAEmpresa, 0)
+        val fechada = linha(gestao, R.id.RecicleEnvioOsAEmpresa)
         val aberta = linha(gestao, R.id.RecicleEnvioOsAEmpresa, 1)
         assertEquals(View.VISIBLE, aberta.findViewById<View>(R.id.ImgStatusAtendimentoNaoOk).visibility)
         assertEquals(View.INVISIBLE, aberta.findViewById<View>(R.id.BtnEnviarOsAEmpresa).visibility)
@@ -43,6 +46,6 @@ class GestaoEnvioOsTest {
         assertEquals(listOf("50001", "1", hoje, "08:30", "10:15", "S"), listOf("idordem", "idresultado", "datavisita", "horavisita",
             "horasaida", "recepcionadopeloassinante").map { enviado.getString(it) })
         clicar(gestao, R.id.BtnAtualizarRecicleVioEnvioWebservice)
-        assertEquals(hoje, linha(gestao, R.id.RecicleEnvioOsAEmpresa, 0).findViewById<TextView>(R.id.textdataenviowebmailempresa).text.toString())
+        assertEquals(hoje, texto(linha(gestao, R.id.RecicleEnvioOsAEmpresa), R.id.textdataenviowebmailempresa))
     }
 }

@@ -1,6 +1,5 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
-import android.app.Activity
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -8,14 +7,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.baixarOrdens
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.linha
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.ultimoAlerta
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,18 +51,8 @@ class MapasTest {
 
     // Login -> Menu -> OrdemServico, baixa as ordens do dia e devolve a linha da ordem pedida.
     private fun linhaDaOrdem(ordem: String): Pair<OrdemServico, View> {
-        val menu = Apoio.entrar()
-        clicar(menu, R.id.chamarordemervico)
-        val os = seguir<OrdemServico>(menu)
-        clicar(os, R.id.btnBuscarOsNoWebService)
-        esperar { OrdemServicoDAO(os).listar(ServidorWeb.data(), "101").size == 2 }
-        clicar(os, R.id.BtnAtualizar)
-        val lista = os.findViewById<RecyclerView>(R.id.RecicleOrdemServico)
-        lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        lista.layout(0, 0, 480, 4000)
-        val linha = (0 until lista.childCount).map { lista.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.txttermoadesaonumero).text.toString() == ordem }
-        return os to linha
+        val os = baixarOrdens()
+        return os to (0..1).map { linha(os, R.id.RecicleOrdemServico, it) }.first { texto(it, R.id.txttermoadesaonumero) == ordem }
     }
 
     private fun mapa(tela: AppCompatActivity): GoogleMap {
@@ -78,8 +69,6 @@ class MapasTest {
         assertTrue(m.polylines.isNotEmpty())
         assertTrue(perto(m.polylines.first().points.first(), de) && perto(m.polylines.last().points.last(), ate))
     }
-
-    private fun alerta() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     private fun perto(a: LatLng, b: LatLng) = Math.abs(a.latitude - b.latitude) < 1e-4 && Math.abs(a.longitude - b.longitude) < 1e-4
 
@@ -139,14 +128,14 @@ class MapasTest {
         localizar(null)
         val (os, linha) = linhaDaOrdem("50002")
         linha.findViewById<View>(R.id.BtnComoChegarNoCliente).performClick()
-        assertEquals("Coordenadas  do Cliente Invalida", alerta())
+        assertEquals("Coordenadas  do Cliente Invalida", ultimoAlerta())
         assertNull(shadowOf(os).nextStartedActivity)
         linha.findViewById<View>(R.id.BtnAtualizaLatLngCliente).performClick()
         val tela = seguir<EnviarLatLngClienteWebService>(os)
         clicar(tela, R.id.BtnRefreshBuscaLocCli)
         esperar { Apoio.ultimoToast() == "Localização não encontrada" }
         clicar(tela, R.id.BtnEnviarLatLngCliente)
-        assertEquals("Não Identificada", alerta())
+        assertEquals("Não Identificada", ultimoAlerta())
         assertTrue(ServidorWeb.enviados.none { it.first == "atualizarlatlngcliente.php" })
     }
 }

@@ -1,22 +1,20 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
 import android.app.Activity
-import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.confirmar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.linha
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.lista
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import ralsaRia.OrdemServicoDAO
 import servidor.ServidorWeb
 
@@ -46,14 +44,10 @@ class ProgramacaoTest {
         return seguir(menu)
     }
 
-    private fun linhas(tela: Activity, lista: Int): List<View> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val rv = tela.findViewById<RecyclerView>(lista)
-        return (0 until (rv.adapter?.itemCount ?: 0)).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
+    private fun linhas(tela: Activity, id: Int) = List(lista(tela, id).adapter?.itemCount ?: 0) { linha(tela, id, it) }
 
     private fun resumo(v: View) = listOf(R.id.txtprogramacao, R.id.txtIdEquipe, R.id.txtnomeequipe, R.id.txtqtdos)
-        .joinToString(" ") { v.findViewById<TextView>(it).text }
+        .joinToString(" ") { texto(v, it) }
 
     @Test fun resumosListamDataEquipeEQuantidade() {
         val os = abrir(R.id.chamarprogramacaoesordemservico)
@@ -71,7 +65,7 @@ class ProgramacaoTest {
         val tela = abrir(menuBotao)
         clicar(tela, atualizar)
         val linha = linhas(tela, lista).single()
-        assertEquals(hoje, linha.findViewById<TextView>(R.id.txtdataprogramacao).text.toString())
+        assertEquals(hoje, texto(linha, R.id.txtdataprogramacao))
         linha.findViewById<View>(excluir).performClick()
         confirmar()
         assertEquals(0, restam())
@@ -87,10 +81,5 @@ class ProgramacaoTest {
             R.id.BtnExcluirProgramacaoEquipeContratos) { dao.listarcontrato(menu, hoje, "101", "").size + dao.listarprogramacoesccontrato().size }
         excluir(R.id.chamarprogramacaoaditivostecnico, R.id.BtnAtualListDataProgrTermosAditivos, R.id.RecicleListaDataProgramacaoTermosAditivos,
             R.id.BtnExcluirProgramacaoTermoAditivo) { dao.listarprogramacoestermoaditivo().size }
-    }
-
-    private fun confirmar() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -1,17 +1,17 @@
 package dradevio.gigaflexinternet.ordembaixaemcampo
 
 import android.app.Activity
-import android.content.DialogInterface
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.assinar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.confirmar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.desenhar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.esperar
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.linha
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.visivel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -39,28 +39,11 @@ class TermoAditivoTest {
         return gestao
     }
 
-    private fun linha(tela: Activity, id: Int): View {
-        shadowOf(Looper.getMainLooper()).idle()
-        return tela.findViewById<RecyclerView>(id).findViewHolderForAdapterPosition(0)!!.itemView
-    }
-
     private fun relatorio(): TermoAditivoRelatorio {
         val gestao = gestao()
         linha(gestao, R.id.RecicleViewTermoAditivo).performClick()
         return seguir(gestao)
     }
-
-    // Abre a tela de assinatura pelo botão do relatório e desenha um traço com o dedo.
-    private fun assinar(rel: TermoAditivoRelatorio): TermoAditivoAssinar {
-        clicar(rel, R.id.BtnAssinarTermoAditivo)
-        val assinar: TermoAditivoAssinar = seguir(rel)
-        val t = SystemClock.uptimeMillis()
-        for ((acao, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 150f))
-            assinar.meudesenho.dispatchTouchEvent(MotionEvent.obtain(t, t, acao, x, x / 3, 0))
-        return assinar
-    }
-
-    private fun visivel(tela: Activity, id: Int) = tela.findViewById<View>(id).visibility == View.VISIBLE
 
     private fun termo(tela: Activity) = OrdemServicoDAO(tela).listartermoaditivo(tela, ServidorWeb.data(), "101", "")[0]
 
@@ -78,12 +61,9 @@ class TermoAditivoTest {
         assertTrue(visivel(rel, R.id.ImgStatusNaoOk))
         assertEquals("111.222.333-44", texto(linha(rel, R.id.RecicleviewTermoAditivo), R.id.txtcpftestemunha1))
 
-        val assinar = assinar(rel)
-        shadowOf(assinar).clickMenuItem(R.id.salvarassinatura)
-        assertEquals(Activity.RESULT_OK, shadowOf(assinar).resultCode)
+        val assinar = assinar(rel, R.id.BtnAssinarTermoAditivo)
         shadowOf(assinar).clickMenuItem(R.id.verassinaturasalva)
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogimagem).background)
-        shadowOf(rel).receiveResult(assinar.intent, Activity.RESULT_OK, shadowOf(assinar).resultIntent)
         assertTrue(visivel(rel, R.id.ImgStatusOk))
 
         linha(rel, R.id.RecicleviewTermoAditivo).performClick()
@@ -110,7 +90,9 @@ class TermoAditivoTest {
 
     @Test fun termoNaoAssinadoNaoViraImagemNemSobeAEmpresa() {
         val rel = relatorio()
-        val assinar = assinar(rel)
+        clicar(rel, R.id.BtnAssinarTermoAditivo)
+        val assinar = seguir<Activity>(rel)
+        desenhar(assinar)
         shadowOf(assinar).clickMenuItem(R.id.zerarassinatura)
         shadowOf(assinar).clickMenuItem(R.id.salvarassinatura)
         assertEquals("Assine antes de Salvar", Apoio.ultimoAlerta())
@@ -121,12 +103,5 @@ class TermoAditivoTest {
         clicar(rel, R.id.BtnUploadFotoFidelidade)
         assertEquals("Termo Aditivo ainda não foi Salvo", Apoio.ultimoAlerta())
         assertTrue(ServidorWeb.enviados.none { it.first == "recebertermoaditivobase64.php" })
-    }
-
-    private fun texto(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
-    private fun confirmar() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }
