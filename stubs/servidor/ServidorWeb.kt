@@ -59,8 +59,7 @@ object ServidorWeb {
     /** (endpoint, pedido) de cada pedido aceito, na ordem de chegada. */
     val enviados: List<Pair<String, JSONObject>> get() = registro
     val caixaDeSaida: List<Email> get() = emails
-    lateinit var dados: JSONObject
-        private set
+    private lateinit var dados: JSONObject
     var assinaturaRepresentante = ""
         private set
     /** Quantos pedidos chegaram, aceitos ou recusados. */
@@ -292,7 +291,7 @@ object ServidorWeb {
     }
 
     /** Algoritmo de polyline codificada do Google (o inverso de veldetia.decodePolyLine). */
-    fun codificar(pontos: List<Pair<Double, Double>>): String {
+    private fun codificar(pontos: List<Pair<Double, Double>>): String {
         val s = StringBuilder()
         var lat0 = 0
         var lng0 = 0
