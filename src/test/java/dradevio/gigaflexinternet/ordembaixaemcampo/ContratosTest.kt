@@ -152,7 +152,7 @@ class ContratosTest {
         esperar { e.assinaturasalvaempresa == antiga }
         desenhar(e)
         shadowOf(e).clickMenuItem(R.id.salvarassinatura)
-        esperar { ServidorWeb.assinaturaRepresentante != antiga }
+        esperar { e.assinaturasalvaempresa != antiga }
         assertEquals(e.assinaturasalvaempresa, ServidorWeb.assinaturaRepresentante)
         shadowOf(menu).clickMenuItem(R.id.assinaturapelaempresa)
         val depois = seguir<empresaassinar>(menu)

@@ -39,8 +39,7 @@ class LoginTest {
         login.findViewById<EditText>(R.id.username).setText("equipe01")
         login.findViewById<EditText>(R.id.password).setText("errada")
         clicar(login, R.id.btnlogin)
-        esperar { Apoio.ultimoToast() != null }
-        assertEquals("Senha Inválida", Apoio.ultimoToast())
+        esperar { Apoio.ultimoToast() == "Senha Inválida" }
         assertNull(shadowOf(login).nextStartedActivity)
     }
 }
