@@ -95,7 +95,7 @@ class BaixaOrdemServicoListener(
 
             for (i in 0 until (listarmotivonaorealizacao.size)) {
                 // Motive spinner positions follow listarmotivonaorealizacao order. That same list
-                // is handed to CarregarAtendimento and SalvarAtendimentoListener.
+                // is handed to PreencherDadosOrdem and SalvarAtendimentoAction.
                 val motivo = (listarmotivonaorealizacao[i] as classemotivonaorealizacao).motivo
                 listarmotivonaorealizarodemdeservico.add(motivo)
             }
@@ -318,7 +318,7 @@ class BaixaOrdemServicoListener(
             //GRAVAR e CARREGAR a baixa do Cliente......
 
 
-            // Receives the same lists as CarregarAtendimento, so loading and saving read spinner
+            // Receives the same lists as PreencherDadosOrdem, so loading and saving read spinner
             // positions against identical data.
             val salvarAtendimentoListener = SalvarAtendimentoAction(
                 this,

@@ -315,7 +315,7 @@ class MostrarBaixaOrdemServico(
                 FormatarFimFocusListener(dialog, contexto)
 
 
-            // Built here but run last (see `executar` below). Saved values can then be applied to
+            // Built here but run last (see `invoke` below). Saved values can then be applied to
             // spinners that already hold their adapters and listeners.
             val carregarAtendimento =
                 PreencherDadosOrdemServico(
@@ -327,7 +327,7 @@ class MostrarBaixaOrdemServico(
                     referencia(ltatdordem_tiporedecliente),
                     referencia(ltproblemaidentificado)
                 )
-            // The argument order differs from `ConfirmarAtendimento`: here problema identificado
+            // The argument order differs from `PreencherDadosOrdemServico`: here problema identificado
             // comes before tipo de rede. Keep each constructor's order when adding lists.
             // `contexto` is passed twice, in two parameter positions.
             val atendimentoAction =
