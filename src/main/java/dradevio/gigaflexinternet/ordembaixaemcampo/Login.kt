@@ -28,7 +28,7 @@ var idequipelogado: String= ""
 var assinaturatecnicopublico: String= ""
 var base64PublicaFotoEquipe:String=""
 // Endereco do servidor da empresa e da API de rotas; -Dservidorweb / -Dservidormapas apontam para outro.
-var servidorweb: String = System.getProperty("servidorweb") ?: "http://203.0.113.10"
+var servidorweb: String = System.getProperty("servidorweb") ?: "https://203.0.113.10"
 var servidormapas: String = System.getProperty("servidormapas") ?: "https://maps.googleapis.com"
 
 class Login : AppCompatActivity() {
