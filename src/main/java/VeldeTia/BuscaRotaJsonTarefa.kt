@@ -11,14 +11,14 @@ internal class BuscaRotaJsonTarefa
     (private var url:Ref.ObjectRef<String>, private var contexto: Context):
     Function1<AnkoAsyncContext<veldetia>, Unit> {
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
-        // The URL is parsed here, on the background thread; a malformed address throws
-        // MalformedURLException before any toast is shown.
+        // The URL is parsed and read here, on the background thread; a malformed or unreachable
+        // address throws before any toast is shown.
         var feedUrl: URL = URL(url.element.toString())
+        feedUrl.openConnection().getInputStream()
 
          receiver.uiThread {
 
             Toast.makeText(contexto,"busca bem sucedida",Toast.LENGTH_LONG).show()
-            feedUrl.openConnection().getInputStream()
 
         }
 

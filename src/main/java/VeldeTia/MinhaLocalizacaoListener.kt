@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Task
 internal class MinhaLocalizacaoListener <TResult>(private val nomeFucaoRetorno: (LatLng?) -> (Unit),
     private val contexto: Context): OnCompleteListener<Location> {
     override fun onComplete(task: Task<Location>) {
-        var localizacao1:Location?= task.result
+        var localizacao1:Location?= if (task.isSuccessful) task.result else null
         var origem: LatLng
 
         if(localizacao1 == null )

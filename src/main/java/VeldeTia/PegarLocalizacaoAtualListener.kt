@@ -17,7 +17,7 @@ internal class PegarLocalizacaoAtualListener <TResult>(private val contexto: Con
          */
         override fun onComplete(task: Task<Location>) {
 
-            val localizacao = task.result
+            val localizacao = if (task.isSuccessful) task.result else null
 
                 if(localizacao != null) {
 

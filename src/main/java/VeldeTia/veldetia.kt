@@ -100,13 +100,17 @@ object veldetia {
         if (resultado.isNullOrEmpty()) {
             Toast.makeText(contexto, "Falha na Conexao...", Toast.LENGTH_LONG).show()
         } else {
-            val jsonArray: JSONArray = JSONArray(resultado)
-            val sucesso: String = jsonArray.getJSONObject(0).getString("sucesso")
-            val mensagemerro: String = jsonArray.getJSONObject(0).getString("mensagemerro")
-            if (sucesso == "ok") {
-                Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
-                meualert(contexto, "Envio Email ao Cliente", "Email enviado com Sucesso","s")
-            } else {
+            try {
+                val jsonArray: JSONArray = JSONArray(resultado)
+                val sucesso: String = jsonArray.getJSONObject(0).getString("sucesso")
+                val mensagemerro: String = jsonArray.getJSONObject(0).getString("mensagemerro")
+                if (sucesso == "ok") {
+                    Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
+                    meualert(contexto, "Envio Email ao Cliente", "Email enviado com Sucesso","s")
+                } else {
+                    Toast.makeText(contexto, "O email não foi enviado", Toast.LENGTH_LONG).show()
+                }
+            } catch (e: Exception) {
                 Toast.makeText(contexto, "O email não foi enviado", Toast.LENGTH_LONG).show()
             }
         }
@@ -337,7 +341,7 @@ object veldetia {
             val decimal: DecimalFormat = DecimalFormat(Mascara)
 
             decimal.roundingMode = RoundingMode.CEILING
-            var retorno = decimal.format(numerofloat)
+            var retorno = decimal.format(numerofloat.toString().toBigDecimal())
             return retorno.replace(",",".")
         } catch (erroconvert: Exception) {
             meudialogfragment(
@@ -1068,31 +1072,35 @@ object veldetia {
         var url: URL? = null
         url = URL(urlpath)
         doAsync(){
-            var conection: HttpURLConnection = url!!.openConnection() as HttpURLConnection
-            conection.setRequestMethod("POST")
-            conection.setRequestProperty("Content-type","application/json")
-            conection.setDoOutput(true)
-            conection.setConnectTimeout(3000)
-            conection.setRequestProperty("Content-length",jsonString.length.toString())
-            val jsonOutput: OutputStream = conection.getOutputStream()
-            jsonOutput!!.write(jsonString.toByteArray())
-            val postResponse: Int = conection.getResponseCode()
+            try {
+                var conection: HttpURLConnection = url!!.openConnection() as HttpURLConnection
+                conection.setRequestMethod("POST")
+                conection.setRequestProperty("Content-type","application/json")
+                conection.setDoOutput(true)
+                conection.setConnectTimeout(3000)
+                conection.setRequestProperty("Content-length",jsonString.toByteArray().size.toString())
+                val jsonOutput: OutputStream = conection.getOutputStream()
+                jsonOutput!!.write(jsonString.toByteArray())
+                val postResponse: Int = conection.getResponseCode()
 
-            if (postResponse == HttpURLConnection.HTTP_OK) {
-                val result = StringBuilder()
-                val bufferReader: BufferedReader = BufferedReader(InputStreamReader(conection.getInputStream()))
-                var line: String? =""
-                do {
-                    line?.let { result.append(it) }
-                    line = bufferReader.readLine()
-                } while (!line.isNullOrEmpty())
+                if (postResponse == HttpURLConnection.HTTP_OK) {
+                    val result = StringBuilder()
+                    val bufferReader: BufferedReader = BufferedReader(InputStreamReader(conection.getInputStream()))
+                    var line: String? =""
+                    do {
+                        line?.let { result.append(it) }
+                        line = bufferReader.readLine()
+                    } while (!line.isNullOrEmpty())
 
-                uiThread { NomeFucaoRetornoJson(result.toString()) }
-            } else{
+                    uiThread { NomeFucaoRetornoJson(result.toString()) }
+                } else{
 
-                uiThread { NomeFucaoRetornoJson("Erro ==> ${postResponse.toString()}") }
+                    uiThread { NomeFucaoRetornoJson("Erro ==> ${postResponse.toString()}") }
+                }
+            } catch (e: Exception) {
+                // No answer from the server: the callback gets null, as for a failed connection.
+                uiThread { NomeFucaoRetornoJson(null) }
             }
-
         }
 
     } catch (e: Exception) {

@@ -44,21 +44,25 @@ class AdapterOrdemServico(var items: ArrayList<Ordem_classe_campos>,      privat
             Toast.makeText(contextorotinachamadora, "Falha na Conexao...", Toast.LENGTH_LONG).show()
             return
         }
-        var retornojason = JSONArray(resultado)
-        var obj: JSONObject? = retornojason.getJSONObject(0)
-        var vret = obj?.getString("sucesso")
-        obj = retornojason.getJSONObject(0)
-        var merro = obj?.getString("mensagemerro")
-        // Only the exact value "ok" counts as success. Any other value just shows the failure
-        // toast.
-        if  ( vret == "ok") {
-           Toast.makeText(contextorotinachamadora, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
-            veldetia.meualert(contextorotinachamadora,"Envio Email ao Cliente"
-                                    ,"Email enviado com Sucesso","s")
-        }
-        else {
+        try {
+            var retornojason = JSONArray(resultado)
+            var obj: JSONObject? = retornojason.getJSONObject(0)
+            var vret = obj?.getString("sucesso")
+            obj = retornojason.getJSONObject(0)
+            var merro = obj?.getString("mensagemerro")
+            // Only the exact value "ok" counts as success. Any other value just shows the failure
+            // toast.
+            if  ( vret == "ok") {
+               Toast.makeText(contextorotinachamadora, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
+                veldetia.meualert(contextorotinachamadora,"Envio Email ao Cliente"
+                                        ,"Email enviado com Sucesso","s")
+            }
+            else {
+                Toast.makeText(contextorotinachamadora, "O email não foi enviado", Toast.LENGTH_LONG).show()
+                return
+            }
+        } catch (e: Exception) {
             Toast.makeText(contextorotinachamadora, "O email não foi enviado", Toast.LENGTH_LONG).show()
-            return
         }
 
     }

@@ -166,16 +166,20 @@ class AdapterOrdemServicoTESTE(var items: ArrayList<Ordem_classe_campos>,private
            Toast.makeText(contextorotinachamadora, "Falha na Conexao...", Toast.LENGTH_LONG).show()
         } else {
             //sucesso sera ok; mensagemerro traz a msg de erro se houver
-            val jsonArray = JSONArray(resultado)
-            val sucesso = jsonArray.getJSONObject(0).getString("sucesso")
-            val mensagemerro = jsonArray.getJSONObject(0).getString("mensagemerro")
+            try {
+                val jsonArray = JSONArray(resultado)
+                val sucesso = jsonArray.getJSONObject(0).getString("sucesso")
+                val mensagemerro = jsonArray.getJSONObject(0).getString("mensagemerro")
 
-            // Only the exact value "ok" counts as success. Any other value shows the failure
-            // toast.
-            if (sucesso=="ok") {
-                Toast.makeText(contextorotinachamadora, "EMAIL ENVIADO COM SUCESSO!!!" , Toast.LENGTH_LONG).show()
-                veldetia.meualert(contextorotinachamadora,"Envio Email ao Cliente","Email enviado com Sucesso","s")
-            } else {
+                // Only the exact value "ok" counts as success. Any other value shows the failure
+                // toast.
+                if (sucesso=="ok") {
+                    Toast.makeText(contextorotinachamadora, "EMAIL ENVIADO COM SUCESSO!!!" , Toast.LENGTH_LONG).show()
+                    veldetia.meualert(contextorotinachamadora,"Envio Email ao Cliente","Email enviado com Sucesso","s")
+                } else {
+                    Toast.makeText(contextorotinachamadora, "O email não foi enviado" , Toast.LENGTH_LONG).show()
+                }
+            } catch (e: Exception) {
                 Toast.makeText(contextorotinachamadora, "O email não foi enviado" , Toast.LENGTH_LONG).show()
             }
         }

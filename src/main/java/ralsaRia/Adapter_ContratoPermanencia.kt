@@ -128,6 +128,7 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
                 val decodedImage: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 holder.ImgAssinaturaCliente.setImageBitmap(decodedImage)
             } catch (e: Exception) {
+                holder.ImgAssinaturaCliente.setImageDrawable(null)
                 veldetia.meutoast(contexto, e.toString())
             }
         }
@@ -153,6 +154,7 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
                 val decodedImage: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 holder.ImgAssinaturaEmpresa.setImageBitmap(decodedImage)
             } catch (e: Exception) {
+                holder.ImgAssinaturaEmpresa.setImageDrawable(null)
                 veldetia.meutoast(contexto, e.toString())
 
             }
@@ -166,7 +168,7 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
         var testemunhaassinatura2: String? = ""
 
         // Names, CPFs, the date line and the introductory text are all taken from the first record
-        // for this term number.
+        // for this term number, and cleared when there is none.
         if (listacontratopelotermoadesao.size > 0){
 
            holder.txtometestemunha1?.setText(listacontratopelotermoadesao[0].testemunha1_nome)
@@ -188,6 +190,9 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
             testemunhaassinatura1 = listacontratopelotermoadesao[0].testemunha1_assinatura
              testemunhaassinatura2 = listacontratopelotermoadesao[0].testemunha2_assinatura
 
+        } else {
+            for (campo in listOf(holder.txtometestemunha1, holder.txtometestemunha2, holder.txtcpftestemunha1, holder.txtcpftestemunha2,
+                    holder.txtdataassinaturas, holder.txtnomeclienteassinatura, holder.txtcpfclienteassinatura, holder.ImgPeloPresenteInstrumento)) campo.setText("")
         }
 
         if (testemunhaassinatura1.isNullOrEmpty()) {
@@ -198,6 +203,7 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
                 val decodedImage: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 holder.imgAssinaturatestemunha1.setImageBitmap(decodedImage)
             } catch (e: Exception) {
+                holder.imgAssinaturatestemunha1.setImageDrawable(null)
                 veldetia.meutoast(contexto, e.toString())
 
             }
@@ -211,6 +217,7 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
                 val decodedImage: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 holder.imgAssinaturatestemunha2.setImageBitmap(decodedImage)
             } catch (e: Exception) {
+                holder.imgAssinaturatestemunha2.setImageDrawable(null)
                 veldetia.meutoast(contexto, e.toString())
 
 

@@ -156,6 +156,7 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
 
 
         //Assinaturas das testemunhas, da empresa e do cliente (Base64)
+        holder.imgAssinaturatestemunha1.setBackground(null)
         if (data.testemunha1_assinatura == null || data.testemunha1_assinatura!!.length == 0) {
             holder.imgAssinaturatestemunha1.setImageDrawable(null)
         } else {
@@ -175,6 +176,7 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
 
         }
 
+        holder.imgAssinaturatestemunha2.setBackground(null)
         if (data.testemunha2_assinatura == null || data.testemunha2_assinatura!!.length == 0) {
             holder.imgAssinaturatestemunha2.setImageDrawable(null)
         } else {
@@ -203,6 +205,7 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
             assinaturaempresa = contrato_programacao[0].assinaturaempresa?: ""
         }
 
+        holder.ImgAssinaturaEmpresa.setBackground(null)
         if (assinaturaempresa == null || assinaturaempresa.length == 0) {
             holder.ImgAssinaturaEmpresa.setImageDrawable(null)
         } else {
@@ -217,6 +220,7 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
 
         }
 
+        holder.ImgAssinaturaCliente.setBackground(null)
         if (data.assinaturacliente == null || data.assinaturacliente!!.length == 0) {
             holder.ImgAssinaturaCliente.setImageDrawable(null)
         } else {
@@ -244,9 +248,10 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
         // on the same day and team get separate lists.
         contratoequipamentoscomodato = dao.listarcontratoequipamentoscomodato(contextorotinachamadora,data.dataprogramacao,data.idequipe,data.termoadesaonumero)
 
-        // With no equipment, only the "NAO (X)" text is set and the nested list is not touched.
+        // With no equipment, the "NAO (X)" text is set and the nested list is emptied.
         if (contratoequipamentoscomodato.size == 0){
             holder.txttextoequipamentosemcomodato.setText("EQUIPAMENTOS EM COMODATO: SIM ( )    NAO (X)")
+            holder.RecicleViewEquipamentosComodato?.setAdapter(null)
         }else{
             holder.txttextoequipamentosemcomodato.setText("EQUIPAMENTOS EM COMODATO: SIM (X)    NAO ( )")
             val Adapter = Adapter_EquipamentosEmComodato(contratoequipamentoscomodato)

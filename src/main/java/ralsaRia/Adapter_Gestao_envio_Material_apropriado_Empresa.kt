@@ -63,33 +63,40 @@ class Adapter_Gestao_envio_Material_apropriado_Empresa(private var items: ArrayL
                 connection.doOutput = true
 
                 doAsync {
-                    PrintStream(connection.outputStream).println(jsonString)
-                    connection.connect()
+                    try {
+                        PrintStream(connection.outputStream).println(jsonString)
+                        connection.connect()
 
-                    val conteudo = Scanner(connection.inputStream).nextLine()
+                        val conteudo = Scanner(connection.inputStream).nextLine()
 
-                    uiThread {
-                        meudialogoprogress.FecharDialog()
                         val jresposta = JSONObject(conteudo)
                         val sucesso = jresposta.getString("sucesso")
                         val mensagemerro = jresposta.getString("mensagemerro")
-
-                        if (sucesso == "ok") {
-                           val ordemBanco = OrdemServicoDAO(context)
-                           ordemBanco.regitrarlogenviomaterialapropriado(context, id)
-
-                            veldetia.meualert(context,"Envio WebService Baixa Material"
-                                    ,"Bem Sucedida. Atualize a Lista..."
-                            ,"OK")
+                        uiThread {
                             meudialogoprogress.FecharDialog()
-                        } else {
+
+                            if (sucesso == "ok") {
+                               val ordemBanco = OrdemServicoDAO(context)
+                               ordemBanco.regitrarlogenviomaterialapropriado(context, id)
+
+                                veldetia.meualert(context,"Envio WebService Baixa Material"
+                                        ,"Bem Sucedida. Atualize a Lista..."
+                                ,"OK")
+                                meudialogoprogress.FecharDialog()
+                            } else {
+                                meudialogoprogress.FecharDialog()
+                                veldetia.meualert(
+                                        context,
+                                        "Baixa Os",
+                                        mensagemerro,
+                                        "OK"
+                                )
+                            }
+                        }
+                    } catch (e: Exception) {
+                        uiThread {
                             meudialogoprogress.FecharDialog()
-                            veldetia.meualert(
-                                    context,
-                                    "Baixa Os",
-                                    mensagemerro,
-                                    "OK"
-                            )
+                            veldetia.meualert(context,"Envio WebService Baixa Material", e.toString(), "OK")
                         }
                     }
                 }

@@ -47,30 +47,37 @@ class Adapter_Gestao_envio_Os_Empresa(private var items: ArrayList<Ordem_classe_
             minhaConexao.setRequestProperty("Content-type", "application/json")
             minhaConexao.doOutput = true
             doAsync {
-                val saida = PrintStream(minhaConexao.outputStream)
-                saida.println(jstring)
-                minhaConexao.connect()
-                val scanner = Scanner(minhaConexao.inputStream)
-                val jsonDeResposta = scanner.nextLine()
+                try {
+                    val saida = PrintStream(minhaConexao.outputStream)
+                    saida.println(jstring)
+                    minhaConexao.connect()
+                    val scanner = Scanner(minhaConexao.inputStream)
+                    val jsonDeResposta = scanner.nextLine()
 
-                uiThread {
-                    progressobar.FecharDialog()
                     val jresposta = JSONObject(jsonDeResposta)
                     val sucesso = jresposta.getString("sucesso")
                     val mensagemerro = jresposta.getString("mensagemerro")
-
-
-                    if (sucesso=="ok"){
-                        OrdemServicoDAO(contexto).regitrarlogenviobaixawebservice(contexto,idbanco)
-
-                        veldetia.meualert(contexto,"Baixa Os","Envio Baixa Webservice bem Sucedida. Atualize a Lista...","OK")
-                    }else{
+                    uiThread {
                         progressobar.FecharDialog()
-                        veldetia.meualert(contexto,"Baixa Os",mensagemerro,"OK")
 
+
+                        if (sucesso=="ok"){
+                            OrdemServicoDAO(contexto).regitrarlogenviobaixawebservice(contexto,idbanco)
+
+                            veldetia.meualert(contexto,"Baixa Os","Envio Baixa Webservice bem Sucedida. Atualize a Lista...","OK")
+                        }else{
+                            progressobar.FecharDialog()
+                            veldetia.meualert(contexto,"Baixa Os",mensagemerro,"OK")
+
+                        }
+                    }
+
+                } catch (e: Exception) {
+                    uiThread {
+                        progressobar.FecharDialog()
+                        veldetia.meualert(contexto,"Baixa Os",e.toString(),"OK")
                     }
                 }
-
             }
 
         } catch (error: Exception) {

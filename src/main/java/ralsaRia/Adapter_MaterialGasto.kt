@@ -119,8 +119,9 @@ class Adapter_MaterialGasto(
 
             // botao salvar apropriacao do material
             mDialogView.findViewById<ImageView>(R.id.btnSalvarApropriacaoMaterial).setOnClickListener {
-                // Empty text is rejected first because toFloat would throw on an empty string.
-                if ((mDialogView.findViewById<EditText>(R.id.txtquantidadeapropriada).text.toString() == "")) {
+                // Text that is not a number, empty included, is rejected first because toFloat would
+                // throw on it.
+                if ((mDialogView.findViewById<EditText>(R.id.txtquantidadeapropriada).text.toString().toFloatOrNull() == null)) {
                     veldetia.meualert(
                         dialogcontexto,
                         "Apropriar de Material",

@@ -75,8 +75,9 @@ class Adapter_RelatorioTermoAditivo : RecyclerView.Adapter<Adapter_RelatorioTerm
                 val imageimagemtestemunha1base64: Bitmap = BitmapFactory.decodeByteArray(decodedBytesimagemtestemunha1base64, 0, decodedBytesimagemtestemunha1base64.size)
                 holder.imgAssinaturatestemunha1.setImageBitmap(imageimagemtestemunha1base64)
             }catch (e: Exception){
-                // A failed decode only shows the error as a toast; the row still binds and the
-                // remaining signatures are still tried.
+                holder.imgAssinaturatestemunha1.setImageDrawable(null)
+                // A failed decode clears the image and shows the error as a toast; the row still
+                // binds and the remaining signatures are still tried.
                 veldetia.meutoast(contextorotinachamadora,e.toString())
             }
         }
@@ -89,6 +90,7 @@ class Adapter_RelatorioTermoAditivo : RecyclerView.Adapter<Adapter_RelatorioTerm
                 val imageimagemtestemunha2base64: Bitmap = BitmapFactory.decodeByteArray(decodedBytesimagemtestemunha2base64, 0, decodedBytesimagemtestemunha2base64.size)
                 holder.imgAssinaturatestemunha2.setImageBitmap(imageimagemtestemunha2base64)
             }catch (e: Exception){
+                holder.imgAssinaturatestemunha2.setImageDrawable(null)
                 veldetia.meutoast(contextorotinachamadora,e.toString())
             }
         }
@@ -101,6 +103,7 @@ class Adapter_RelatorioTermoAditivo : RecyclerView.Adapter<Adapter_RelatorioTerm
                 val imageAssinaturaEmpresabase64: Bitmap = BitmapFactory.decodeByteArray(decodedBytesAssinaturaempresabase64, 0, decodedBytesAssinaturaempresabase64.size)
                 holder.ImgAssinaturaEmpresa.setImageBitmap(imageAssinaturaEmpresabase64)
             }catch (e: Exception){
+                holder.ImgAssinaturaEmpresa.setImageDrawable(null)
                 veldetia.meutoast(contextorotinachamadora,e.toString())
             }
         }
@@ -115,6 +118,7 @@ class Adapter_RelatorioTermoAditivo : RecyclerView.Adapter<Adapter_RelatorioTerm
                 val bitmapbase64: Bitmap = BitmapFactory.decodeByteArray(decodedBytesAssinaturaClientebase64, 0, decodedBytesAssinaturaClientebase64.size)
                 holder.ImgAssinaturaCliente.setImageBitmap(bitmapbase64)
             }catch (e: Exception){
+                holder.ImgAssinaturaCliente.setImageDrawable(null)
                 veldetia.meutoast(contextorotinachamadora,e.toString())
             }
         }

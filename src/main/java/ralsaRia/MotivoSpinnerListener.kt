@@ -12,7 +12,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.R
  */
 class MotivoSpinnerListener(private val mAlertDialog : AlertDialog, private val resultbuscadb : ArrayList<classeresultadoordemservico>, private val dadosspinermnr : ArrayList<*>): AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
         // Disabled first and re-enabled only for results flagged "S".
         mAlertDialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao).setEnabled(false)

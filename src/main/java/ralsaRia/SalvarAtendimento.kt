@@ -226,8 +226,9 @@ internal class SalvarAtendimento(
 
         val cabo_nao_utilizado_inicio =
             mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_inicio).text
-        // This only rejects an empty field. The text is read again below for parsing.
-        if (cabo_nao_utilizado_inicio.isNullOrEmpty()) {
+        // This rejects a field that is not a number, empty included. The text is read again below
+        // for parsing.
+        if (cabo_nao_utilizado_inicio.toString().replace(",", ".").toFloatOrNull() == null) {
             veldetia.meualert(
                 meucontexto.element as Context,
                 "Cabo Rede Início",
@@ -239,7 +240,7 @@ internal class SalvarAtendimento(
 
         val cabo_nao_utilizado_fim =
             mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_fim).text
-        if (cabo_nao_utilizado_fim.isNullOrEmpty()) {
+        if (cabo_nao_utilizado_fim.toString().replace(",", ".").toFloatOrNull() == null) {
             veldetia.meualert(
                 meucontexto.element as Context,
                 "Cabo Rede Fim",

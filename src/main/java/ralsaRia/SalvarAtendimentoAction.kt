@@ -107,18 +107,18 @@ class SalvarAtendimentoAction(
 
             val cabonaobrindadoinicio =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_inicio)
-            if (cabonaobrindadoinicio.text == null || cabonaobrindadoinicio.text.length == 0) {
+            if (cabonaobrindadoinicio.text.toString().replace(",", ".").toFloatOrNull() == null) {
                 veldetia.meualert(meucontexto!! as Context,"Cabo Rede Início","Informe corretamente o Início","OK")
                 return
             }
             val cabonaobrindadofim =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_fim)
-            if (cabonaobrindadofim.text == null || cabonaobrindadofim.text.length == 0) {
+            if (cabonaobrindadofim.text.toString().replace(",", ".").toFloatOrNull() == null) {
                 veldetia.meualert(meucontexto!! as Context,"Cabo Rede Fim","Informe corretamente o Fim","OK")
                 return
             }
             // A decimal comma is accepted, e.g. "12,5" becomes "12.5" before toFloat. The checks
-            // above ensure only that the field is non-empty.
+            // above ensure that the field holds a number.
             val cabonaobrindadoincio1 =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_inicio).text.toString()
                     .replace(",", ".")

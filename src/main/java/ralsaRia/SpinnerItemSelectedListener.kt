@@ -19,7 +19,7 @@ class SpinnerItemSelectedListener(
     private val dadosspinermnr: Ref.ObjectRef<*>
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         mAlertDialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao).isEnabled = false
         // position indexes resultbuscadb, so that list must be in the same order as the spinner's
         // entries.

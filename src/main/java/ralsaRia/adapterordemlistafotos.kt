@@ -44,13 +44,17 @@ class adapterordemlistafotos(
         if (erro != "")
             veldetia.meudialogfragment(contexto, "Envio Foto ao Web Service", erro.toString())
         else {
-            val objjson = JSONObject(jsonDeResposta)
-            val sucesso = objjson.getString("sucesso")
-            val mensagemerro = objjson.getString("mensagemerro")
-            if (sucesso == "ok")
-                veldetia.meudialogfragment(contexto, "Envio Foto ao Web Service", "Envio Bem Sucedido")
-            else
-                veldetia.meudialogfragment(contexto, "Envio Foto ao Web Service", mensagemerro)
+            try {
+                val objjson = JSONObject(jsonDeResposta)
+                val sucesso = objjson.getString("sucesso")
+                val mensagemerro = objjson.getString("mensagemerro")
+                if (sucesso == "ok")
+                    veldetia.meudialogfragment(contexto, "Envio Foto ao Web Service", "Envio Bem Sucedido")
+                else
+                    veldetia.meudialogfragment(contexto, "Envio Foto ao Web Service", mensagemerro)
+            } catch (e: Exception) {
+                veldetia.meudialogfragment(contexto, "Envio Foto ao Web Service", e.toString())
+            }
         }
     }
 
@@ -82,14 +86,18 @@ class adapterordemlistafotos(
                 connection.setRequestProperty("Content-type", "application/json")
                 connection.doOutput = true
                 doAsync {
-                    val out = PrintStream(connection.outputStream)
-                    out.println(jsonEnviado)
-                    connection.connect()
-                    val scanner = Scanner(connection.inputStream)
-                    val jsonDeResposta = scanner.nextLine()
-                    uiThread {
+                    try {
+                        val out = PrintStream(connection.outputStream)
+                        out.println(jsonEnviado)
+                        connection.connect()
+                        val scanner = Scanner(connection.inputStream)
+                        val jsonDeResposta = scanner.nextLine()
+                        uiThread {
 // Trata a resposta do servidor na thread de interface
-                        retornoexecutePostEmmpresa(contexto, jsonDeResposta, erro)
+                            retornoexecutePostEmmpresa(contexto, jsonDeResposta, erro)
+                        }
+                    } catch (e: Exception) {
+                        uiThread { retornoexecutePostEmmpresa(contexto, "", e.toString()) }
                     }
                 }
 
@@ -182,6 +190,7 @@ class adapterordemlistafotos(
         val imagembase64 = classeordemfotos. imagembase64
         val bitmap: Bitmap
         holder.fotoos.setImageBitmap(null)
+        holder.fotoos.setBackground(null)
         if (!imagembase64.isNullOrEmpty()) {
             try {
                 var decodedString: ByteArray = Base64.decode(imagembase64, Base64.NO_WRAP)

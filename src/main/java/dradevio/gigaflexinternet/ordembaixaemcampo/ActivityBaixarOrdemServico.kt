@@ -723,16 +723,20 @@ val idordemdatabase=items[0].id// id na tabela
         }
         else
         {
-            val dadosjson = JSONArray(resultado)
-            val retorno = dadosjson.getJSONObject(0).getString("sucesso")
-            val msgerro = dadosjson.getJSONObject(0).getString("mensagemerro")
-            if (retorno=="ok")
-            {
-                Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
-                OrdemServicoDAO(contexto).gravarrelatosenviadoemailcliente(contexto, items[0].id, "S")
-                veldetia.meualert(contexto,"Envio Email ao Cliente", "Email enviado com Sucesso",  "s")
-            }else
-            {
+            try {
+                val dadosjson = JSONArray(resultado)
+                val retorno = dadosjson.getJSONObject(0).getString("sucesso")
+                val msgerro = dadosjson.getJSONObject(0).getString("mensagemerro")
+                if (retorno=="ok")
+                {
+                    Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
+                    OrdemServicoDAO(contexto).gravarrelatosenviadoemailcliente(contexto, items[0].id, "S")
+                    veldetia.meualert(contexto,"Envio Email ao Cliente", "Email enviado com Sucesso",  "s")
+                }else
+                {
+                    Toast.makeText(contexto, "O email não foi enviado", Toast.LENGTH_LONG).show()
+                }
+            } catch (e: Exception) {
                 Toast.makeText(contexto, "O email não foi enviado", Toast.LENGTH_LONG).show()
             }
 

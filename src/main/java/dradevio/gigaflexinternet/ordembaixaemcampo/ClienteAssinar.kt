@@ -44,6 +44,8 @@ class ClienteAssinar : AppCompatActivity() {
         try {
             // An empty string is read back by verassinaturasalvabd as not signed.
             veldetia.salvarAssinaturaCliente(contexto, idbanco, "")
+            // Volta sem a assinatura
+            this.setResult(Activity.RESULT_OK, Intent().putExtra("assinaturabase64", ""))
         }catch (e:Exception){
             veldetia.meualert(c,"Zerando Assinatura", e.toString(),"OK")
         }

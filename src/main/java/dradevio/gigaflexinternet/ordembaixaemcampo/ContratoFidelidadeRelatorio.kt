@@ -220,26 +220,33 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
                     conexao.setRequestProperty("Content-type", "application/json")
                     conexao.doOutput = true
                     doAsync {
-                        val saida = PrintStream(conexao.outputStream)
-                        saida.println(jsondata)
-                        conexao.connect()
-                        // Recebe o JSON de retorno
-                        val jsonDeResposta = Scanner(conexao.inputStream).nextLine()
-                        // A resposta é outro JSON, podemos usar a mesma classe!
-                        uiThread {
-                            progressobar.FecharDialog()
+                        try {
+                            val saida = PrintStream(conexao.outputStream)
+                            saida.println(jsondata)
+                            conexao.connect()
+                            // Recebe o JSON de retorno
+                            val jsonDeResposta = Scanner(conexao.inputStream).nextLine()
+                            // A resposta é outro JSON, podemos usar a mesma classe!
                             val respostaJson = JSONObject(jsonDeResposta)
                             sucesso = respostaJson.getString("sucesso")
                             mensagemerro = respostaJson.getString("mensagemerro")
-                            if (sucesso == "ok"){
-                                val dados = OrdemServicoDAO(contexto)
-                                dados.regitrarlogenviocontratopermanenciabase64empresa(contexto, resultbuscadb.get(0).idequipe,resultbuscadb.get(0).dataprogramacao,termoadesao)
-                                atualizar()
+                            uiThread {
                                 progressobar.FecharDialog()
-                                veldetia.meualert(contexto, "Envio Contrato ermanência a Empresa","Envio a Empresa bem Sucedido. Atualize a Lista...", "OK")
-                            }else{
+                                if (sucesso == "ok"){
+                                    val dados = OrdemServicoDAO(contexto)
+                                    dados.regitrarlogenviocontratopermanenciabase64empresa(contexto, resultbuscadb.get(0).idequipe,resultbuscadb.get(0).dataprogramacao,termoadesao)
+                                    atualizar()
+                                    progressobar.FecharDialog()
+                                    veldetia.meualert(contexto, "Envio Contrato ermanência a Empresa","Envio a Empresa bem Sucedido. Atualize a Lista...", "OK")
+                                }else{
+                                    progressobar.FecharDialog()
+                                    veldetia.meualert(contexto, "Enviar Contrato ermanência Base64 a Empresa", mensagemerro, "OK")
+                                }
+                            }
+                        } catch (e: Exception) {
+                            uiThread {
                                 progressobar.FecharDialog()
-                                veldetia.meualert(contexto, "Enviar Contrato ermanência Base64 a Empresa", mensagemerro, "OK")
+                                veldetia.meualert(contexto, "Enviar Contrato ermanência Base64 a Empresa",e.toString(), "OK")
                             }
                         }
                     }
@@ -297,18 +304,22 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
         if (resultado.isNullOrEmpty()){
             Toast.makeText(contexto, "Falha na Conexao...", Toast.LENGTH_LONG).show()
         }else{
-            var sucesso: String = ""
-            var mensagemerro: String = ""
-            val resultadojsonarry = JSONArray(resultado)
-            sucesso = resultadojsonarry.getJSONObject(0).getString("sucesso")
-            mensagemerro = resultadojsonarry.getJSONObject(0).getString("mensagemerro")
-            if (sucesso == "ok"){
-                val dados = OrdemServicoDAO(contexto)
-                dados.gravarcontratocomodatosenviadoemailcliente(contexto, resultbuscadb.get(0).id, "S")
-                atualizar()
-                Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
-                veldetia.meualert(contexto, "Envio Email ao Cliente", "Email enviado com Sucesso", "s")
-            }else{
+            try {
+                var sucesso: String = ""
+                var mensagemerro: String = ""
+                val resultadojsonarry = JSONArray(resultado)
+                sucesso = resultadojsonarry.getJSONObject(0).getString("sucesso")
+                mensagemerro = resultadojsonarry.getJSONObject(0).getString("mensagemerro")
+                if (sucesso == "ok"){
+                    val dados = OrdemServicoDAO(contexto)
+                    dados.gravarcontratocomodatosenviadoemailcliente(contexto, resultbuscadb.get(0).id, "S")
+                    atualizar()
+                    Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
+                    veldetia.meualert(contexto, "Envio Email ao Cliente", "Email enviado com Sucesso", "s")
+                }else{
+                    Toast.makeText(contexto, "O email não foi enviado", Toast.LENGTH_LONG).show()
+                }
+            } catch (e: Exception) {
                 Toast.makeText(contexto, "O email não foi enviado", Toast.LENGTH_LONG).show()
             }
         }

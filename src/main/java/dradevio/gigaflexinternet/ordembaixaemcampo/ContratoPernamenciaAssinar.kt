@@ -61,6 +61,8 @@ class ContratoPernamenciaAssinar : AppCompatActivity() {
                 dataprogramacao,
                 termoadesao,
                 "")
+            // Volta sem a assinatura
+            this.setResult(Activity.RESULT_OK, Intent().putExtra("assinaturabase64", ""))
         }catch (e:Exception){
             veldetia.meualert(c,"Zerando Assinatura", e.toString(),"OK")
         }

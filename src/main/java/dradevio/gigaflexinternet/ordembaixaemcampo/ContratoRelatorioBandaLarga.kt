@@ -117,40 +117,47 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
                     connection.setRequestProperty("Content-type", "application/json")
                     connection.doOutput = true
                     doAsync {
-                        val saida = PrintStream(connection.outputStream)
-                        saida.println(JSONGlobal)
-                        connection.connect()
+                        try {
+                            val saida = PrintStream(connection.outputStream)
+                            saida.println(JSONGlobal)
+                            connection.connect()
 
-                        var scanner = Scanner(connection.inputStream)
+                            var scanner = Scanner(connection.inputStream)
 
-                        val resposta = scanner.nextLine()
-                        uiThread {
-                            barra.FecharDialog()
+                            val resposta = scanner.nextLine()
                             var jsonretornoserver = JSONObject(resposta)
                             var sucesso = jsonretornoserver.getString("sucesso")
                             var mensagemerro = jsonretornoserver.getString("mensagemerro")
-                            if (sucesso == "ok") {
-                                OrdemServicoDAO(contexto).regitrarlogenviotermoadesaobase64empresa(contexto,idbanco)
+                            uiThread {
+                                barra.FecharDialog()
+                                if (sucesso == "ok") {
+                                    OrdemServicoDAO(contexto).regitrarlogenviotermoadesaobase64empresa(contexto,idbanco)
+                                        barra.FecharDialog()
+                                        veldetia.meualert(
+                                            contexto,
+                                            "Envio Termo Adesão a Empresa",
+                                            "Envio a Empresa bem Sucedido. Atualize a Lista...",
+                                            "OK"
+                                        )
+                                    findViewById<ImageView>(R.id.ImgStatusUploadEmpresaNaoOk)
+                                        .setVisibility(View.INVISIBLE)
+                                    findViewById<ImageView>(R.id.ImgStatusUploadEmpresaOk)
+                                        .setVisibility(View.VISIBLE)
+
+                                } else {
                                     barra.FecharDialog()
                                     veldetia.meualert(
                                         contexto,
-                                        "Envio Termo Adesão a Empresa",
-                                        "Envio a Empresa bem Sucedido. Atualize a Lista...",
+                                        "Enviar Termo Adesão Base64 a Empresa",
+                                        mensagemerro,
                                         "OK"
                                     )
-                                findViewById<ImageView>(R.id.ImgStatusUploadEmpresaNaoOk)
-                                    .setVisibility(View.INVISIBLE)
-                                findViewById<ImageView>(R.id.ImgStatusUploadEmpresaOk)
-                                    .setVisibility(View.VISIBLE)
-
-                            } else {
+                                }
+                            }
+                        } catch (e: Exception) {
+                            uiThread {
                                 barra.FecharDialog()
-                                veldetia.meualert(
-                                    contexto,
-                                    "Enviar Termo Adesão Base64 a Empresa",
-                                    mensagemerro,
-                                    "OK"
-                                )
+                                veldetia.meualert(contexto, "Enviar Termo Adesão Base64 a Empresa", e.toString(), "OK")
                             }
                         }
                     }
@@ -291,40 +298,47 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
                     connection.setRequestProperty("Content-type", "application/json")
                     connection.doOutput = true
                     doAsync {
-                        val saida = PrintStream(connection.outputStream)
-                        saida.println(JSONGlobal)
-                        connection.connect()
+                        try {
+                            val saida = PrintStream(connection.outputStream)
+                            saida.println(JSONGlobal)
+                            connection.connect()
 
-                        var scanner = Scanner(connection.inputStream)
+                            var scanner = Scanner(connection.inputStream)
 
-                        val resposta = scanner.nextLine()
-                        uiThread {
-                            barra.FecharDialog()
+                            val resposta = scanner.nextLine()
                             var jsonretornoserver = JSONObject(resposta)
                             var sucesso = jsonretornoserver.getString("sucesso")
                             var mensagemerro = jsonretornoserver.getString("mensagemerro")
-                            if (sucesso == "ok") {
-                                OrdemServicoDAO(contexto).regitrarlogenviotermoadesaobase64empresa(contexto,idbanco)
+                            uiThread {
                                 barra.FecharDialog()
-                                veldetia.meualert(
-                                    contexto,
-                                    "Envio Termo Adesão a Empresa",
-                                    "Envio a Empresa bem Sucedido. Atualize a Lista...",
-                                    "OK"
-                                )
-                                findViewById<ImageView>(R.id.ImgStatusUploadEmpresaNaoOk)
-                                    .setVisibility(View.INVISIBLE)
-                                findViewById<ImageView>(R.id.ImgStatusUploadEmpresaOk)
-                                    .setVisibility(View.VISIBLE)
+                                if (sucesso == "ok") {
+                                    OrdemServicoDAO(contexto).regitrarlogenviotermoadesaobase64empresa(contexto,idbanco)
+                                    barra.FecharDialog()
+                                    veldetia.meualert(
+                                        contexto,
+                                        "Envio Termo Adesão a Empresa",
+                                        "Envio a Empresa bem Sucedido. Atualize a Lista...",
+                                        "OK"
+                                    )
+                                    findViewById<ImageView>(R.id.ImgStatusUploadEmpresaNaoOk)
+                                        .setVisibility(View.INVISIBLE)
+                                    findViewById<ImageView>(R.id.ImgStatusUploadEmpresaOk)
+                                        .setVisibility(View.VISIBLE)
 
-                            } else {
+                                } else {
+                                    barra.FecharDialog()
+                                    veldetia.meualert(
+                                        contexto,
+                                        "Enviar Termo Adesão Base64 a Empresa",
+                                        mensagemerro,
+                                        "OK"
+                                    )
+                                }
+                            }
+                        } catch (e: Exception) {
+                            uiThread {
                                 barra.FecharDialog()
-                                veldetia.meualert(
-                                    contexto,
-                                    "Enviar Termo Adesão Base64 a Empresa",
-                                    mensagemerro,
-                                    "OK"
-                                )
+                                veldetia.meualert(contexto, "Enviar Termo Adesão Base64 a Empresa", e.toString(), "OK")
                             }
                         }
                     }
@@ -497,20 +511,24 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
         if (resultado.isNullOrEmpty()) {
             Toast.makeText(contexto,"Falha na Conexao...",Toast.LENGTH_LONG).show()
         } else {
-            val jSONArrayRetono = JSONArray(resultado)
-            var sucesso = jSONArrayRetono.getJSONObject(0).getString("sucesso").toString()
-            var mensagemsucesso = jSONArrayRetono.getJSONObject(0).getString("mensagemerro").toString()
+            try {
+                val jSONArrayRetono = JSONArray(resultado)
+                var sucesso = jSONArrayRetono.getJSONObject(0).getString("sucesso").toString()
+                var mensagemsucesso = jSONArrayRetono.getJSONObject(0).getString("mensagemerro").toString()
 
-            if (sucesso == "ok") {
-                Toast.makeText(contexto,"EMAIL ENVIADO COM SUCESSO!!!",Toast.LENGTH_LONG).show()
-                var dao = OrdemServicoDAO(contexto)
+                if (sucesso == "ok") {
+                    Toast.makeText(contexto,"EMAIL ENVIADO COM SUCESSO!!!",Toast.LENGTH_LONG).show()
+                    var dao = OrdemServicoDAO(contexto)
 
 
-                dao.gravartermoadesaosenviadoemailcliente(contexto,resultbuscadb[0].idbanco,"S")
-                findViewById<ImageView>(R.id.ImgStatusenvioenvioclienteNaoOk).setVisibility(View.INVISIBLE)
-                findViewById<ImageView>(R.id.ImgStatusenvioenvioclienteOk).setVisibility(View.VISIBLE)
-                veldetia.meualert(contexto,"Envio Email ao Cliente","Email enviado com Sucesso","s")
-            } else {
+                    dao.gravartermoadesaosenviadoemailcliente(contexto,resultbuscadb[0].idbanco,"S")
+                    findViewById<ImageView>(R.id.ImgStatusenvioenvioclienteNaoOk).setVisibility(View.INVISIBLE)
+                    findViewById<ImageView>(R.id.ImgStatusenvioenvioclienteOk).setVisibility(View.VISIBLE)
+                    veldetia.meualert(contexto,"Envio Email ao Cliente","Email enviado com Sucesso","s")
+                } else {
+                    Toast.makeText(contexto,"O email não foi enviado",Toast.LENGTH_LONG).show()
+                }
+            } catch (e: Exception) {
                 Toast.makeText(contexto,"O email não foi enviado",Toast.LENGTH_LONG).show()
             }
         }

@@ -131,21 +131,26 @@ class EstoqueMaterialGasto : AppCompatActivity() {
         }
      fun retornoJsonMateriaisGastos(it: String?){
         if (it == null) {
+            progressobar.FecharDialog()
             veldetia.meualert(contexto, "Erro ao Buscar Materiais", "Erro ao Buscar Materiais", "Ok")
         } else {
             veldetia.meutoast(contexto,"Busca Materiais Completada")
             progressobar.FecharDialog()
-            val objjson = JSONArray(it)
-            val v_sucesso = objjson.getJSONObject(0).getString("sucesso")
-            val v_erro = objjson.getJSONObject(0).getString("mensagemerro")
-            if (v_sucesso == "ok"){
-                try {
-                    InserirNoBanco(objjson)
-                }catch (e: Exception) {
-                    veldetia.meualert(contexto, "erro ao iniciar gravação...", e.toString(), "OK")
+            try {
+                val objjson = JSONArray(it)
+                val v_sucesso = objjson.getJSONObject(0).getString("sucesso")
+                val v_erro = objjson.getJSONObject(0).getString("mensagemerro")
+                if (v_sucesso == "ok"){
+                    try {
+                        InserirNoBanco(objjson)
+                    }catch (e: Exception) {
+                        veldetia.meualert(contexto, "erro ao iniciar gravação...", e.toString(), "OK")
+                    }
+                }else{
+                    veldetia.meualert(contexto, "Erro ao Materiais", v_erro, "Ok")
                 }
-            }else{
-                veldetia.meualert(contexto, "Erro ao Materiais", v_erro, "Ok")
+            } catch (e: Exception) {
+                veldetia.meualert(contexto, "Erro ao Buscar Materiais", e.toString(), "Ok")
             }
         }
     }

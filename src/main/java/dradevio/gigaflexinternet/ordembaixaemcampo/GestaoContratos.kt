@@ -243,22 +243,27 @@ class GestaoContratos : AppCompatActivity() {
 
     fun retornoJsonContrato(objeto: String?)  {
         if (objeto == null) {
+            progressobar.FecharDialog()
             veldetia.meualert(contexto,"Erro ao Buscar Contratos","Erro ao Buscar Contratos","Ok")
             return
         }
         veldetia.meutoast(contexto,"Busca Contratos Completada")
         progressobar.FecharDialog()
-        val jArray = JSONArray(objeto)
-        val resultado = jArray.getJSONObject(0).getString("sucesso")
-        val motivo = jArray.getJSONObject(0).getString("mensagemerro")
-        if (resultado == "ok") {
-            try {
-                InserirNoBanco(jArray)
-            } catch (err: Exception) {
-                veldetia.meualert(contexto,"erro ao iniciar gravação",err.toString(),"OK")
+        try {
+            val jArray = JSONArray(objeto)
+            val resultado = jArray.getJSONObject(0).getString("sucesso")
+            val motivo = jArray.getJSONObject(0).getString("mensagemerro")
+            if (resultado == "ok") {
+                try {
+                    InserirNoBanco(jArray)
+                } catch (err: Exception) {
+                    veldetia.meualert(contexto,"erro ao iniciar gravação",err.toString(),"OK")
+                }
+            } else {
+                veldetia.meualert(contexto,"Erro ao Buscar Contratos",motivo,"Ok")
             }
-        } else {
-            veldetia.meualert(contexto,"Erro ao Buscar Contratos",motivo,"Ok")
+        } catch (e: Exception) {
+            veldetia.meualert(contexto,"Erro ao Buscar Contratos",e.toString(),"Ok")
         }
     }
 

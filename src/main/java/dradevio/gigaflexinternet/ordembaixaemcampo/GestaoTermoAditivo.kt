@@ -86,25 +86,30 @@ class GestaoTermoAditivo : AppCompatActivity() {
     public fun retornoJsonTermoAditivo( jsonString : String?): Unit {
 
         if (jsonString == null){
+            progressobar.FecharDialog()
             meualert(contexto,"Erro ao Buscar Termo Aditivo","Erro ao Buscar Termo Aditivo","Ok")
             return
         }
 
         meutoast(contexto,"Busca Contratos Completada")
         progressobar.FecharDialog()
-        val objjson = JSONArray(jsonString)
-        val sucesso = objjson.getJSONObject(0).getString("sucesso")
-        val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
+        try {
+            val objjson = JSONArray(jsonString)
+            val sucesso = objjson.getJSONObject(0).getString("sucesso")
+            val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
 
 
-        if (sucesso == "ok") {
-            try {
-                InserirNoBanco(objjson)
-            } catch (e : Exception) {
-                meualert(contexto,"erro ao iniciar gravação",e.toString() ,"OK")
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBanco(objjson)
+                } catch (e : Exception) {
+                    meualert(contexto,"erro ao iniciar gravação",e.toString() ,"OK")
+                }
+            }else{
+                meualert(contexto,"Erro ao Buscar Termo Aditivo",mensagemerro ,"Ok")
             }
-        }else{
-            meualert(contexto,"Erro ao Buscar Termo Aditivo",mensagemerro ,"Ok")
+        } catch (e: Exception) {
+            meualert(contexto,"Erro ao Buscar Termo Aditivo",e.toString(),"Ok")
         }
 
     }

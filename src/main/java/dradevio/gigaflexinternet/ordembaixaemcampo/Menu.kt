@@ -37,31 +37,35 @@ class Menu : AppCompatActivity() {
         val MinhaBarra = MeuProgressBar(contexto, "Aguarde...")
         MinhaBarra.FecharDialog()
 
-        val jResult = JSONObject(result)
-        val retornoxml = jResult.getString("sucesso")
-        val reotrnoexec = jResult.getString("mensagemerro")
-        MinhaBarra.FecharDialog()
+        try {
+            val jResult = JSONObject(result)
+            val retornoxml = jResult.getString("sucesso")
+            val reotrnoexec = jResult.getString("mensagemerro")
+            MinhaBarra.FecharDialog()
 
-        if (retornoxml == "ok") {
-
-
-            try {
-                base64PublicaFotoEquipe = jResult.getString("fotoequipebase64")
-
-                val fototecnico = findViewById<ImageView>(R.id.fototecnico)
-                imputarbase64toimagemredonda(contexto, fototecnico, base64PublicaFotoEquipe)
+            if (retornoxml == "ok") {
 
 
-            } catch (e: Exception) {
-                meutoast(contexto, "erro ao Montar Foto Tecnico (" + e.toString() + ")")
+                try {
+                    base64PublicaFotoEquipe = jResult.getString("fotoequipebase64")
+
+                    val fototecnico = findViewById<ImageView>(R.id.fototecnico)
+                    imputarbase64toimagemredonda(contexto, fototecnico, base64PublicaFotoEquipe)
+
+
+                } catch (e: Exception) {
+                    meutoast(contexto, "erro ao Montar Foto Tecnico (" + e.toString() + ")")
+                }
+
+
+
+            } else {
+
+                meutoast(contexto, reotrnoexec)
+
             }
-
-
-
-        } else {
-
-            meutoast(contexto, reotrnoexec)
-
+        } catch (e: Exception) {
+            veldetia.meualert(contexto, "Buscar Foto Equipe", e.toString(), "Ok")
         }
 
 

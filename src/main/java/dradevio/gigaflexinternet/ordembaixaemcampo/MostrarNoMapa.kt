@@ -171,5 +171,10 @@ class MostrarNoMapa : AppCompatActivity(), OnMapReadyCallback {
 
     }
 
-
+    // Runs the map setup again once the user grants the permissions that were missing when the map
+    // became ready.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 42 && ::mMap.isInitialized && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) onMapReady(mMap)
+    }
 }

@@ -64,21 +64,25 @@ class OrdemServico : AppCompatActivity() {
         meutoast(contexto, "Busca Foto Completada")
         val progresso = MeuProgressBar(contexto, "Aguarde...")
         progresso.FecharDialog()
-        val objjson =  JSONObject(resposta)
-        val sucesso = objjson.getString("sucesso")
-        val mensagemerro = objjson.getString("mensagemerro")
-        progresso.FecharDialog()
-        if (sucesso == "ok") {
-            try {
-                val fotoequipebase64 =  objjson.getString("fotoequipebase64")
-                val imageBytes = Base64.decode(fotoequipebase64, Base64.NO_WRAP)
-                val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-                findViewById<ImageView>(R.id.fototecnico).setBackground(BitmapDrawable(contexto.getResources(),decodedImage))
-            }catch (e:  Exception){
-                meutoast(contexto,"erro ao Montar Foto Tecnico (${e.toString()})")
+        try {
+            val objjson =  JSONObject(resposta)
+            val sucesso = objjson.getString("sucesso")
+            val mensagemerro = objjson.getString("mensagemerro")
+            progresso.FecharDialog()
+            if (sucesso == "ok") {
+                try {
+                    val fotoequipebase64 =  objjson.getString("fotoequipebase64")
+                    val imageBytes = Base64.decode(fotoequipebase64, Base64.NO_WRAP)
+                    val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+                    findViewById<ImageView>(R.id.fototecnico).setBackground(BitmapDrawable(contexto.getResources(),decodedImage))
+                }catch (e:  Exception){
+                    meutoast(contexto,"erro ao Montar Foto Tecnico (${e.toString()})")
+                }
+            } else {
+                meutoast(contexto,mensagemerro)
             }
-        } else {
-            meutoast(contexto,mensagemerro)
+        } catch (e: Exception) {
+            meualert(contexto, "Buscar Foto Equipe", e.toString(), "Ok")
         }
     }
 
@@ -151,18 +155,22 @@ class OrdemServico : AppCompatActivity() {
                 "Erro ao Buscar Tabela Os SUB Titulo", "Ok")
             return
         }
-        val objjson = JSONArray(resposta)
-        val sucesso = objjson.getJSONObject(0).getString("sucesso")
-        val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
-        if (sucesso == "ok") {
-            try {
-                InserirNoBancoOrdemSubTitulo(objjson)
-            } catch (e: Exception) {
-                meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+        try {
+            val objjson = JSONArray(resposta)
+            val sucesso = objjson.getJSONObject(0).getString("sucesso")
+            val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBancoOrdemSubTitulo(objjson)
+                } catch (e: Exception) {
+                    meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+                }
+            } else {
+                meualert(contexto, "Erro ao Buscar Os SUB Titulo",
+                    mensagemerro, "Ok")
             }
-        } else {
-            meualert(contexto, "Erro ao Buscar Os SUB Titulo",
-                mensagemerro, "Ok")
+        } catch (e: Exception) {
+            meualert(contexto, "Erro ao Buscar Tabela Os SUB Titulo", e.toString(), "Ok")
         }
     }
 
@@ -188,18 +196,22 @@ class OrdemServico : AppCompatActivity() {
                 "Erro ao Buscar Tabela Os Titulo", "Ok")
             return
         }
-        val objjson = JSONArray(resposta)
-        val sucesso = objjson.getJSONObject(0).getString("sucesso")
-        val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
-        if (sucesso == "ok") {
-            try {
-                InserirNoBancoOrdemTitulo(objjson)
-            } catch (e: Exception) {
-                meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+        try {
+            val objjson = JSONArray(resposta)
+            val sucesso = objjson.getJSONObject(0).getString("sucesso")
+            val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBancoOrdemTitulo(objjson)
+                } catch (e: Exception) {
+                    meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+                }
+            } else {
+                meualert(contexto, "Erro ao Buscar Os Titulo",
+                    mensagemerro, "Ok")
             }
-        } else {
-            meualert(contexto, "Erro ao Buscar Os Titulo",
-                mensagemerro, "Ok")
+        } catch (e: Exception) {
+            meualert(contexto, "Erro ao Buscar Tabela Os Titulo", e.toString(), "Ok")
         }
     }
 
@@ -225,18 +237,22 @@ class OrdemServico : AppCompatActivity() {
             )
             return
         }
-        val objjson = JSONArray(resposta)
-        val sucesso = objjson.getJSONObject(0).getString("sucesso")
-        val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
-        if (sucesso == "ok") {
-            try {
-                InserirNoBancoTipoRedeCliente(objjson)
-            } catch (e: Exception) {
-                meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+        try {
+            val objjson = JSONArray(resposta)
+            val sucesso = objjson.getJSONObject(0).getString("sucesso")
+            val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBancoTipoRedeCliente(objjson)
+                } catch (e: Exception) {
+                    meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+                }
+            } else {
+                meualert(contexto, "Erro ao Buscar Tipo Rede Cliente ",
+                    mensagemerro, "Ok")
             }
-        } else {
-            meualert(contexto, "Erro ao Buscar Tipo Rede Cliente ",
-                mensagemerro, "Ok")
+        } catch (e: Exception) {
+            meualert(contexto, "Erro ao Buscar Tabela Tipo Rede Cliente", e.toString(), "Ok")
         }
     }
 
@@ -248,18 +264,22 @@ class OrdemServico : AppCompatActivity() {
             )
             return
         }
-        val objjson = JSONArray(resposta)
-        val sucesso = objjson.getJSONObject(0).getString("sucesso")
-        val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
-        if (sucesso == "ok") {
-            try {
-                InserirNoBancoproblemaidentificado(objjson)
-            } catch (e: Exception) {
-                meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+        try {
+            val objjson = JSONArray(resposta)
+            val sucesso = objjson.getJSONObject(0).getString("sucesso")
+            val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBancoproblemaidentificado(objjson)
+                } catch (e: Exception) {
+                    meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+                }
+            } else {
+                meualert(contexto, "Erro ao Buscar Problema Idenf",
+                    mensagemerro, "Ok")
             }
-        } else {
-            meualert(contexto, "Erro ao Buscar Problema Idenf",
-                mensagemerro, "Ok")
+        } catch (e: Exception) {
+            meualert(contexto, "Erro ao Buscar Tabela Problema Idenf", e.toString(), "Ok")
         }
     }
 
@@ -269,18 +289,22 @@ class OrdemServico : AppCompatActivity() {
                 "Erro ao Buscar Tabela Motivo NR", "Ok")
             return
         }
-        val objjson = JSONArray(resposta)
-        val sucesso = objjson.getJSONObject(0).getString("sucesso")
-        val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
-        if (sucesso == "ok") {
-            try {
-                InserirNoBancomotivonaorealizacao(objjson)
-            } catch (e: Exception) {
-                meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+        try {
+            val objjson = JSONArray(resposta)
+            val sucesso = objjson.getJSONObject(0).getString("sucesso")
+            val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBancomotivonaorealizacao(objjson)
+                } catch (e: Exception) {
+                    meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+                }
+            } else {
+                meualert(contexto, "Erro ao Buscar Movivo nao Realizacao",
+                    mensagemerro, "Ok")
             }
-        } else {
-            meualert(contexto, "Erro ao Buscar Movivo nao Realizacao",
-                mensagemerro, "Ok")
+        } catch (e: Exception) {
+            meualert(contexto, "Erro ao Buscar Tabela Motivo NR", e.toString(), "Ok")
         }
     }
 
@@ -291,18 +315,22 @@ class OrdemServico : AppCompatActivity() {
             return
         }
 
-        val objjson = JSONArray(resposta)
-        val sucesso = objjson.getJSONObject(0).getString("sucesso")
-        val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
-        if (sucesso == "ok") {
-            try {
-                InserirNoBancoResultado(objjson)
-            } catch (e: Exception) {
-                meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+        try {
+            val objjson = JSONArray(resposta)
+            val sucesso = objjson.getJSONObject(0).getString("sucesso")
+            val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBancoResultado(objjson)
+                } catch (e: Exception) {
+                    meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+                }
+            } else {
+                meualert(contexto, "Erro ao Buscar resultado",
+                    mensagemerro, "Ok")
             }
-        } else {
-            meualert(contexto, "Erro ao Buscar resultado",
-                mensagemerro, "Ok")
+        } catch (e: Exception) {
+            meualert(contexto, "Erro ao Buscar Tabela Resultado", e.toString(), "Ok")
         }
     }
 
@@ -358,24 +386,29 @@ class OrdemServico : AppCompatActivity() {
 
     fun retornoJsonOrdem(resposta: String?){
         if (resposta == null) {
+            progressobar.FecharDialog()
             meualert(contexto, "Erro ao Buscar Ordem de Serviço",
                 "Erro ao Buscar Ordem de Serviço", "Ok")
             return
         }
         meutoast(contexto, "Busca Ordens Serviço Completada")
         progressobar.FecharDialog()
-        val objjson = JSONArray(resposta)
-        val sucesso = objjson.getJSONObject(0).getString("sucesso")
-        val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
-        if (sucesso == "ok") {
-            try {
-                InserirNoBanco(objjson)
-            } catch (e: Exception) {
-                meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+        try {
+            val objjson = JSONArray(resposta)
+            val sucesso = objjson.getJSONObject(0).getString("sucesso")
+            val mensagemerro = objjson.getJSONObject(0).getString("mensagemerro")
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBanco(objjson)
+                } catch (e: Exception) {
+                    meualert(contexto, "erro ao iniciar gravação", e.toString(), "OK")
+                }
+            } else {
+                meualert(contexto, "Erro ao Buscar Ordens de Serviço",
+                    mensagemerro, "Ok")
             }
-        } else {
-            meualert(contexto, "Erro ao Buscar Ordens de Serviço",
-                mensagemerro, "Ok")
+        } catch (e: Exception) {
+            meualert(contexto, "Erro ao Buscar Ordem de Serviço", e.toString(), "Ok")
         }
     }
 

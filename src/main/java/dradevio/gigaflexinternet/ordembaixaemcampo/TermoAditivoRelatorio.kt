@@ -214,25 +214,32 @@ class TermoAditivoRelatorio : AppCompatActivity() {
                     conexao.doOutput = true
                     // envio
                     doAsync() {
-                        val saida = PrintStream(conexao.getOutputStream())
-                        saida.println(jsonenvio)
-                        conexao.connect()
-                        // recebendo o retorno
-                        val jsondecancelamento = Scanner(conexao.getInputStream()).nextLine()
-                        uiThread {
-                            //fechar barraprogresso
-                            PrograssBarMostraLeitura.FecharDialog()
+                        try {
+                            val saida = PrintStream(conexao.getOutputStream())
+                            saida.println(jsonenvio)
+                            conexao.connect()
+                            // recebendo o retorno
+                            val jsondecancelamento = Scanner(conexao.getInputStream()).nextLine()
                             val ok = JSONObject(jsondecancelamento)
                             val sucesso = ok.getString("sucesso")
                             val mensagemerro = ok.getString("mensagemerro")
-                            if(sucesso=="ok"){
-                                OrdemServicoDAO(v!!.context).regitrarlogenviotermoaditivobase64empresa(v!!.context,idbd )
-                                Atualizar()
+                            uiThread {
+                                //fechar barraprogresso
                                 PrograssBarMostraLeitura.FecharDialog()
-                                veldetia.meualert(v!!.context, "Envio Termo Aditivo a Empresa", "Envio a Empresa bem Sucedido. Atualize a Lista...", "OK")
-                            }else{
+                                if(sucesso=="ok"){
+                                    OrdemServicoDAO(v!!.context).regitrarlogenviotermoaditivobase64empresa(v!!.context,idbd )
+                                    Atualizar()
+                                    PrograssBarMostraLeitura.FecharDialog()
+                                    veldetia.meualert(v!!.context, "Envio Termo Aditivo a Empresa", "Envio a Empresa bem Sucedido. Atualize a Lista...", "OK")
+                                }else{
+                                    PrograssBarMostraLeitura.FecharDialog()
+                                    veldetia.meualert(v!!.context, "Enviar Termo Aditivo Base64 a Empresa", mensagemerro, "OK")
+                                }
+                            }
+                        } catch (e: Exception) {
+                            uiThread {
                                 PrograssBarMostraLeitura.FecharDialog()
-                                veldetia.meualert(v!!.context, "Enviar Termo Aditivo Base64 a Empresa", mensagemerro, "OK")
+                                veldetia.meualert(v!!.context, "Enviar Termo Aditivo Base64 a Empresa", e.toString(), "OK")
                             }
                         }
                     }
@@ -328,18 +335,22 @@ class TermoAditivoRelatorio : AppCompatActivity() {
         if (resultado.isNullOrEmpty()) {
             Toast.makeText(contexto, "Falha na Conexao...", Toast.LENGTH_LONG).show()
         } else {
-            val jsonarray = JSONArray(resultado)
-            val jsonobj = jsonarray.getJSONObject(0)
-            val sucesso = jsonobj.getString("sucesso")
-            val mensagemerro = jsonobj.getString("mensagemerro")
-            if (sucesso == "ok") {
-                var banco = OrdemServicoDAO(contexto)
-                banco.gravartermoaditivosenviadoemailcliente(contexto, idbanco, "S")
-                Atualizar()
+            try {
+                val jsonarray = JSONArray(resultado)
+                val jsonobj = jsonarray.getJSONObject(0)
+                val sucesso = jsonobj.getString("sucesso")
+                val mensagemerro = jsonobj.getString("mensagemerro")
+                if (sucesso == "ok") {
+                    var banco = OrdemServicoDAO(contexto)
+                    banco.gravartermoaditivosenviadoemailcliente(contexto, idbanco, "S")
+                    Atualizar()
 
-                Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
-                veldetia.meualert(contexto, "Envio Email ao Cliente", "Email enviado com Sucesso", "s")
-            } else {
+                    Toast.makeText(contexto, "EMAIL ENVIADO COM SUCESSO!!!", Toast.LENGTH_LONG).show()
+                    veldetia.meualert(contexto, "Envio Email ao Cliente", "Email enviado com Sucesso", "s")
+                } else {
+                    Toast.makeText(contexto, "O email não foi enviado", Toast.LENGTH_LONG).show()
+                }
+            } catch (e: Exception) {
                 Toast.makeText(contexto, "O email não foi enviado", Toast.LENGTH_LONG).show()
             }
         }

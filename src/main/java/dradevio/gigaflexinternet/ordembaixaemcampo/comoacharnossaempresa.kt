@@ -134,8 +134,8 @@ class comoacharnossaempresa : AppCompatActivity(),OnMapReadyCallback {
         mMap.uiSettings.isScrollGesturesEnabled = true
         mMap.uiSettings.isTiltGesturesEnabled = true
 
-        // Location is requested only when all four permissions are already granted. Otherwise no
-        // route is built.
+        // Location is requested only when all four permissions are already granted. Otherwise the
+        // route is built once onRequestPermissionsResult reports them granted.
         if (checkPermissions()) {
             veldetia.PegarLocalizacaoAtual(contexto,minhaactivity,::ajustaminhalocalizacaonomapa)
 
@@ -147,5 +147,12 @@ class comoacharnossaempresa : AppCompatActivity(),OnMapReadyCallback {
 
 
 
+    }
+
+    // Runs the map setup again once the user grants the permissions that were missing when the map
+    // became ready.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 42 && ::mMap.isInitialized && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) onMapReady(mMap)
     }
 }

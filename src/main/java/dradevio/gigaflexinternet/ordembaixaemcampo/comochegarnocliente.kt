@@ -188,8 +188,8 @@ class comochegarnocliente : AppCompatActivity(), OnMapReadyCallback {
         mMap.uiSettings.setRotateGesturesEnabled(true)
         mMap.uiSettings.setScrollGesturesEnabled(true)
         mMap.uiSettings.setTiltGesturesEnabled(true)
-        // Location is only fetched when every permission was already granted at the moment the map
-        // became ready.
+        // Location is only fetched when every permission is granted, here or, after the request,
+        // in onRequestPermissionsResult.
         if (checkPermissions()) {
             veldetia.PegarLocalizacaoAtual(
                 contexto = contexto,
@@ -201,4 +201,10 @@ class comochegarnocliente : AppCompatActivity(), OnMapReadyCallback {
         }
     }
 
+    // Runs the map setup again once the user grants the permissions that were missing when the map
+    // became ready.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 42 && ::mMap.isInitialized && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) onMapReady(mMap)
+    }
 }

@@ -64,22 +64,29 @@ class empresaassinar : AppCompatActivity() {
             conexao.setRequestProperty("Content-type", "application/json")
             conexao.doOutput = true
             doAsync {
-                PrintStream(conexao.outputStream).println(jstring)
-                conexao.connect()
-                val scanner = Scanner(conexao.getInputStream())
-                val jsonbrincadeira = scanner.nextLine()
-                uiThread {
-                    progressobar.FecharDialog()
+                try {
+                    PrintStream(conexao.outputStream).println(jstring)
+                    conexao.connect()
+                    val scanner = Scanner(conexao.getInputStream())
+                    val jsonbrincadeira = scanner.nextLine()
                     val resposta = JSONObject(jsonbrincadeira)
                     val sucesso = resposta.getString("sucesso")
                     val mensagemerro = resposta.getString("mensagemerro")
-                    if (sucesso == "ok") {
-                        assinaturasalvaempresa = assinatura
+                    uiThread {
                         progressobar.FecharDialog()
-                        veldetia.meualert(contexto,"Envio Assinatura Base64 a Empresa","Envio a Empresa bem Sucedido.","OK")
-                    } else {
+                        if (sucesso == "ok") {
+                            assinaturasalvaempresa = assinatura
+                            progressobar.FecharDialog()
+                            veldetia.meualert(contexto,"Envio Assinatura Base64 a Empresa","Envio a Empresa bem Sucedido.","OK")
+                        } else {
+                            progressobar.FecharDialog()
+                            veldetia.meualert(contexto, "Enviar Assinatura Base64 a Empresa", mensagemerro, "OK")
+                        }
+                    }
+                } catch (e: Exception) {
+                    uiThread {
                         progressobar.FecharDialog()
-                        veldetia.meualert(contexto, "Enviar Assinatura Base64 a Empresa", mensagemerro, "OK")
+                        veldetia.meualert(contexto, "Enviar Assinatura Base64 a Empresa",e.toString(),"OK")
                     }
                 }
             }
@@ -133,20 +140,24 @@ class empresaassinar : AppCompatActivity() {
             veldetia.meutoast(contexto,"Busca Assinatura Completada")
             val bar = veldetia.MeuProgressBar(contexto, "Aguarde...")
             bar.FecharDialog()
-            val json = JSONObject(retorno)
-            val sucesso = json.getString("sucesso")
-            val mensagemerro = json.getString("mensagemerro")
-            bar.FecharDialog()
-            if (sucesso == "ok") {
-                try {
-                    assinaturasalvaempresa = json.getString("assinaturaresponsavel")
-                }catch (e: Exception){
-                    veldetia.meualert(contexto,"erro ao Buscar Assinateura Responsavel", e.toString(),"OK")
+            try {
+                val json = JSONObject(retorno)
+                val sucesso = json.getString("sucesso")
+                val mensagemerro = json.getString("mensagemerro")
+                bar.FecharDialog()
+                if (sucesso == "ok") {
+                    try {
+                        assinaturasalvaempresa = json.getString("assinaturaresponsavel")
+                    }catch (e: Exception){
+                        veldetia.meualert(contexto,"erro ao Buscar Assinateura Responsavel", e.toString(),"OK")
+                    }
                 }
-            }
-            else
-            {
-                veldetia.meualert(contexto,"Erro ao Buscar Assinatura Responsavel", mensagemerro,"Ok")
+                else
+                {
+                    veldetia.meualert(contexto,"Erro ao Buscar Assinatura Responsavel", mensagemerro,"Ok")
+                }
+            } catch (e: Exception) {
+                veldetia.meualert(contexto,"Erro ao Buscar Assinatura Responsavel", e.toString(),"Ok")
             }
         }
         else{

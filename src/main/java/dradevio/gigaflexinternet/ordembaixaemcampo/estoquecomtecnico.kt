@@ -155,18 +155,22 @@ class estoquecomtecnico : AppCompatActivity(){
         veldetia.meutoast(contexto,"Busca Materiais Completada")
         progressobar.FecharDialog()
 
-        val jsonarray = JSONArray(response)
-        val sucesso = jsonarray.getJSONObject(0).getString("sucesso") ;
-        val msgerro = jsonarray.getJSONObject(0).getString("mensagemerro") ;
-        if (sucesso == "ok") {
-            try {
-                InserirNoBanco(jsonarray)
-            }catch (e:Exception){
-                veldetia.meualert(contexto,"erro ao iniciar gravação...",e.toString(),"OK")
-            }
-        } else {
-            veldetia.meualert(contexto,"Erro ao Materiais",msgerro,"Ok")
+        try {
+            val jsonarray = JSONArray(response)
+            val sucesso = jsonarray.getJSONObject(0).getString("sucesso") ;
+            val msgerro = jsonarray.getJSONObject(0).getString("mensagemerro") ;
+            if (sucesso == "ok") {
+                try {
+                    InserirNoBanco(jsonarray)
+                }catch (e:Exception){
+                    veldetia.meualert(contexto,"erro ao iniciar gravação...",e.toString(),"OK")
+                }
+            } else {
+                veldetia.meualert(contexto,"Erro ao Materiais",msgerro,"Ok")
 
+            }
+        } catch (e: Exception) {
+            veldetia.meualert(contexto,"Erro ao Buscar Materiais",e.toString(),"Ok")
         }
 
     }

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -19,6 +20,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ralsaRia.OrdemServicoDAO
 import servidor.ServidorWeb
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 
 // Apoio dos testes: liga o servidor de teste, espera o trabalho assincrono e segue as telas como o app as abre.
 object Apoio {
@@ -29,6 +33,24 @@ object Apoio {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE")
     }
+
+    // Um servidor que responde a tudo com uma pagina de erro (HTTP 500), em vez de JSON.
+    private val paginaDeErro by lazy {
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { ex -> "<html>Erro</html>".toByteArray().let { ex.sendResponseHeaders(500, it.size.toLong()); ex.responseBody.use { s -> s.write(it) } } }
+            start()
+        }
+    }
+
+    // Roda o passo com o app apontado para uma porta sem servidor (ou para a pagina de erro) e volta ao servidor de teste.
+    fun <T> semServidor(comErro: Boolean = false, passo: () -> T): T {
+        val antes = servidorweb
+        servidorweb = "http://127.0.0.1:" + if (comErro) paginaDeErro.address.port else ServerSocket(0).use { it.localPort }
+        try { return passo() } finally { servidorweb = antes }
+    }
+
+    // O "Aguarde..." de MeuProgressBar ainda aberto.
+    fun aguardando() = ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "Aguarde..." }
 
     fun esperar(condicao: () -> Boolean) {
         val fim = System.currentTimeMillis() + 15000

@@ -5,6 +5,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.ImageView
@@ -24,11 +25,13 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.hoje
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.preencherEGravar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -98,6 +101,8 @@ class BaixaOrdemServicoTest {
 
         shadowOf(assinar).clickMenuItem(R.id.zerarassinatura)
         assertEquals("", veldetia.buscarassinaturaclientenobancco(baixa, baixa.idos))
+        shadowOf(baixa).receiveResult(assinar.intent, shadowOf(assinar).resultCode, shadowOf(assinar).resultIntent)
+        assertNull((baixa.findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).drawable as BitmapDrawable).bitmap)
         shadowOf(assinar).clickMenuItem(R.id.verassinaturasalva)
         assertEquals("Cliente ainda Não Assinou", ultimoAlerta())
     }
@@ -131,6 +136,24 @@ class BaixaOrdemServicoTest {
         clicar(baixa, R.id.BtnZerarLogEnvioRelCliente)
         confirmar()
         esperar { dao.buscarSerelatosenviadoemailcliente(baixa, baixa.idos) == "N" }
+    }
+
+    @Test fun emailComPaginaDeErroDoServidorNaoEhMarcadoComoEnviado() {
+        val baixa = abrirOrdem(baixarOrdens(), 0)
+        preencherEGravar(baixa)
+        assinar(baixa, R.id.BtnAssinarOrdemServico)
+        ApoioOs.salvarRelatorio(baixa)
+        val antes = OrdemServicoDAO(baixa).buscarSerelatosenviadoemailcliente(baixa, baixa.idos)
+        Apoio.semServidor(comErro = true) {
+            clicar(baixa, R.id.BtnEnviarRelEmailCliente)
+            esperar { Apoio.ultimoToast() == "O email não foi enviado" }
+        }
+        assertEquals(antes, OrdemServicoDAO(baixa).buscarSerelatosenviadoemailcliente(baixa, baixa.idos))
+    }
+
+    @Test fun caboFormatadoComDuasCasasSemSobraDoFloat() {
+        assertEquals("0.10", veldetia.formatarnumero(RuntimeEnvironment.getApplication(), "0,1", "0.00"))
+        assertEquals("2.35", veldetia.formatarnumero(RuntimeEnvironment.getApplication(), "2.341", "0.00"))
     }
 
     @Test fun enviarEmailSemRelatorioSalvoRecusaSemChamarOServidor() {

@@ -17,6 +17,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.ultimoAlerta
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.visivel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,6 +63,21 @@ class ContratosTest {
         val rv = g.findViewById<RecyclerView>(R.id.RecicleViewContrato)
         assertEquals(2, rv.adapter!!.itemCount)
         assertEquals("José Pereira", texto(linha(g, R.id.RecicleViewContrato), R.id.txtnomecliente))
+        Apoio.semServidor {
+            clicar(g, R.id.btnBuscarContratosNoWebService)
+            esperar { ultimoAlerta() == "Erro ao Buscar Contratos" }
+        }
+        Apoio.semServidor(comErro = true) {
+            clicar(g, R.id.btnBuscarContratosNoWebService)
+            esperar { ultimoAlerta()?.contains("JSONException") == true }
+        }
+        assertFalse(Apoio.aguardando())
+    }
+
+    private fun uploadSemServidor(passo: () -> Unit) = Apoio.semServidor {
+        passo()
+        esperar { ultimoAlerta()?.startsWith("java.net.ConnectException") == true }
+        assertFalse(Apoio.aguardando())
     }
 
     @Test fun termoDeAdesaoAssinadoSalvoVistoEnviadoEMandadoAoCliente() {
@@ -87,6 +103,8 @@ class ContratosTest {
         assertTrue(imagemNoDialogo(R.id.ImgRelatorioOsSalvo))
         clicar(r, R.id.BtnVerEqptoCliente)
         assertEquals(2, ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.RecicleViewDialogEquipamentosComodato).adapter!!.itemCount)
+        uploadSemServidor { clicar(r, R.id.BtnUploadFotoTermoAdesao) }
+        assertEquals("", termo().dataenvioempresa)
         clicar(r, R.id.BtnUploadFotoTermoAdesao)
         esperar { termo().dataenvioempresa == hoje }
         assertEquals("7001", ServidorWeb.enviados.last { it.first == "recebertermoadesaobase64.php" }.second.getString("termoadesaonumero"))
@@ -123,6 +141,7 @@ class ContratosTest {
         assertTrue(visivel(f, R.id.ImgStatusenviocontratopermanenciaenvioclienteOk))
         clicar(f, R.id.BtnAssinarFidelidade)
         assertEquals("Contrato Permanência Já Enviado ao Cliente.", ultimoAlerta())
+        uploadSemServidor { clicar(f, R.id.BtnUploadFotoFidelidade) }
         clicar(f, R.id.BtnUploadFotoFidelidade)
         esperar { permanencia().dataenvioempresa == hoje }
         assertTrue(ServidorWeb.enviados.any { it.first == "recebercomtratopermanenciabase64.php" })
@@ -130,6 +149,11 @@ class ContratosTest {
         clicar(f, R.id.BtnZerarLogEmailFidelidade)
         confirmar()
         esperar { permanencia().envioaocliente == "N" }
+        clicar(f, R.id.BtnAtualizar)
+        val a = assinar(f, R.id.BtnAssinarFidelidade)
+        shadowOf(a).clickMenuItem(R.id.zerarassinatura)
+        assertEquals("", permanencia().assinaturacliente)
+        assertEquals("", shadowOf(a).resultIntent.getStringExtra("assinaturabase64"))
     }
 
     @Test fun imagensDoTermoEDoContratoRecusadasAntesDaAssinaturaDoCliente() {
@@ -151,6 +175,8 @@ class ContratosTest {
         val e = seguir<empresaassinar>(menu)
         esperar { e.assinaturasalvaempresa == antiga }
         desenhar(e)
+        uploadSemServidor { shadowOf(e).clickMenuItem(R.id.salvarassinatura) }
+        assertEquals(antiga, e.assinaturasalvaempresa)
         shadowOf(e).clickMenuItem(R.id.salvarassinatura)
         esperar { e.assinaturasalvaempresa != antiga }
         assertEquals(e.assinaturasalvaempresa, ServidorWeb.assinaturaRepresentante)

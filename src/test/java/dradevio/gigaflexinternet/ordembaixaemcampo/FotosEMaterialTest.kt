@@ -18,6 +18,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.ultimoAlerta
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -85,6 +86,8 @@ class FotosEMaterialTest {
         esperar { true }
     }
 
+    private fun mensagem() = ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.txtmensagemmeudialog)?.text?.toString()
+
     private fun gravado(tela: Activity, idestoque: String) =
         OrdemServicoDAO(tela).buscamaterialapropriadogravado(tela, "101", idestoque, hoje, "50001", "")
 
@@ -101,9 +104,14 @@ class FotosEMaterialTest {
         linha.findViewById<View>(R.id.fotoos).performClick()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.ImagemDoc).background)
 
+        Apoio.semServidor {
+            linha.findViewById<View>(R.id.BtnEnviarOsFotoAEmpresa).performClick()
+            esperar { mensagem()?.startsWith("java.net.ConnectException") == true }
+        }
+        ShadowDialog.reset()
         linha.findViewById<View>(R.id.BtnEnviarOsFotoAEmpresa).performClick()
-        esperar { ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.txtmensagemmeudialog) != null }
-        assertEquals("Envio Bem Sucedido", ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.txtmensagemmeudialog).text.toString())
+        esperar { mensagem() != null }
+        assertEquals("Envio Bem Sucedido", mensagem())
         val enviado = ServidorWeb.enviados.single { it.first == "receberordemfotos.php" }.second
         assertEquals(listOf("50001", "2", "4"), listOf(enviado.getString("ordem"), enviado.getString("idtitulo"), enviado.getString("idsubtitulo")))
 
@@ -134,8 +142,10 @@ class FotosEMaterialTest {
         assertEquals("", gravado(mat, "301").id)
     }
 
-    @Test fun quantidadeAcimaDoSaldoERecusada() {
+    @Test fun quantidadeQueNaoENumeroOuAcimaDoSaldoERecusada() {
         val mat = abrirMaterial(abrirOrdem())
+        apropriar(mat, 1, ".")
+        assertEquals("Informe corretamente a Quantidade", ultimoAlerta())
         apropriar(mat, 1, "51")
         assertEquals("Saldo de 50.0 Insuficiente para apropriar 51.0", ultimoAlerta())
         assertEquals("", gravado(mat, "302").id)
@@ -150,7 +160,13 @@ class FotosEMaterialTest {
         apropriar(abrirMaterial(baixa), 0, "10")
         clicar(baixa, R.id.BtnUploadMaterialGasto)
         val envio = seguir<GestaoMaterialApropriadoOsEnvioAEmpresa>(baixa)
-        linha(envio, R.id.RecicleEnvioMaterialApropriadoAEmpresa).findViewById<View>(R.id.BtnApropriadoEnviarEmpresa).performClick()
+        val enviar = linha(envio, R.id.RecicleEnvioMaterialApropriadoAEmpresa).findViewById<View>(R.id.BtnApropriadoEnviarEmpresa)
+        Apoio.semServidor {
+            enviar.performClick()
+            esperar { ultimoAlerta()?.startsWith("java.net.ConnectException") == true }
+        }
+        assertFalse(Apoio.aguardando())
+        enviar.performClick()
         esperar { gravado(envio, "301").dataenviowebservice == hoje }
         val enviado = ServidorWeb.enviados.single { it.first == "baixamateriais.php" }.second
         assertEquals(listOf("50001", "301", "10.0", hoje), listOf(enviado.getString("ordem"),
@@ -179,5 +195,28 @@ class FotosEMaterialTest {
         val linha = linha(estoque, R.id.RecicleEstoqueComTecnico)
         assertEquals(listOf("Cabo Drop Fibra", "100.0", "10.0", "90.0"), listOf(R.id.txtprodutonome, R.id.txtrecebido,
             R.id.txapropriado, R.id.txtsaldo).map { texto(linha, it) })
+    }
+
+    @Test fun buscaDeMateriaisComFalhaDoServidorAvisaEFechaOAguarde() {
+        val baixa = abrirOrdem()
+        clicar(baixa, R.id.BtnMaterialGasto)
+        val mat = seguir<EstoqueMaterialGasto>(baixa)
+        Apoio.semServidor {
+            clicar(mat, R.id.btnBuscarMatNoWebService)
+            esperar { ultimoAlerta() == "Erro ao Buscar Materiais" }
+        }
+        assertFalse(Apoio.aguardando())
+        Apoio.semServidor(comErro = true) {
+            clicar(mat, R.id.btnBuscarMatNoWebService)
+            esperar { ultimoAlerta()?.contains("JSONException") == true }
+        }
+        clicar(menu, R.id.chamarestoquecomtecnico)
+        val estoque = seguir<estoquecomtecnico>(menu)
+        ShadowDialog.reset()
+        Apoio.semServidor(comErro = true) {
+            clicar(estoque, R.id.btnBuscarMatNoWebService)
+            esperar { ultimoAlerta()?.contains("JSONException") == true }
+        }
+        assertFalse(Apoio.aguardando())
     }
 }

@@ -11,6 +11,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
 import dradevio.gigaflexinternet.ordembaixaemcampo.ApoioOs.hoje
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,12 @@ class GestaoEnvioOsTest {
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(R.id.ImgStatusAtendimentoOk,
             R.id.ImgStatusAssinaturaClienteOk, R.id.ImgStatusRelatorioSalvoOk, R.id.BtnEnviarOsAEmpresa).map { fechada.findViewById<View>(it).visibility })
 
+        Apoio.semServidor {
+            fechada.findViewById<View>(R.id.BtnEnviarOsAEmpresa).performClick()
+            esperar { Apoio.ultimoAlerta()?.startsWith("java.net.ConnectException") == true }
+        }
+        assertFalse(Apoio.aguardando())
+        assertEquals("", OrdemServicoDAO(gestao).listarOsPeloId(baixa.idos)[0].dataenviowebmailempresa)
         fechada.findViewById<View>(R.id.BtnEnviarOsAEmpresa).performClick()
         esperar { OrdemServicoDAO(gestao).listarOsPeloId(baixa.idos)[0].dataenviowebmailempresa == hoje }
         val enviado = ServidorWeb.enviados.single { it.first == "baixaos.php" }.second

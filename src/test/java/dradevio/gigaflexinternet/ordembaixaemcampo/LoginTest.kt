@@ -42,4 +42,15 @@ class LoginTest {
         esperar { Apoio.ultimoToast() == "Senha Inválida" }
         assertNull(shadowOf(login).nextStartedActivity)
     }
+
+    @Test fun servidorForaDoArMostraFalhaNaConexao() {
+        val login = abrir(Login::class.java)
+        login.findViewById<EditText>(R.id.username).setText("equipe01")
+        login.findViewById<EditText>(R.id.password).setText("senha01")
+        Apoio.semServidor {
+            clicar(login, R.id.btnlogin)
+            esperar { Apoio.ultimoToast() == "Falha na Conexao..." }
+        }
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
 }

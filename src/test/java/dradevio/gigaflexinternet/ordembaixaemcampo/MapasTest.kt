@@ -138,4 +138,39 @@ class MapasTest {
         assertEquals("Não Identificada", ultimoAlerta())
         assertTrue(ServidorWeb.enviados.none { it.first == "atualizarlatlngcliente.php" })
     }
+
+    // O mapa fica pronto sem permissao de localizacao; o usuario concede no pedido que a tela fez.
+    @Test fun permissaoConcedidaDepoisDoMapaProntoMostraODestinoEAsRotas() {
+        localizar(aqui)
+        val local = arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        fun concedida(tela: AppCompatActivity): GoogleMap {
+            val m = mapa(tela)
+            esperar { true }
+            assertTrue(m.markers.isEmpty())
+            val pedido = shadowOf(tela).lastRequestedPermission
+            shadowOf(app).grantPermissions(*local)
+            tela.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, IntArray(pedido.requestedPermissions.size))
+            return m
+        }
+        val (os, linha) = linhaDaOrdem("50002")
+        linha.findViewById<View>(R.id.BtnAtualizaLatLngCliente).performClick()
+        val tela = seguir<EnviarLatLngClienteWebService>(os)
+        clicar(tela, R.id.BtnRefreshBuscaLocCli)
+        esperar { texto(tela, R.id.txtcoordenadacliente).isNotEmpty() }
+        shadowOf(app).denyPermissions(*local)
+        clicar(tela, R.id.BtnVerLocalizacao)
+        val ver = concedida(seguir<MostrarNoMapa>(tela))
+        esperar { ver.markers.size == 1 }
+        assertEquals(aqui, ver.markers[0].position)
+
+        shadowOf(app).denyPermissions(*local)
+        (0..1).map { linha(os, R.id.RecicleOrdemServico, it) }.first { texto(it, R.id.txttermoadesaonumero) == "50001" }
+            .findViewById<View>(R.id.BtnComoChegarNoCliente).performClick()
+        rotaDesenhada(concedida(seguir<comochegarnocliente>(os)), aqui, LatLng(-22.6531, -43.0451))
+
+        shadowOf(app).denyPermissions(*local)
+        val menu = Apoio.entrar()
+        shadowOf(menu).clickMenuItem(R.id.gigaflexnomapa)
+        rotaDesenhada(concedida(seguir<comoacharnossaempresa>(menu)), aqui, LatLng(-22.608804, -43.1745956))
+    }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.Spinner
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.abrir
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.baixarOrdens
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.clicar
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.escolher
@@ -14,13 +15,17 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.linha
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.lista
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
+import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.ultimoAlerta
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import ralsaRia.OrdemServicoDAO
 
 // Passos da baixa usados so pelos testes de ordem de servico.
@@ -72,5 +77,25 @@ class OrdemServicoTest {
         assertEquals("50001", texto(primeira, R.id.txttermoadesaonumero))
         assertEquals("Maria da Silva", texto(primeira, R.id.txtnomecliente))
         assertEquals("50002", texto(linha(os, R.id.RecicleOrdemServico, 1), R.id.txttermoadesaonumero))
+    }
+
+    @Test fun paginaDeErroOuServidorForaAvisaEFechaOAguarde() {
+        val login = abrir(Login::class.java)
+        login.findViewById<EditText>(R.id.username).setText("equipe01")
+        login.findViewById<EditText>(R.id.password).setText("senha01")
+        clicar(login, R.id.btnlogin)
+        esperar { shadowOf(login).peekNextStartedActivity() != null }
+        val menu = Apoio.semServidor(comErro = true) {
+            seguir<Menu>(login).also { esperar { ultimoAlerta()?.contains("JSONException") == true } }
+        }
+        clicar(menu, R.id.chamarordemervico)
+        val os = seguir<OrdemServico>(menu)
+        // as sete buscas avisam cada uma a sua falha, e a das ordens fecha o "Aguarde..."
+        for (comErro in listOf(true, false)) Apoio.semServidor(comErro) {
+            ShadowDialog.reset()
+            clicar(os, R.id.btnBuscarOsNoWebService)
+            esperar { ShadowDialog.getShownDialogs().size == 1 + 7 }
+            assertFalse(Apoio.aguardando())
+        }
     }
 }

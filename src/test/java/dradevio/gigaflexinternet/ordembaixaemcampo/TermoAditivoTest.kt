@@ -13,6 +13,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.seguir
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.texto
 import dradevio.gigaflexinternet.ordembaixaemcampo.Apoio.visivel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,6 +55,15 @@ class TermoAditivoTest {
         assertEquals("Maria da Silva", texto(linha, R.id.txtnomecliente))
         assertEquals("8001", texto(linha, R.id.txttermoaditivonumero))
         assertEquals("N", termo(gestao).enviotermoaditivocliente)
+        Apoio.semServidor {
+            clicar(gestao, R.id.btnBuscarTermoAditivoNoWebService)
+            esperar { Apoio.ultimoAlerta() == "Erro ao Buscar Termo Aditivo" }
+        }
+        Apoio.semServidor(comErro = true) {
+            clicar(gestao, R.id.btnBuscarTermoAditivoNoWebService)
+            esperar { Apoio.ultimoAlerta()?.contains("JSONException") == true }
+        }
+        assertFalse(Apoio.aguardando())
     }
 
     @Test fun termoAssinadoSalvoComoImagemEnviadoAEmpresaEAoClienteEZerado() {
@@ -72,6 +82,11 @@ class TermoAditivoTest {
         val foto = ShadowAlertDialog.getLatestAlertDialog().findViewById<ImageView>(R.id.ImgRelatorioOsSalvo)
         assertNotNull(foto.drawable)
 
+        Apoio.semServidor {
+            clicar(rel, R.id.BtnUploadFotoFidelidade)
+            esperar { Apoio.ultimoAlerta()?.startsWith("java.net.ConnectException") == true }
+        }
+        assertFalse(Apoio.aguardando())
         clicar(rel, R.id.BtnUploadFotoFidelidade)
         esperar { visivel(rel, R.id.ImgStatusUploadEmpresaOk) }
         assertEquals("8001", ServidorWeb.enviados.last().second.getString("termoaditivonumero"))
