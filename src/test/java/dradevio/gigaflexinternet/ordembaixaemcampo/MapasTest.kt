@@ -150,6 +150,7 @@ class MapasTest {
             val pedido = shadowOf(tela).lastRequestedPermission
             shadowOf(app).grantPermissions(*local)
             tela.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, IntArray(pedido.requestedPermissions.size))
+            while (shadowOf(tela).nextStartedActivity != null) Unit // a tela do pedido de permissao
             return m
         }
         val (os, linha) = linhaDaOrdem("50002")
