@@ -27,26 +27,26 @@ internal class BuscaEnderecoTarefa
         // The cast only succeeds for https addresses. Any other scheme throws ClassCastException.
         var httpsConn:HttpsURLConnection =  (conn as HttpsURLConnection)
         httpsConn.setRequestMethod("POST")
-        var localBuilder:StringBuilder =  StringBuilder()
-        var in1: BufferedReader = BufferedReader( InputStreamReader( httpsConn.getInputStream() ) )
-        var nLine: String? = "a"
-        while( in1.readLine().also{nLine=it}   != null) {
+        var conteudo:StringBuilder =  StringBuilder()
+        var leitor: BufferedReader = BufferedReader( InputStreamReader( httpsConn.getInputStream() ) )
+        var linha: String? = "a"
+        while( leitor.readLine().also{linha=it}   != null) {
             // readLine strips line endings, so each line gets its newline back.
-            localBuilder.append(nLine + "\n")
+            conteudo.append(linha + "\n")
         }
-        resposta.element = localBuilder.toString()
+        resposta.element = conteudo.toString()
 
 
         receiver.uiThread {
 
-            var json3 = JSONObject(resposta.element)
-            var json2 = json3.getJSONArray("results")
+            var jsonResposta = JSONObject(resposta.element)
+            var resultados = jsonResposta.getJSONArray("results")
             // Only the first result is used. An empty results array makes this throw
             // JSONException.
-            var json = json2.getJSONObject(0)
+            var primeiroResultado = resultados.getJSONObject(0)
 
 
-            endereco.element = json.getString("formatted_address")
+            endereco.element = primeiroResultado.getString("formatted_address")
 
 
 

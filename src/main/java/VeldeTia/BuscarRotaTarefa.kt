@@ -22,19 +22,19 @@ internal class BuscarRotaTarefa
          private var contexto: Context):
     Function1<AnkoAsyncContext<veldetia>, Unit> {
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
-        var url2: URL = URL(url.element.toString())
-        var conn: URLConnection = url2.openConnection()
+        var urlRota: URL = URL(url.element.toString())
+        var conn: URLConnection = urlRota.openConnection()
         // Only https addresses pass this cast.
         var httpsConn:HttpsURLConnection =  (conn as HttpsURLConnection)
-        var localBuilder:StringBuilder =  StringBuilder()
-        var in1: BufferedReader = BufferedReader( InputStreamReader( httpsConn.getInputStream() ) )
-        var nLine: String? = "a"
+        var conteudo:StringBuilder =  StringBuilder()
+        var leitor: BufferedReader = BufferedReader( InputStreamReader( httpsConn.getInputStream() ) )
+        var linha: String? = "a"
 
-        while( in1.readLine().also{nLine=it}   != null) {
+        while( leitor.readLine().also{linha=it}   != null) {
             // Lines are joined with nothing between them, so line breaks in the response are lost.
-            localBuilder.append(nLine + "")
+            conteudo.append(linha + "")
         }
-        resposta.element = localBuilder.toString()
+        resposta.element = conteudo.toString()
 
         receiver.uiThread {
             nomeFucaoRetorno(resposta.element)

@@ -13,14 +13,14 @@ internal class ExecutePostTarefa
 Function1<AnkoAsyncContext<veldetia>, Unit>{
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
         // The connection must already allow output, or outputStream throws.
-        var printout2:PrintStream = PrintStream(connection.outputStream)
+        var saida:PrintStream = PrintStream(connection.outputStream)
         // println appends a line separator after the JSON.
-        printout2.println(credenciaisJson)
+        saida.println(credenciaisJson)
         connection.connect()
-        var in1:Scanner = Scanner(connection.inputStream)
+        var leitor:Scanner = Scanner(connection.inputStream)
         // Only the first response line is read. An empty body makes nextLine throw
         // NoSuchElementException.
-        var jsonDeResposta = in1.nextLine()
+        var jsonDeResposta = leitor.nextLine()
 
         receiver.uiThread {
             nomeFucaoRetornoJson(jsonDeResposta)

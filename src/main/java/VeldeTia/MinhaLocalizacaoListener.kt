@@ -13,10 +13,10 @@ import com.google.android.gms.tasks.Task
 internal class MinhaLocalizacaoListener <TResult>(private val nomeFucaoRetorno: (LatLng?) -> (Unit),
     private val contexto: Context): OnCompleteListener<Location> {
     override fun onComplete(task: Task<Location>) {
-        var localizacao1:Location?= if (task.isSuccessful) task.result else null
+        var localizacao:Location?= if (task.isSuccessful) task.result else null
         var origem: LatLng
 
-        if(localizacao1 == null )
+        if(localizacao == null )
         {
             // In both branches the callback runs before the toast, so a slow callback delays the
             // message.
@@ -26,7 +26,7 @@ internal class MinhaLocalizacaoListener <TResult>(private val nomeFucaoRetorno: 
         }
         else {
 
-            origem = LatLng(localizacao1.latitude, localizacao1.longitude)
+            origem = LatLng(localizacao.latitude, localizacao.longitude)
             nomeFucaoRetorno(origem)
             Toast.makeText(contexto, "Localização: " + origem.toString(), Toast.LENGTH_LONG).show()
         }

@@ -30,20 +30,20 @@ internal class SendHttpDataTarefa
         printout.write(jsonString)
         // flush sends the buffered JSON before the response is requested.
         printout.flush()
-        var localBuilder:StringBuilder =  StringBuilder()
+        var conteudo:StringBuilder =  StringBuilder()
         var responseCode: Int =  conn.getResponseCode()
         // For status codes of 400 and above, inputStream throws instead of returning the body.
         var streamReader: InputStreamReader = InputStreamReader(conn.inputStream )
         var inputReader:BufferedReader =  BufferedReader(streamReader)
-        var nLine:String? = "a"
-        while( inputReader.readLine().also{nLine=it}   != null) {
+        var linha:String? = "a"
+        while( inputReader.readLine().also{linha=it}   != null) {
             // Restores the newline that readLine removes from each line.
-            localBuilder.append(nLine + "\n")
+            conteudo.append(linha + "\n")
         }
 
 
         receiver.uiThread {
-            nomeFucaoRetornoJson(localBuilder.toString())
+            nomeFucaoRetornoJson(conteudo.toString())
 
         }
 
