@@ -13,7 +13,7 @@ internal class BuscaRotaJsonTarefa
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
         // The URL is parsed and read here, on the background thread; a malformed or unreachable
         // address throws before any toast is shown.
-        var feedUrl: URL = URL(url.element.toString())
+        var feedUrl: URL = URL(url.element)
         feedUrl.openConnection().getInputStream()
 
          receiver.uiThread {

@@ -22,7 +22,7 @@ internal class BuscarRotaTarefa
          private var contexto: Context):
     Function1<AnkoAsyncContext<veldetia>, Unit> {
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
-        var urlRota: URL = URL(url.element.toString())
+        var urlRota: URL = URL(url.element)
         var conn: URLConnection = urlRota.openConnection()
         // Only https addresses pass this cast.
         var httpsConn:HttpsURLConnection =  (conn as HttpsURLConnection)
