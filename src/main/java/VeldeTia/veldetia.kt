@@ -726,7 +726,7 @@ object veldetia {
     private fun isLocationEnabled(contexto: Context): Boolean {
         var locationManager = contexto.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-        return locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager!!.isProviderEnabled(
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(
             LocationManager.NETWORK_PROVIDER
         )
     }
@@ -847,7 +847,7 @@ object veldetia {
     fun meudialogfragmentverimg(contexto: Context, titulo: String, imgbase64: String){
         var mydialogview: View = LayoutInflater.from(contexto).inflate(R.layout.dialog_verimg,null)
         var meudialogfragment = AlertDialog.Builder(contexto).setView(mydialogview)
-        meudialogfragment!!.setTitle(titulo)
+        meudialogfragment.setTitle(titulo)
         try {
             var bytearray = Base64.decode(imgbase64,Base64.NO_WRAP)
             var bmp: Bitmap = BitmapFactory.decodeByteArray(bytearray, 0,bytearray.size )
@@ -865,7 +865,7 @@ object veldetia {
     fun meudialogfragment(contexto: Context, titulo: String, mensagem: String){
         var mydialogview: View = LayoutInflater.from(contexto).inflate(R.layout.layout_meudialog,null)
         var meudialogfragment = AlertDialog.Builder(contexto).setView(mydialogview)
-        meudialogfragment!!.setTitle(titulo)
+        meudialogfragment.setTitle(titulo)
         var txtmensagemmeudialog = mydialogview.findViewById<EditText>(R.id.txtmensagemmeudialog)
         txtmensagemmeudialog.setText(mensagem)
 
@@ -1080,7 +1080,7 @@ object veldetia {
                 conection.setConnectTimeout(3000)
                 conection.setRequestProperty("Content-length",jsonString.toByteArray().size.toString())
                 val jsonOutput: OutputStream = conection.getOutputStream()
-                jsonOutput!!.write(jsonString.toByteArray())
+                jsonOutput.write(jsonString.toByteArray())
                 val postResponse: Int = conection.getResponseCode()
 
                 if (postResponse == HttpURLConnection.HTTP_OK) {
