@@ -526,17 +526,17 @@ object veldetia {
     ) {
         try {
             val json = JSONObject(json)
-            val legalegs = json.getJSONArray("routes")
-            val distance = legalegs.getJSONObject(0).getJSONArray("legs").getJSONObject(0)
+            val rotas = json.getJSONArray("routes")
+            val distance = rotas.getJSONObject(0).getJSONArray("legs").getJSONObject(0)
                 .getJSONObject("distance").getInt("value")
-            val steps = legalegs.getJSONObject(0).getJSONArray("legs").getJSONObject(0)
+            val steps = rotas.getJSONObject(0).getJSONArray("legs").getJSONObject(0)
                 .getJSONArray("steps")
             val waypoints = ArrayList<LatLng>()
             for (i in 0..steps.length() - 1) {
                 val polyline = steps.getJSONObject(i).getJSONObject("polyline").getString("points")
                 val listPolyline = decodePolyLine(polyline)
-                for (i2 in 0..listPolyline.size - 1) {
-                    waypoints.add(listPolyline[i2])
+                for (j in 0..listPolyline.size - 1) {
+                    waypoints.add(listPolyline[j])
                 }
             }
             val origin = waypoints[0]
@@ -565,9 +565,9 @@ object veldetia {
             )
             maps.moveCamera(CameraUpdateFactory.newLatLng(origin))
             maps.animateCamera(CameraUpdateFactory.zoomTo(10F))
-            for (i3 in 0..waypoints.size - 2) {
-                val Prever = waypoints[i3]
-                val Pnext = waypoints[i3 + 1]
+            for (i in 0..waypoints.size - 2) {
+                val Prever = waypoints[i]
+                val Pnext = waypoints[i + 1]
                 maps.addPolyline(
                     PolylineOptions()
                         .add(
@@ -794,10 +794,10 @@ object veldetia {
     }
 
     //le o retorno da busca de rota e exibe em um dialogo
-    fun finalizaBuscaRotaJson(contexto: Context, final: InputStream) {
+    fun finalizaBuscaRotaJson(contexto: Context, entrada: InputStream) {
 
         var reader: BufferedReader
-        reader = BufferedReader(InputStreamReader(final))
+        reader = BufferedReader(InputStreamReader(entrada))
         var sb = StringBuilder()
         var line: String?
         try {
@@ -830,8 +830,8 @@ object veldetia {
             while (reader.readLine().also { line = it } != null) {
                 sb.append(line)
             }
-        } catch (asd: Exception) {
-            Toast.makeText(contexto,asd.toString(),Toast.LENGTH_LONG).show()
+        } catch (erro: Exception) {
+            Toast.makeText(contexto,erro.toString(),Toast.LENGTH_LONG).show()
             return ""
         } finally {
             try {
@@ -902,14 +902,14 @@ object veldetia {
     //to bitmap
     fun View_To_BitmapBase64(contexto: Context, view: View): String {
         var retorrnar: String = ""
-        var colorPrimary = Color.rgb(255, 255, 255)
+        var corFundo = Color.rgb(255, 255, 255)
 
         val r = Bitmap.createBitmap(
             view.width,
             view.height, Bitmap.Config.ARGB_8888
         )
         val c = Canvas(r)
-        c.drawColor(colorPrimary)
+        c.drawColor(corFundo)
         try {
             view.draw(c)
             val byteArrayOutputStream = ByteArrayOutputStream()
@@ -973,11 +973,11 @@ object veldetia {
     //Retornando a existencia de uma conexão de rede
     fun ConexaoDisponivel(context: Context): Boolean {
         val conManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        var readdata = false
+        var conectado = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val networkCapabilities = conManager.activeNetwork ?: return false
-            val actNw = conManager.getNetworkCapabilities(networkCapabilities) ?: return false
-            readdata = when {
+            val redeAtiva = conManager.activeNetwork ?: return false
+            val actNw = conManager.getNetworkCapabilities(redeAtiva) ?: return false
+            conectado = when {
                 actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
                 actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
                 actNw.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
@@ -986,7 +986,7 @@ object veldetia {
         } else {
             conManager.run {
                 conManager.activeNetworkInfo?.run {
-                    readdata = when (type) {
+                    conectado = when (type) {
                         ConnectivityManager.TYPE_WIFI -> true
                         ConnectivityManager.TYPE_MOBILE -> true
                         ConnectivityManager.TYPE_ETHERNET -> true
@@ -995,7 +995,7 @@ object veldetia {
                 }
             }
         }
-        return readdata
+        return conectado
     }
 
     //IMPUTAR BASE64 PARA IMAGEM
