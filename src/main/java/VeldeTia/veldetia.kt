@@ -238,23 +238,23 @@ object veldetia {
 
 //busca no banco o envio o envio por email do termo de adesao ao cliente
     fun buscarNoBdEnvioTermoAdesaoAoCliente(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscarEnvioTermoAdesaoAoCliente(contexto, idString)
+        return dao.buscarEnvioTermoAdesaoAoCliente(contexto, idString)
     }
 
 //busca no banco o envio por email do termo aditivo ao cliente
     fun buscarNoBdEnvioTermoAditivoAoCliente(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscarEnvioTermoAditivoAoCliente(contexto, idString)
+        return dao.buscarEnvioTermoAditivoAoCliente(contexto, idString)
     }
 
 //busca no banco se o ralatorio foi enviado ao email do cliente
     fun buscarNoBdSerelatosenviadoemailcliente(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscarSerelatosenviadoemailcliente(contexto, idString)
+        return dao.buscarSerelatosenviadoemailcliente(contexto, idString)
     }
 
 
@@ -356,93 +356,93 @@ object veldetia {
 
 //busca no banco da ordem servico a string base 64 da assinatura do cliente
     fun buscarassinaturaclientenobancco(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscaassinaturacliente(contexto, idString)
+        return dao.buscaassinaturacliente(contexto, idString)
     }
 
 //busca no banco da ordem servico a string base 64 da assinatura do termo aditivo
     fun buscarassinaturatermoaditivo(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscaassinaturatermoaditivo(contexto, idString)
+        return dao.buscaassinaturatermoaditivo(contexto, idString)
     }
 
 //busca no banco da ordem servico a string base 64 da assinatura do termo de adesao
     fun buscarassinaturatermoadesao(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscaassinaturatermoadesao(contexto, idString)
+        return dao.buscaassinaturatermoadesao(contexto, idString)
     }
 
 //salva a ssinatura do cliente no banco
     fun salvarAssinaturaCliente(contexto: Context, idString: String, assinaturacliente: String): Unit {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.GravarAssinaturaCliente(contexto, idString, assinaturacliente)
+        return dao.GravarAssinaturaCliente(contexto, idString, assinaturacliente)
     }
 
 //salva a assinatura do termo de adesao no banco
     fun salvarAssinaturaTermoAdesao(contexto: Context, idString: String, assinaturacliente: String): Unit {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.GravarAssinaturaTermoAdesao(contexto, idString, assinaturacliente)
+        return dao.GravarAssinaturaTermoAdesao(contexto, idString, assinaturacliente)
     }
 
 //salva a assinatura do termo aditivo no banco
     fun salvarAssinaturaTermoAditivo(contexto: Context, idString: String, assinaturacliente: String): Unit {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.GravarAssinaturaTermoAditivo(contexto, idString, assinaturacliente)
+        return dao.GravarAssinaturaTermoAditivo(contexto, idString, assinaturacliente)
     }
 
 //salva no banco d edados o header recicleview relatorio os em base 64
     fun SalvarRelatorioosbase64(contexto: Context, idString: String, StringBase64: String): Unit {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.GravarRelatorioosBase64(contexto, idString, StringBase64)
+        return dao.GravarRelatorioosBase64(contexto, idString, StringBase64)
     }
 
 //salva no banco de dados o termo de adesao em base 64
     fun SalvarTermoAdesaobase64(contexto: Context, idString: String, StringBase64: String): Unit {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.GravarTermoAdesaoBase64(contexto, idString, StringBase64)
+        return dao.GravarTermoAdesaoBase64(contexto, idString, StringBase64)
     }
 
 //salva no banco de dados o termo aditivo em base 64
     fun SalvarTermoAditivobase64(contexto: Context, idString: String, StringBase64: String): Unit {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.GravarTermoAditivoBase64(contexto, idString, StringBase64)
+        return dao.GravarTermoAditivoBase64(contexto, idString, StringBase64)
     }
 
 //zera no banco de dados o log serelatosenviadoemailcliente
     fun ZerarNoBdbLogSerelatosenviadoemailcliente(contexto: Context, idString: String): Unit {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.ZerarLogSerelatosenviadoemailcliente(contexto, idString)
+        return dao.ZerarLogSerelatosenviadoemailcliente(contexto, idString)
     }
 
 //busca no banco da ordem servico o motivo que nao foi reaizado o servico no barco de dados
     fun buscadeescrmotivonaorealizservico(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscamotivonaorealizservico(contexto, idString)
+        return dao.buscamotivonaorealizservico(contexto, idString)
     }
 
 //busca no banco da ordem servico pelo id o resultado do servico no banco de dados
     fun buscadescrresultadoordemservico(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscaresultadoordemservico(contexto, idString)
+        return dao.buscaresultadoordemservico(contexto, idString)
     }
 
 //busca no banco da ordem servico pelo id a descricao do tipo do cliente
     fun buscadescricaotiporedecliente(contexto: Context, idString: String): String {
-        val retorno =
+        val dao =
             OrdemServicoDAO(contexto)
-        return retorno.buscatiporedecliente(contexto, idString)
+        return dao.buscatiporedecliente(contexto, idString)
     }
 
 //busca id pela desricao do motivo dentro de um arraylist
