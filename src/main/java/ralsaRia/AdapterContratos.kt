@@ -76,7 +76,7 @@ class AdapterContratos (private var items: ArrayList<classecontrato>,private val
     * Each position indexes items directly, so the count must equal the list size.
     */
    override fun getItemCount(): Int {//informa quantas linhas tem a recyclerview
-      return items!!.size
+      return items.size
    }
 
    class ViewHolder(row: View) : RecyclerView.ViewHolder(row) { // os itens a ser criado e inganizados
@@ -99,7 +99,7 @@ class AdapterContratos (private var items: ArrayList<classecontrato>,private val
          txtenderecocliente=row.findViewById(R.id.txtenderecocliente)
          txtbairrocliente=row.findViewById(R.id.txtbairrocliente)
          txtcidadeendcli=row.findViewById(R.id.txtcidadeendcli)
-         BtnRelatorioTermoAdesao = row.findViewById(R.id.BtnRelatorioTermoAdesao) as ImageView
+         BtnRelatorioTermoAdesao = row.findViewById(R.id.BtnRelatorioTermoAdesao)
          txtemailcliente=row.findViewById(R.id.txtemailcliente)
          txttermoadesaonumero=row.findViewById(R.id.txttermoadesaonumero)
          BtnFidelidade=row.findViewById(R.id.BtnFidelidade)

@@ -69,7 +69,7 @@ class AdapterOrdemServico(var items: ArrayList<Ordem_classe_campos>,      privat
 
 
     /**
-     * Looks up the row views once per holder. Each cast throws if the layout lacks that id or it
+     * Looks up the row views once per holder. Each lookup throws if the layout lacks that id or it
      * holds another view type.
      */
     class ViewHolder(row: View) : RecyclerView.ViewHolder(row) {
@@ -87,18 +87,18 @@ class AdapterOrdemServico(var items: ArrayList<Ordem_classe_campos>,      privat
         lateinit var txtidcliente : TextView
 
         init {
-            txtordem = row.findViewById(R.id.txttermoadesaonumero) as TextView
-            txtdataprogramacao = row.findViewById(R.id.txtdataprogramacao) as TextView
-            txtdescricaotiposervido = row.findViewById(R.id.txtdescricaotiposervido) as TextView
-            txtnomecliente = row.findViewById(R.id.txtnomecliente) as TextView
-            txtenderecocliente = row.findViewById(R.id.txtenderecocliente) as TextView
-            txtbairrocliente = row.findViewById(R.id.txtbairrocliente) as TextView
-            txtcidadeendcli = row.findViewById(R.id.txtcidadeendcli) as TextView
-            BtnComoChegarNoCliente = row.findViewById(R.id.BtnComoChegarNoCliente) as ImageView
-            BtnAtualizaLatLngCliente = row.findViewById(R.id.BtnAtualizaLatLngCliente) as ImageView
-            ImgStatusOk = row.findViewById(R.id.ImgStatusOk) as ImageView
-            ImgStatusNaoOk= row.findViewById(R.id.ImgStatusNaoOk) as ImageView
-            txtidcliente= row.findViewById(R.id.txtidcliente) as TextView
+            txtordem = row.findViewById(R.id.txttermoadesaonumero)
+            txtdataprogramacao = row.findViewById(R.id.txtdataprogramacao)
+            txtdescricaotiposervido = row.findViewById(R.id.txtdescricaotiposervido)
+            txtnomecliente = row.findViewById(R.id.txtnomecliente)
+            txtenderecocliente = row.findViewById(R.id.txtenderecocliente)
+            txtbairrocliente = row.findViewById(R.id.txtbairrocliente)
+            txtcidadeendcli = row.findViewById(R.id.txtcidadeendcli)
+            BtnComoChegarNoCliente = row.findViewById(R.id.BtnComoChegarNoCliente)
+            BtnAtualizaLatLngCliente = row.findViewById(R.id.BtnAtualizaLatLngCliente)
+            ImgStatusOk = row.findViewById(R.id.ImgStatusOk)
+            ImgStatusNaoOk= row.findViewById(R.id.ImgStatusNaoOk)
+            txtidcliente= row.findViewById(R.id.txtidcliente)
         }
 
     }

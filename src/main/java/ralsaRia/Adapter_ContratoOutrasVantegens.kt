@@ -15,10 +15,10 @@ class Adapter_ContratoOutrasVantegens(private val items: ArrayList<classecontrat
         lateinit var txtvalorfinal: TextView
 
         init {
-            txtdescricaobeneficio=(row.findViewById<View>(R.id.txtdescricaobeneficio) as TextView?)!!
-            txtvalororiginal=(row.findViewById<View>(R.id.txtvalororiginal) as TextView?)!!
-            txtvalorbeneficio=(row.findViewById<View>(R.id.txtvalorbeneficio) as TextView?)!!
-            txtvalorfinal=(row.findViewById<View>(R.id.txtvalorfinal) as TextView?)!!
+            txtdescricaobeneficio=row.findViewById(R.id.txtdescricaobeneficio)
+            txtvalororiginal=row.findViewById(R.id.txtvalororiginal)
+            txtvalorbeneficio=row.findViewById(R.id.txtvalorbeneficio)
+            txtvalorfinal=row.findViewById(R.id.txtvalorfinal)
         }
     }
 

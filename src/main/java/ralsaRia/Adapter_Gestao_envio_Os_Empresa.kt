@@ -81,7 +81,6 @@ class Adapter_Gestao_envio_Os_Empresa(private var items: ArrayList<Ordem_classe_
             }
 
         } catch (error: Exception) {
-             error.toString()
 
              veldetia.meualert(contexto,"Baixa Os",error.toString(),"OK")
         }
@@ -250,32 +249,32 @@ class Adapter_Gestao_envio_Os_Empresa(private var items: ArrayList<Ordem_classe_
 
 
 
-            txtordem = row.findViewById(R.id.txttermoadesaonumero) as TextView
-            txtdataprogramacao = row.findViewById(R.id.txtdataprogramacao) as TextView
-            txtdescricaotiposervido = row.findViewById(R.id.txtdescricaotiposervido) as TextView
-            txtnomecliente = row.findViewById(R.id.txtnomecliente) as TextView
-            txtenderecocliente = row.findViewById(R.id.txtenderecocliente) as TextView
-            txtbairrocliente = row.findViewById(R.id.txtbairrocliente) as TextView
-            txtcidadeendcli = row.findViewById(R.id.txtcidadeendcli) as TextView
-            BtnEnviarOsAEmpresa = row.findViewById(R.id.BtnEnviarOsAEmpresa) as ImageView
-            textdataenviowebmailempresa = row.findViewById(R.id.textdataenviowebmailempresa) as TextView
+            txtordem = row.findViewById(R.id.txttermoadesaonumero)
+            txtdataprogramacao = row.findViewById(R.id.txtdataprogramacao)
+            txtdescricaotiposervido = row.findViewById(R.id.txtdescricaotiposervido)
+            txtnomecliente = row.findViewById(R.id.txtnomecliente)
+            txtenderecocliente = row.findViewById(R.id.txtenderecocliente)
+            txtbairrocliente = row.findViewById(R.id.txtbairrocliente)
+            txtcidadeendcli = row.findViewById(R.id.txtcidadeendcli)
+            BtnEnviarOsAEmpresa = row.findViewById(R.id.BtnEnviarOsAEmpresa)
+            textdataenviowebmailempresa = row.findViewById(R.id.textdataenviowebmailempresa)
 
 
             // status do atendimento
-            ImgStatusAtendimentoOk = row.findViewById(R.id.ImgStatusAtendimentoOk) as ImageView
-            ImgStatusAtendimentoNaoOk = row.findViewById(R.id.ImgStatusAtendimentoNaoOk) as ImageView
+            ImgStatusAtendimentoOk = row.findViewById(R.id.ImgStatusAtendimentoOk)
+            ImgStatusAtendimentoNaoOk = row.findViewById(R.id.ImgStatusAtendimentoNaoOk)
 
 
 
             // assinatura cliente
-            ImgStatusAssinaturaClienteOk = row.findViewById(R.id.ImgStatusAssinaturaClienteOk) as ImageView
-            ImgStatusAssinaturaClienteNaoOk = row.findViewById(R.id.ImgStatusAssinaturaClienteNaoOk) as ImageView
+            ImgStatusAssinaturaClienteOk = row.findViewById(R.id.ImgStatusAssinaturaClienteOk)
+            ImgStatusAssinaturaClienteNaoOk = row.findViewById(R.id.ImgStatusAssinaturaClienteNaoOk)
 
 
 
             // Relatório salvo
-            ImgStatusRelatorioSalvoOk = row.findViewById(R.id.ImgStatusRelatorioSalvoOk) as ImageView
-            ImgStatusRelatorioSalvoNaoOk = row.findViewById(R.id.ImgStatusRelatorioSalvoNaoOk) as ImageView
+            ImgStatusRelatorioSalvoOk = row.findViewById(R.id.ImgStatusRelatorioSalvoOk)
+            ImgStatusRelatorioSalvoNaoOk = row.findViewById(R.id.ImgStatusRelatorioSalvoNaoOk)
 
 
         }

@@ -202,8 +202,5 @@ class Adapter_RelatorioTermoAditivo : RecyclerView.Adapter<Adapter_RelatorioTerm
         var txtnomeclienteassinatura: TextView = row.findViewById(R.id.txtnomeclienteassinatura)
         var txtcpfclienteassinatura: TextView = row.findViewById(R.id.txtcpfclienteassinatura)
         var txtfranquia : TextView  = row.findViewById(R.id.txtfranquia)
-        init {
-            txtenderecocobranca = row.findViewById(R.id.txtenderecocobranca)
-        }
         var txtipcedido: TextView = row.findViewById(R.id.txtipcedido)
 }}
