@@ -101,9 +101,9 @@ class Adapter_MaterialGasto(
 
                     // After deleting, the row is set to zero and the not-ok icon directly, without
                     // rebinding.
-                    holder!!.ImgStatusNaoOk!!.visibility = View.VISIBLE
-                    holder.ImgStatusOk!!.visibility = View.INVISIBLE
-                    holder.txtqtdusada!!.text = "0"
+                    holder.ImgStatusNaoOk.visibility = View.VISIBLE
+                    holder.ImgStatusOk.visibility = View.INVISIBLE
+                    holder.txtqtdusada.text = "0"
 
                     mAlertDialog.dismiss()
                 }
@@ -154,7 +154,7 @@ class Adapter_MaterialGasto(
                             )
                         } else {
 
-                            val apropriado1 = classeestoquematerialApropriado(
+                            val novoapropriado = classeestoquematerialApropriado(
                                 "",
                                 idequipe,
                                 idestoquecentrocustos,
@@ -165,15 +165,15 @@ class Adapter_MaterialGasto(
                                 ordemmodulomaterialgasto,
                                 ""
                             )
-                            val resultado = dao.incluirmaterialapropriado(dialogcontexto, apropriado1)
+                            val resultado = dao.incluirmaterialapropriado(dialogcontexto, novoapropriado)
                             // The row and dialog change only when the DAO returns "S"; any other
                             // result leaves the dialog open with no message.
                             if (resultado == "S") {
-                                holder?.ImgStatusNaoOk!!.visibility = View.INVISIBLE
-                                holder.ImgStatusOk!!.visibility = View.VISIBLE
+                                holder.ImgStatusNaoOk.visibility = View.INVISIBLE
+                                holder.ImgStatusOk.visibility = View.VISIBLE
                                 // The row shows the typed text as-is, not a total re-read from the
                                 // DAO.
-                                holder.txtqtdusada!!.text =
+                                holder.txtqtdusada.text =
                                     mDialogView.findViewById<EditText>(R.id.txtquantidadeapropriada).text.toString()
                                 mAlertDialog.dismiss()
                             }
@@ -196,9 +196,9 @@ class Adapter_MaterialGasto(
                                 digitadousada
                             )
                             if (resultado == "S") {
-                                holder?.ImgStatusNaoOk!!.visibility = View.INVISIBLE
-                                holder.ImgStatusOk!!.visibility = View.VISIBLE
-                                holder.txtqtdusada!!.text = mDialogView.findViewById<EditText>(R.id.txtquantidadeapropriada).text.toString()
+                                holder.ImgStatusNaoOk.visibility = View.INVISIBLE
+                                holder.ImgStatusOk.visibility = View.VISIBLE
+                                holder.txtqtdusada.text = mDialogView.findViewById<EditText>(R.id.txtquantidadeapropriada).text.toString()
                                 mAlertDialog.dismiss()
 
                             }
@@ -232,11 +232,11 @@ class Adapter_MaterialGasto(
         // An exact float comparison with zero picks the status icon, so any nonzero total shows as
         // ok.
         if (qtdusada==0f) {
-            holder!!.ImgStatusNaoOk!!.visibility = View.VISIBLE
-            holder.ImgStatusOk!!.visibility = View.INVISIBLE
+            holder.ImgStatusNaoOk.visibility = View.VISIBLE
+            holder.ImgStatusOk.visibility = View.INVISIBLE
         } else {
-            holder!!.ImgStatusNaoOk!!.visibility = View.INVISIBLE
-            holder.ImgStatusOk!!.visibility = View.VISIBLE
+            holder.ImgStatusNaoOk.visibility = View.INVISIBLE
+            holder.ImgStatusOk.visibility = View.VISIBLE
         }
 
         // carrega as imagens
