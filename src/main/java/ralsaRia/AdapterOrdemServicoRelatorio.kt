@@ -72,8 +72,7 @@ class AdapterOrdemServicoRelatorio constructor(
                         Base64.decode(relatorio_bd, Base64.NO_WRAP)
                     val bitmap: Bitmap =
                         BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.size)
-                    var mpopupviewmap: View? = null;
-                    mpopupviewmap = LayoutInflater.from(contexto_verrelatorio)
+                    val mpopupviewmap = LayoutInflater.from(contexto_verrelatorio)
                         .inflate(R.layout.verrelatorioossalvo, null)
                     val alertdialog =
                         AlertDialog.Builder(contexto_verrelatorio)
@@ -265,21 +264,21 @@ class AdapterOrdemServicoRelatorio constructor(
         var metrosgasto:Float ="0".toFloat();
         // Read back from the views just filled, so these hold exactly the stored start and end
         // strings.
-        var valor1 = holder.txtcabonaobrindado_inicio.text.toString();
-        var valor2 = holder.txtcabonaobrindado_fim.text.toString();
+        var textoinicio = holder.txtcabonaobrindado_inicio.text.toString();
+        var textofim = holder.txtcabonaobrindado_fim.text.toString();
         try
         {
-         var resultado1 = valor1.toFloat();
-         var resultado2 = valor2.toFloat();
-         var resultado3:Float;
+         var inicio = textoinicio.toFloat();
+         var fim = textofim.toFloat();
+         var gasto:Float;
          // The cable used is the absolute difference, so the order of start and end does not
          // matter: start 150 and end 120.25 give 29.75.
-         if(resultado2 >= resultado1)
-            resultado3 = resultado2 - resultado1;
+         if(fim >= inicio)
+            gasto = fim - inicio;
          else
-            resultado3 = resultado1 - resultado2;
+            gasto = inicio - fim;
         campotxt =  holder.txtcabonaobrindado_gasto;
-        campotxt?.setText(RoundFloat2CasasDecimais(resultado3).toString());
+        campotxt?.setText(RoundFloat2CasasDecimais(gasto).toString());
         }
         catch (e: Exception) {
             // An empty or non-numeric start or end value makes toFloat throw. The alert then
