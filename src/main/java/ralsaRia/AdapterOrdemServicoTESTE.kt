@@ -53,7 +53,7 @@ class AdapterOrdemServicoTESTE(var items: ArrayList<Ordem_classe_campos>,private
 
        //botao para abrir uma activity que ira ser mostrada a rota desde a origem ate a coordenada do cliente
        holder.BtnComoChegarNoCliente.setOnClickListener(object :View.OnClickListener{
-           override fun onClick(p0: View?) {
+           override fun onClick(v: View?) {
 
                // latlng is expected as "lat/lng". For example, "-23.5/-46.6" splits into "-23.5"
                // and "-46.6". Anything after a second slash is ignored.
@@ -66,27 +66,27 @@ class AdapterOrdemServicoTESTE(var items: ArrayList<Ordem_classe_campos>,private
                }
 
                //separa a lat do cliente da lng do cliente
-               val chars = LatLngClienteLatLng.split("/")
+               val coordenadas = LatLngClienteLatLng.split("/")
                // An empty value also splits into a single element, so this message replaces
                // "Coordenadas nao Encontradas".
-               if (chars.size<2) {msgerro="Coordenadas ${LatLngClienteLatLng} do Cliente Invalida"}
+               if (coordenadas.size<2) {msgerro="Coordenadas ${LatLngClienteLatLng} do Cliente Invalida"}
 
                // Any error message skips navigation and only shows the alert.
                if (msgerro.isNotEmpty()) {
-                   veldetia.meualert(p0!!.context,"Como Chegar no Cliente",msgerro,"OK")
+                   veldetia.meualert(v!!.context,"Como Chegar no Cliente",msgerro,"OK")
                } else {
                    try {
                        // If starting the route activity throws, the exception text is shown in an
                        // alert instead of crashing.
                        val intent: Intent = Intent(
-                           p0!!.context, comochegarnocliente::class.java
+                           v!!.context, comochegarnocliente::class.java
                        )
-                       intent.putExtra("latitudecliente", chars[0])
-                       intent.putExtra("longitudecliente", chars[1])
-                       p0!!.context.startActivity(intent)
+                       intent.putExtra("latitudecliente", coordenadas[0])
+                       intent.putExtra("longitudecliente", coordenadas[1])
+                       v.context.startActivity(intent)
                    } catch (e: Exception) {
                        veldetia.meualert(
-                           p0!!.context,
+                           v!!.context,
                            "Erro ao Traçar Rota ${LatLngClienteLatLng} ao Cliente", e.toString(),
                            "ok"
                        )
@@ -98,9 +98,9 @@ class AdapterOrdemServicoTESTE(var items: ArrayList<Ordem_classe_campos>,private
        //quando a linha for clickada
        holder.itemView.setOnClickListener(ValidarAssinanteClickListener(this,position,BaixaOrdemServicoListener(this,position,holder)))
 
-       val user = items.get(position)
+       val ordem = items.get(position)
 
-       user.let {
+       ordem.let {
            //para exibir no TEXTVIEW o conteudo de cada coluna no layout
            holder.txtordem?.text = it.ordem
            holder.txtdataprogramacao?.text = it.dataprogramacao
