@@ -72,7 +72,7 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
 
     @SuppressLint("SimpleDateFormat", "SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val users = items[position]
+        val contrato = items[position]
 
 
         // The listener reads items by the position captured at bind time, not by the holder's
@@ -110,10 +110,10 @@ class Adapter_ContratoPermanencia(private var items: ArrayList<classecontratocom
         }
 
 
-         val termoadesaonumero = users.termoadesaonumero
-         val dataprogramacao = users.dataprogramacao
-         val idequipe = users.idequipe
-         val assinaturaCliente = users.assinaturacliente
+         val termoadesaonumero = contrato.termoadesaonumero
+         val dataprogramacao = contrato.dataprogramacao
+         val idequipe = contrato.idequipe
+         val assinaturaCliente = contrato.assinaturacliente
 
         // Holders are recycled, so the image is cleared explicitly. Otherwise a signature from a
         // previously bound row would stay visible.

@@ -165,8 +165,8 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
                 // IllegalArgumentException. Bytes that are not an image make decodeByteArray
                 // return null, which fails on assignment to the non-null Bitmap. Both cases end in
                 // the catch, so the row still binds and only a toast shows the error.
-                val decodedString1 = Base64.decode(data.testemunha1_assinatura, Base64.NO_WRAP)
-                val bmAssinaturasaida: Bitmap = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.size)
+                val bytesassinatura = Base64.decode(data.testemunha1_assinatura, Base64.NO_WRAP)
+                val bmAssinaturasaida: Bitmap = BitmapFactory.decodeByteArray(bytesassinatura, 0, bytesassinatura.size)
                 val drawableAssinaturasaida = BitmapDrawable(contextorotinachamadora.resources, bmAssinaturasaida)
                 // The decoded signature is set as the view background, not as its image drawable.
                 holder.imgAssinaturatestemunha1.setBackground(drawableAssinaturasaida)
@@ -181,8 +181,8 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
             holder.imgAssinaturatestemunha2.setImageDrawable(null)
         } else {
             try {
-                val decodedString1 = Base64.decode(data.testemunha2_assinatura, Base64.NO_WRAP)
-                val bmAssinaturasaida: Bitmap = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.size)
+                val bytesassinatura = Base64.decode(data.testemunha2_assinatura, Base64.NO_WRAP)
+                val bmAssinaturasaida: Bitmap = BitmapFactory.decodeByteArray(bytesassinatura, 0, bytesassinatura.size)
                 val drawableAssinaturasaida = BitmapDrawable(contextorotinachamadora.resources, bmAssinaturasaida)
                 holder.imgAssinaturatestemunha2.setBackground(drawableAssinaturasaida)
             } catch (e: Exception) {
@@ -210,8 +210,8 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
             holder.ImgAssinaturaEmpresa.setImageDrawable(null)
         } else {
             try {
-                val decodedString1 = Base64.decode(assinaturaempresa, Base64.NO_WRAP)
-                val bmAssinaturasaida: Bitmap = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.size)
+                val bytesassinatura = Base64.decode(assinaturaempresa, Base64.NO_WRAP)
+                val bmAssinaturasaida: Bitmap = BitmapFactory.decodeByteArray(bytesassinatura, 0, bytesassinatura.size)
                 val drawableAssinaturasaida = BitmapDrawable(contextorotinachamadora.resources, bmAssinaturasaida)
                 holder.ImgAssinaturaEmpresa.setBackground(drawableAssinaturasaida)
             } catch (e: Exception) {
@@ -225,8 +225,8 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
             holder.ImgAssinaturaCliente.setImageDrawable(null)
         } else {
             try {
-                val decodedString1 = Base64.decode(data.assinaturacliente, Base64.NO_WRAP)
-                val bmAssinaturasaida: Bitmap = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.size)
+                val bytesassinatura = Base64.decode(data.assinaturacliente, Base64.NO_WRAP)
+                val bmAssinaturasaida: Bitmap = BitmapFactory.decodeByteArray(bytesassinatura, 0, bytesassinatura.size)
                 val drawableAssinaturasaida = BitmapDrawable(contextorotinachamadora.resources, bmAssinaturasaida)
                 holder.ImgAssinaturaCliente.setBackground(drawableAssinaturasaida)
             } catch (e: Exception) {
@@ -264,11 +264,11 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
 
-                val acao =  items[position].idbanco
+                val idbanco =  items[position].idbanco
                 val context = v.context
                 // Only the value "S" counts as already sent. Any other value, including null, lets
                 // the term be saved.
-                val statustermoadesao = veldetia.buscarNoBdEnvioTermoAdesaoAoCliente(context,acao)
+                val statustermoadesao = veldetia.buscarNoBdEnvioTermoAdesaoAoCliente(context,idbanco)
 
                 // The client signature is checked again from the list item at click time. Without
                 // it nothing is saved and the user is told to refresh the list.
@@ -279,7 +279,7 @@ constructor(private var items: ArrayList<classecontrato>, private val contextoro
                     // rendered contract with all its signatures, as it looks on screen at that
                     // moment.
                     val strBase64: String = veldetia.View_To_BitmapBase64(v.context,v)
-                    veldetia.SalvarTermoAdesaobase64(v.context,acao,strBase64)
+                    veldetia.SalvarTermoAdesaobase64(v.context,idbanco,strBase64)
                 }else{
                     veldetia.meualert(context, "Operação não Permitida", "Termo de Adesão Já Enviado Cliente.", "OK")
                 }
