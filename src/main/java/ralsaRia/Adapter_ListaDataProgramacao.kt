@@ -20,14 +20,14 @@ class Adapter_ListaDataProgramacao(private var items:ArrayList<classelistadatapr
 
     //Adaptador para listar datas de programação
     override fun onBindViewHolder(holder: Adapter_ListaDataProgramacao.ViewHolder, position: Int) {
-        val userDto = items[position]
+        val programacao = items[position]
 
-        holder.txtdataprogramacao?.text = userDto.dataprogramacao
+        holder.txtdataprogramacao?.text = programacao.dataprogramacao
 
         //Configuração para deletar a data da programação
         holder.BtnExcluirProgramacaoEquipe.setOnClickListener {
 
-            // The listener is replaced on every bind, so userDto is always the item this row
+            // The listener is replaced on every bind, so programacao is always the item this row
             // currently shows.
             val classedb: OrdemServicoDAO = OrdemServicoDAO(it.context)
             val builder = AlertDialog.Builder(it.context)
@@ -44,7 +44,7 @@ class Adapter_ListaDataProgramacao(private var items:ArrayList<classelistadatapr
 
 
                 //Exclui a programação da equipe nessa data
-                classedb.ExcluirProgramacao(it.context,userDto.dataprogramacao ,userDto.idequipe )
+                classedb.ExcluirProgramacao(it.context,programacao.dataprogramacao ,programacao.idequipe )
 
             }
             // Deletion runs only from Sim, once the user confirms.

@@ -21,15 +21,15 @@ class Adapter_ListaDataProgramacaoContratos  (private var items:ArrayList<classe
     //Adaptador para listar datas de programação de contratos
     override fun onBindViewHolder(holder: Adapter_ListaDataProgramacaoContratos.ViewHolder, position: Int) {
 
-        val userDto  = items[position]
+        val programacao  = items[position]
 
-        holder.txtdataprogramacao?.text            = userDto.dataprogramacao
+        holder.txtdataprogramacao?.text            = programacao.dataprogramacao
 
         //Configuração para deletar a data da programação
         holder.BtnExcluirProgramacaoEquipeContratos.setOnClickListener {
 
             // A DAO is built per click from the button's context. Rebinding replaces this
-            // listener, so userDto is the item the row shows at click time.
+            // listener, so programacao is the item the row shows at click time.
             val classedb : OrdemServicoDAO = OrdemServicoDAO(it.context)
 
             val builder = AlertDialog.Builder(it.context)
@@ -50,7 +50,7 @@ class Adapter_ListaDataProgramacaoContratos  (private var items:ArrayList<classe
 
 
                 //Exclui a programação de contrato da equipe nessa data
-                classedb.ExcluirProgramacaoContrato(it.context,userDto.dataprogramacao ,userDto.idequipe )
+                classedb.ExcluirProgramacaoContrato(it.context,programacao.dataprogramacao ,programacao.idequipe )
 
             }
             // Nothing is deleted until Sim is chosen. Não only shows a toast.

@@ -21,15 +21,15 @@ class Adapter_ListaDataProgramacaoTermosAditivos(private var items:ArrayList<cla
     //Adaptador para listar datas de programação de termos aditivos
     override fun onBindViewHolder(holder: Adapter_ListaDataProgramacaoTermosAditivos.ViewHolder, position: Int) {
 
-        val userDto  = items[position]
+        val programacao  = items[position]
 
-        holder.txtdataprogramacao?.text            = userDto.dataprogramacao
+        holder.txtdataprogramacao?.text            = programacao.dataprogramacao
 
         //Configuração para deletar a data da programação
         holder.BtnExcluirProgramacaoTermoAditivo.setOnClickListener {
 
             // A DAO is built per click from the button's context. Rebinding replaces this
-            // listener, so userDto is the item the row shows at click time.
+            // listener, so programacao is the item the row shows at click time.
             val classedb : OrdemServicoDAO = OrdemServicoDAO(it.context)
 
             // Deletion happens only on Sim. Não just shows a toast and leaves the data as it is.
@@ -51,7 +51,7 @@ class Adapter_ListaDataProgramacaoTermosAditivos(private var items:ArrayList<cla
 
 
                 //Exclui a programação de termo aditivo da equipe nessa data
-                classedb.ExcluirProgramacaoTermoAditivo(it.context,userDto.dataprogramacao ,userDto.idequipe )
+                classedb.ExcluirProgramacaoTermoAditivo(it.context,programacao.dataprogramacao ,programacao.idequipe )
 
             }
             //Apresentando a caixa de diálogo
