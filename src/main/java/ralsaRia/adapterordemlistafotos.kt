@@ -42,7 +42,7 @@ class adapterordemlistafotos(
 
     fun retornoexecutePostEmmpresa(Contexto: Context, jsonDeResposta: String, erro: String) {
         if (erro != "")
-            veldetia.meudialogfragment(contexto, "Envio Foto ao Web Service", erro.toString())
+            veldetia.meudialogfragment(contexto, "Envio Foto ao Web Service", erro)
         else {
             try {
                 val objjson = JSONObject(jsonDeResposta)
@@ -114,12 +114,12 @@ class adapterordemlistafotos(
             builder.setTitle("Escluir Foto")
             builder.setMessage("Confirma Exclusão da Foto?")
             builder.setNegativeButton("Não", object : DialogInterface.OnClickListener {
-                override  fun onClick(dialogInterface: DialogInterface, arg1:Int) {
+                override  fun onClick(dialogInterface: DialogInterface, which:Int) {
                     Toast.makeText(it.context, "A Foto Não Foi Excluída", Toast.LENGTH_LONG).show()
                 }
             })
             builder.setPositiveButton("Sim", object : DialogInterface.OnClickListener {
-                override  fun onClick(dialogInterface: DialogInterface, arg1:Int) {
+                override  fun onClick(dialogInterface: DialogInterface, which:Int) {
                     val dao = OrdemServicoDAO(it.context)
                     dao.ExcluirOsFoto(it.context, idimagem)
                     items.removeAt(position)
@@ -135,16 +135,16 @@ class adapterordemlistafotos(
 
         holder.fotoos.setOnClickListener {
             val contexto = it.context
-            val inflater1 = LayoutInflater.from(contexto)
-            val jan1 = inflater1.inflate(R.layout.visualizarimagem, null)
+            val inflater = LayoutInflater.from(contexto)
+            val janela = inflater.inflate(R.layout.visualizarimagem, null)
             val dialog = AlertDialog.Builder(contexto)
-            dialog.setView(jan1)
+            dialog.setView(janela)
             dialog.setTitle("Visualizar Documento")
             val dialogo = dialog.show()
             dialogo.findViewById<ImageView>(R.id.ImagemDoc).setImageBitmap(null)
-            val classeservicos = items[position]
-            val imagembase64 = classeservicos.imagembase64
-            jan1.findViewById<ImageView>(R.id.ImagemDoc).setImageBitmap(null)
+            val foto = items[position]
+            val imagembase64 = foto.imagembase64
+            janela.findViewById<ImageView>(R.id.ImagemDoc).setImageBitmap(null)
             if (!imagembase64.isNullOrEmpty()) {
                 try {
                     val decodedString: ByteArray = Base64.decode(imagembase64, Base64.DEFAULT)
@@ -173,7 +173,7 @@ class adapterordemlistafotos(
                     Toast.makeText(contexto, ex.toString(), Toast.LENGTH_LONG).show()
                 }
             }
-            jan1.findViewById<ImageView>(R.id.BtnSairVerImagem).setOnClickListener {
+            janela.findViewById<ImageView>(R.id.BtnSairVerImagem).setOnClickListener {
                 dialogo.dismiss()
             }
         }
