@@ -21,7 +21,7 @@ class Adapter_ListaProgramacao(private var items: ArrayList<classlistaprogramaca
 
         /**
          * Lookups run once per holder, not on every bind; these ids must exist in
-         * user_list_row_listaprogramacao_contratos.
+         * user_list_row_listaprogramacao.
          */
         init {
             this.txtprogramacao = row.findViewById(R.id.txtprogramacao)
