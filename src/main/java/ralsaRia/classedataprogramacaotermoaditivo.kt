@@ -3,7 +3,7 @@ package ralsaRia
 /**
  * Both fields are unchecked Strings, and dataprogramacao is held as unparsed text.
  */
-class lassedataprogramacaotermoaditivo (
+class classedataprogramacaotermoaditivo (
     val idequipe : String,
     val dataprogramacao : String
 
