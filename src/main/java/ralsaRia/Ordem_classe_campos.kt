@@ -63,7 +63,7 @@ class Ordem_classe_campos(
     val dataenviowebmailempresa: String,         //50
     val relatorioosbase64: String,               //51
 
-    val adicionarcampo: String,                //52
+    val relatosenviadoemailcliente: String,    //52
     val latlng:String,                              //53
     val nomeequipe: String,                        //54
     val idcliente: String,                     //55
