@@ -1391,13 +1391,6 @@ class OrdemServicoDAO (context: Context) {
 		db.close()
 	}
 
-/*
- * This file is one excerpt of the OrdemServicoDAO class. It covers table creation,
- * listing, inserting and clearing for the service-order and related result tables.
- * Members used here but declared in other parts of the class:
- *   fun semnulo(s: String): String
- */
-
 
     /**
      * Creates the motivonaorealizacao table keyed by a text id. A failure is shown to the user in
@@ -4095,11 +4088,6 @@ class OrdemServicoDAO (context: Context) {
         }
         db.close()
     }
-
-// This file holds the last part of the OrdemServicoDAO class: the queries and inserts for
-// service-order titles, subtitles, photos and agreements, plus the photo deletion.
-// Members declared in other parts of the class and used here:
-//   fun semnulo(s: String): String
 
     // region Contratos (2 tabelas)
 
