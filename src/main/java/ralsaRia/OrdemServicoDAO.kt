@@ -71,8 +71,8 @@ class OrdemServicoDAO (context: Context) {
             // idem now means "the cursor is on a row". moveToNext ends the loop after the last
             // distinct date.
             while(idem) {
-                var idstr: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
-                reg.add(idstr);
+                var dataprogramacao: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
+                reg.add(dataprogramacao);
                 idem = res.moveToNext();
             }
 
@@ -88,16 +88,16 @@ class OrdemServicoDAO (context: Context) {
     //=================================================
 
     fun tecnicofoirecepcionadopeloassinante(contexto: Context,idString: String): String {
-        var idstreqpto = "";
+        var recepcionado = "";
         var sql = "SELECT recepcionadopeloassinante FROM ordemservico where id=?";
         val db = this.conexao.writableDatabase
         var res = db.rawQuery(sql, arrayOf(idString));
         if (res.moveToFirst()) {
             // A missing row and a null column both leave the result as "".
-            idstreqpto = semnulo(res.getString(res.getColumnIndexOrThrow("recepcionadopeloassinante")));
+            recepcionado = semnulo(res.getString(res.getColumnIndexOrThrow("recepcionadopeloassinante")));
         }
         db.close();
-         return idstreqpto;
+         return recepcionado;
     }
 
     //=================================================
@@ -294,8 +294,8 @@ class OrdemServicoDAO (context: Context) {
                 veldetia.meutoast(contexto,"Nenhum Programação Encontrada");
             }
             while(idem) {
-                var idstr: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
-                reg.add(idstr);
+                var dataprogramacao: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
+                reg.add(dataprogramacao);
                 idem = res.moveToNext();
             }
 
@@ -330,8 +330,8 @@ class OrdemServicoDAO (context: Context) {
                 veldetia.meutoast(contexto,"Nenhum Programação Encontrada");
             }
             while(idem) {
-                var idstr: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
-                reg.add(idstr);
+                var dataprogramacao: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
+                reg.add(dataprogramacao);
                 idem = res.moveToNext();
             }
 
@@ -1300,15 +1300,15 @@ class OrdemServicoDAO (context: Context) {
 			val codigo = cursor.getString(cursor.getColumnIndexOrThrow("codigo"))
 			val ordem = cursor.getString(cursor.getColumnIndexOrThrow("ordem"))
 			val dataenviowebservice = cursor.getString(cursor.getColumnIndexOrThrow("dataenviowebservice"))
-			var lank = classeestoquematerialApropriado(id, semnulo(idequipe), semnulo(idestoquecentrocustos), semnulo(dataprogramacao), semnulo(mac_eqpto), semnulofloat(qtdusada) , semnulo(codigo), semnulo(ordem), semnulo(dataenviowebservice) )
+			var registro = classeestoquematerialApropriado(id, semnulo(idequipe), semnulo(idestoquecentrocustos), semnulo(dataprogramacao), semnulo(mac_eqpto), semnulofloat(qtdusada) , semnulo(codigo), semnulo(ordem), semnulo(dataenviowebservice) )
 			db.close()
-			return lank
+			return registro
 		}
 		// When no row matches, this returns a record with empty text fields and qtdusada 0 instead
 		// of null.
-		var lank2 = classeestoquematerialApropriado("", "", "", "", "", 0f, "", "", "")
+		var registrovazio = classeestoquematerialApropriado("", "", "", "", "", 0f, "", "", "")
 		db.close()
-		return lank2
+		return registrovazio
 	}
 	fun buscamaterialapropriadogravado(contexto: Context, idequipe: String, idestoquecentrocustos: String, dataprogramacao: String, ordem: String, mac_eqpto: String): classeestoquematerialApropriado {
 		val con = conexao
@@ -1324,15 +1324,15 @@ class OrdemServicoDAO (context: Context) {
 			val codigo = cursor.getString(cursor.getColumnIndexOrThrow("codigo"))
 			val ordem = cursor.getString(cursor.getColumnIndexOrThrow("ordem"))
 			val dataenviowebservice = cursor.getString(cursor.getColumnIndexOrThrow("dataenviowebservice"))
-			var lank = classeestoquematerialApropriado(id, semnulo(idequipe), semnulo(idestoquecentrocustos), semnulo(dataprogramacao), semnulo(mac_eqpto), semnulofloat(qtdusada) , semnulo(codigo), semnulo(ordem), semnulo(dataenviowebservice) )
+			var registro = classeestoquematerialApropriado(id, semnulo(idequipe), semnulo(idestoquecentrocustos), semnulo(dataprogramacao), semnulo(mac_eqpto), semnulofloat(qtdusada) , semnulo(codigo), semnulo(ordem), semnulo(dataenviowebservice) )
 			db.close()
-			return lank
+			return registro
 		}
 		// When no row matches, this returns a record with empty text fields and qtdusada 0 instead
 		// of null.
-		var lank2 = classeestoquematerialApropriado("", "", "", "", "", 0f, "", "", "")
+		var registrovazio = classeestoquematerialApropriado("", "", "", "", "", 0f, "", "", "")
 		db.close()
-		return lank2
+		return registrovazio
 	}
 	fun criartabelamaterialapropriado(contexto: Context) {
 		val db = conexao.writableDatabase
@@ -1487,7 +1487,7 @@ class OrdemServicoDAO (context: Context) {
                 val txtoutrosbeneficiosvalor = cursor.getString(cursor.getColumnIndexOrThrow("outrosbeneficiosvalor"))
                 val txtoutrosbeneficiosvalorcobrado = cursor.getString(cursor.getColumnIndexOrThrow("outrosbeneficiosvalorcobrado"))
                 val txtdatahoraregistro = cursor.getString(cursor.getColumnIndexOrThrow("datahoraregistro"))
-                val txtdecientedescricao = cursor.getString(cursor.getColumnIndexOrThrow("tiporedecientedescricao"))
+                val txttiporedecientedescricao = cursor.getString(cursor.getColumnIndexOrThrow("tiporedecientedescricao"))
                 // From here on every column goes through semnulo, and the earlier columns are
                 // passed on as read. inserir never writes the signatures, results, visit times or
                 // report fields, so on a freshly inserted row these have only what the table gives
@@ -1556,7 +1556,7 @@ class OrdemServicoDAO (context: Context) {
                     txtoutrosbeneficiosvalor,
                     txtoutrosbeneficiosvalorcobrado,
                     txtdatahoraregistro,
-                    txtdecientedescricao,
+                    txttiporedecientedescricao,
                     txtassinaturacliente,
                     txtassinaturatecnico,
                     ctxresultado,
@@ -1698,9 +1698,9 @@ class OrdemServicoDAO (context: Context) {
             do {
                 val col_id = cursor.getString(cursor.getColumnIndexOrThrow("id"))
                 val txtresultado = cursor.getString(cursor.getColumnIndexOrThrow("resultado"))
-                val txtserviconame = cursor.getString(cursor.getColumnIndexOrThrow("serviconaorealizado"))
+                val txtserviconaorealizado = cursor.getString(cursor.getColumnIndexOrThrow("serviconaorealizado"))
 
-                lista.add(classeresultadoordemservico(col_id, txtresultado, txtserviconame))
+                lista.add(classeresultadoordemservico(col_id, txtresultado, txtserviconaorealizado))
             } while (cursor.moveToNext())
         }
         db.close()
@@ -1803,7 +1803,7 @@ class OrdemServicoDAO (context: Context) {
         if (c.moveToFirst()) {
             do {
                 // Read as an Int and passed on as its decimal text.
-                val idos2 = c.getInt(c.getColumnIndexOrThrow("id"))
+                val idRegistro = c.getInt(c.getColumnIndexOrThrow("id"))
                 val nomeos = c.getString(c.getColumnIndexOrThrow("ordem"))
                 val idequipe = c.getString(c.getColumnIndexOrThrow("idequipe"))
                 val dataregistro = c.getString(c.getColumnIndexOrThrow("dataregistro"))
@@ -1869,7 +1869,7 @@ class OrdemServicoDAO (context: Context) {
                 val exigeProblemaIdentificado = semnulo(c.getString(c.getColumnIndexOrThrow("exigeproblemaidentificado")))
                 retordematds.add(
                     Ordem_classe_campos(
-                        idos2.toString(),
+                        idRegistro.toString(),
                         nomeos,
                         idequipe,
                         dataregistro,
@@ -2034,8 +2034,8 @@ class OrdemServicoDAO (context: Context) {
                 val qtdos = c.getString(c.getColumnIndexOrThrow("qtdos"))
                 // The constructor takes idequipe before nomeequipe, which is the reverse of the
                 // SELECT column order.
-                val activity = classlistaprogramacaocontratos(dataprogramacao, idequipe, nomeequipe, qtdos)
-                ListaProgramacao.add(activity)
+                val registro = classlistaprogramacaocontratos(dataprogramacao, idequipe, nomeequipe, qtdos)
+                ListaProgramacao.add(registro)
             } while (c.moveToNext())
         }
         bd.close()
@@ -2060,8 +2060,8 @@ class OrdemServicoDAO (context: Context) {
                 val nomeequipe = c.getString(c.getColumnIndexOrThrow("nomeequipe"))
                 val idequipe = c.getString(c.getColumnIndexOrThrow("idequipe"))
                 val qtdos = c.getString(c.getColumnIndexOrThrow("qtdos"))
-                val activity = classlistaprogramacaaotermoaditivo(dataprogramacao, idequipe, nomeequipe, qtdos)
-                ListaProgramacao.add(activity)
+                val registro = classlistaprogramacaaotermoaditivo(dataprogramacao, idequipe, nomeequipe, qtdos)
+                ListaProgramacao.add(registro)
             } while (c.moveToNext())
         }
         bd.close()
@@ -2083,8 +2083,8 @@ class OrdemServicoDAO (context: Context) {
                 val nomeequipe = c.getString(c.getColumnIndexOrThrow("nomeequipe"))
                 val idequipe = c.getString(c.getColumnIndexOrThrow("idequipe"))
                 val qtdos = c.getString(c.getColumnIndexOrThrow("qtdos"))
-                val activity = classlistaprogramacao(dataprogramacao, idequipe, nomeequipe, qtdos)
-                ListaProgramacao.add(activity)
+                val registro = classlistaprogramacao(dataprogramacao, idequipe, nomeequipe, qtdos)
+                ListaProgramacao.add(registro)
             } while (c.moveToNext())
         }
         bd.close()
@@ -2278,10 +2278,9 @@ class OrdemServicoDAO (context: Context) {
 
         val cursor = banco.rawQuery(sql, parametros.toTypedArray())
 
-        var vazio = true
-        vazio = cursor.moveToFirst()
+        var temregistro = cursor.moveToFirst()
 
-        if ((vazio)) {
+        if ((temregistro)) {
             do {
                 var idRegistro=cursor.getInt(cursor.getColumnIndexOrThrow("id"))
                 var idequipe=cursor.getString(cursor.getColumnIndexOrThrow("idequipe"))
@@ -2302,8 +2301,8 @@ class OrdemServicoDAO (context: Context) {
                         dataprogramacao, mac_eqpto, saldowebseervice, qtdapropriada,
                         codigo, produtonome, centrocustosnome, unidade, grupomaterial, fotomaterial)
                 )
-                vazio = cursor.moveToNext()
-            } while (vazio)
+                temregistro = cursor.moveToNext()
+            } while (temregistro)
         }
         else {
             veldetia.meualert(contexto,"Busca Lista Estoque com o Técnico","Nenhum Materaial Encontrado","OK")
@@ -2369,10 +2368,9 @@ class OrdemServicoDAO (context: Context) {
 
         val cursor = banco.rawQuery(sql, parametros.toTypedArray())
 
-        var vazio = true
-        vazio = cursor.moveToFirst()
+        var temregistro = cursor.moveToFirst()
 
-        if ((vazio)) {
+        if ((temregistro)) {
             do {
                 var idRegistro=cursor.getInt(cursor.getColumnIndexOrThrow("id"))
                 var idequipe=cursor.getString(cursor.getColumnIndexOrThrow("idequipe"))
@@ -2394,8 +2392,8 @@ class OrdemServicoDAO (context: Context) {
                         dataprogramacao, mac_eqpto, saldowebseervice, qtdusada,
                         codigo, produtonome, centrocustosnome, unidade, grupomaterial, fotomaterial)
                 )
-                vazio = cursor.moveToNext()
-            } while (vazio)
+                temregistro = cursor.moveToNext()
+            } while (temregistro)
         }
         else {
             veldetia.meualert(contexto,"Busca Lista Materiais Gastos","Nenhum Materaial Encontrado","OK")
@@ -2431,11 +2429,10 @@ class OrdemServicoDAO (context: Context) {
 
         val cursor = banco.rawQuery(sql, arrayOf(idequipe, dataprogramacao))
 
-        var vazio = true
-        vazio = cursor.moveToFirst()
+        var temregistro = cursor.moveToFirst()
 
         // Only the current cursor row is read. The remaining rows are not used.
-        if ((vazio)) {
+        if ((temregistro)) {
             var id="";
             var idequipe="";
             var idestoquecentrocustos=""
@@ -2717,9 +2714,9 @@ class OrdemServicoDAO (context: Context) {
         var parametros = arrayOf(dataprogramacao, idequipe)
         try {
 
-            var sql6 = "delete from termoaditivo " + query
+            var sql = "delete from termoaditivo " + query
             if (banco != null) {
-                banco.execSQL(sql6, parametros)
+                banco.execSQL(sql, parametros)
             }
 
             veldetia.meualert(contexto,"Excluir Programacao Aditivo para " + dataprogramacao,"Exclusão Realizada Com Sucesso. Atualiza a Lista","OK")
@@ -2743,25 +2740,25 @@ class OrdemServicoDAO (context: Context) {
         var query=" where dataprogramacao=? and idequipe=?"
         var parametros = arrayOf(dataprogramacao, idequipe)
         try {
-            var sql6 = "delete from contrato " + query
+            var sql = "delete from contrato " + query
             if (banco != null) {
-                banco.execSQL(sql6, parametros)
+                banco.execSQL(sql, parametros)
             }
-            var sql7 = "delete from contratoequipamentoscomodato " + query
+            var sql1 = "delete from contratoequipamentoscomodato " + query
             if (banco != null) {
-                banco.execSQL(sql7, parametros)
+                banco.execSQL(sql1, parametros)
             }
-            var sql8 = "delete from contratoprogramacao " + query
+            var sql2 = "delete from contratoprogramacao " + query
             if (banco != null) {
-                banco.execSQL(sql8, parametros)
+                banco.execSQL(sql2, parametros)
             }
-            var sql9 = "delete from  contratocomodato " + query
+            var sql3 = "delete from  contratocomodato " + query
             if (banco != null) {
-                banco.execSQL(sql9, parametros)
+                banco.execSQL(sql3, parametros)
             }
-            var sql10 = "delete from  contratooutrasvantagens " + query
+            var sql4 = "delete from  contratooutrasvantagens " + query
             if (banco != null) {
-                banco.execSQL(sql10, parametros)
+                banco.execSQL(sql4, parametros)
             }
             veldetia.meualert(contexto,"Excluir Programacao Contratos para " + dataprogramacao,"Exclusão Realizada Com Sucesso. Atualiza a Lista","OK")
         }
@@ -3815,7 +3812,7 @@ class OrdemServicoDAO (context: Context) {
                     // exactly. The empty string fills a slot that no column of this SELECT
                     // supplies. Adding or removing a column means changing both the SELECT list
                     // and this argument list in the same position.
-                    val teste: classecontrato = classecontrato(cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString(),
+                    val contrato: classecontrato = classecontrato(cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString(),
                         cursor.getString(cursor.getColumnIndexOrThrow("idequipe")),
                         cursor.getString(cursor.getColumnIndexOrThrow("dataprogramacao")),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("termoadesaonumero"))),
@@ -3864,7 +3861,7 @@ class OrdemServicoDAO (context: Context) {
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("passwordacessocliente"))),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("nascimentocliente"))),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("vencimento"))))
-                    lista_contrato.add(teste)
+                    lista_contrato.add(contrato)
                     cursor.moveToNext()
                 }
             }
@@ -3923,7 +3920,7 @@ class OrdemServicoDAO (context: Context) {
                     // Same positional mapping as in listarcontratopelotermoadesao, including the
                     // empty string slot. Both builders must change together if the constructor
                     // changes.
-                    val teste: classecontrato = classecontrato(cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString(),
+                    val contrato: classecontrato = classecontrato(cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString(),
                         cursor.getString(cursor.getColumnIndexOrThrow("idequipe")),
                         cursor.getString(cursor.getColumnIndexOrThrow("dataprogramacao")),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("termoadesaonumero"))),
@@ -3972,7 +3969,7 @@ class OrdemServicoDAO (context: Context) {
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("passwordacessocliente"))),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("nascimentocliente"))),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("vencimento"))))
-                    lista_contrato.add(teste)
+                    lista_contrato.add(contrato)
                     cursor.moveToNext()
                 }
             }
