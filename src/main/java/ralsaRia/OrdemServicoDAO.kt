@@ -1055,8 +1055,7 @@ class OrdemServicoDAO (context: Context) {
 	 */
 	fun semnulofloat(param: Float?): Float {
 		if(param==null) {
-			var retorno = "0"
-			return retorno.toFloat()
+			return 0f
 		} else {
 			return param
 		}
@@ -1066,15 +1065,13 @@ class OrdemServicoDAO (context: Context) {
 	 */
 	fun semnuloint(param: Int?): Int {
 		if(param==null) {
-			var retorno = "0"
-			return retorno.toInt()
+			return 0
 		} else {
 			return param
 		}
 	}
 	fun GravarAssinaturaTermoAdesao(contexto: Context, idString: String, assinaturacliente: String): Unit {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		// toInt runs outside the try, so a non-numeric idString throws to the caller instead of
 		// showing the error alert.
 		val IdUsar = idString.toInt()
@@ -1090,8 +1087,7 @@ class OrdemServicoDAO (context: Context) {
 	}
 
 	fun GravarAssinaturaTermoAditivo(contexto: Context, idString: String, assinaturacliente: String): Unit {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		// toInt runs outside the try, so a non-numeric idString throws to the caller instead of
 		// showing the error alert.
 		val IdUsar = idString.toInt()
@@ -1240,8 +1236,7 @@ class OrdemServicoDAO (context: Context) {
 	}
 	fun atualizarquantmaterialapropriado(contexto: Context, idString: String, quant: Float): String {
 		var retorno = "S"
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		val IdUsar = idString.toInt()
 		// The id is parsed to Int before it goes into the SQL text, so only digits reach it. For
 		// example, idString "7" and quant 2.5f give "update estoquematerialApropriado set
@@ -1262,8 +1257,7 @@ class OrdemServicoDAO (context: Context) {
 	}
 	fun incluirmaterialapropriado(contexto: Context, dados: classeestoquematerialApropriado): String {
 		var retorno = "S"
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		try {
 			var contentValues = ContentValues()
 			contentValues.put("idequipe", dados.idequipe)
@@ -1286,8 +1280,7 @@ class OrdemServicoDAO (context: Context) {
 		return retorno
 	}
 	fun buscamaterialapropriadogravadopeloid(contexto: Context, idstr: String): classeestoquematerialApropriado {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		// idstr.toInt() throws NumberFormatException for non-numeric input before any query runs.
 		val cursor = db.rawQuery("select * from estoquematerialApropriado where id="+idstr.toInt(), null)
 		if(cursor.moveToFirst()) {
@@ -1311,8 +1304,7 @@ class OrdemServicoDAO (context: Context) {
 		return registrovazio
 	}
 	fun buscamaterialapropriadogravado(contexto: Context, idequipe: String, idestoquecentrocustos: String, dataprogramacao: String, ordem: String, mac_eqpto: String): classeestoquematerialApropriado {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		val cursor = db.rawQuery("select * from estoquematerialApropriado where idequipe=? and idestoquecentrocustos=? and dataprogramacao=? and ordem=? and mac_eqpto=?", arrayOf(idequipe, idestoquecentrocustos, dataprogramacao, ordem, mac_eqpto))
 		if(cursor.moveToFirst()) {
 			val id = cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString()
@@ -1348,8 +1340,7 @@ class OrdemServicoDAO (context: Context) {
 		db.close()
 	}
 	fun atualizasaldomaterialgasto(contexto: Context, idString: String, quant: String): Unit {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		val IdUsar = idString.toInt()
 		// Unlike atualizarquantmaterialapropriado, this adds to the stored value. With qtdusada
 		// 3.0 and quant "2", the row ends at 5.0, because SQLite converts the bound text to a
@@ -1366,8 +1357,7 @@ class OrdemServicoDAO (context: Context) {
 		db.close()
 	}
 	fun buscasaldomaterialgasto(contexto: Context, idstr: String): String {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		// idstr.toInt() throws NumberFormatException for non-numeric input before any query runs.
 		val cursor = db.rawQuery("SELECT qtdusada FROM estoquematerialgasto  where  id="+idstr.toInt()+" ", null)
 		// With no row for this id, the result is "0" rather than an error.
@@ -3746,7 +3736,7 @@ class OrdemServicoDAO (context: Context) {
             val cursor = db.rawQuery(sql, arrayOf(idequipe, dataprogramacao, termoadesaonumero))
             if (cursor.moveToFirst()) {
                 // Only the first matching row is read; any further rows are ignored.
-                base64 = semnulo(cursor.getString(cursor.getColumnIndexOrThrow("reltoriobase64"))) ?: ""
+                base64 = semnulo(cursor.getString(cursor.getColumnIndexOrThrow("reltoriobase64")))
             }
         } catch (e: Exception) {
             veldetia.meualert(contexto, "Contrato Permanência Aditivo Fotografado", e.toString(), "OK")
@@ -4024,7 +4014,7 @@ class OrdemServicoDAO (context: Context) {
         // The conversion runs before the try block, so a non-numeric idString reaches the caller
         // as NumberFormatException instead of an alert. Converting and printing normalises the
         // key: "007" becomes 7 and is bound as "7".
-        val idx: Int? = idString.toInt()
+        val idx = idString.toInt()
         try {
             val valores = ContentValues()
             valores.put("enviotermoadesaocliente", "N")
@@ -4044,7 +4034,7 @@ class OrdemServicoDAO (context: Context) {
         val db = conexao.writableDatabase
         // Same conversion as above: a non-numeric idString throws to the caller, and "007" is
         // bound as "7".
-        val idx: Int? = idString.toInt()
+        val idx = idString.toInt()
         try {
             val valores = ContentValues()
             valores.put("enviotermoaditivocliente", "N")
@@ -4292,11 +4282,11 @@ class OrdemServicoDAO (context: Context) {
                 "and  idtitulo=? " +
                 "and idsubtitulo=?"
         val argumentos = arrayOf(
-            fotos.idequipe.toString(),
-            fotos.dataprogramacao.toString(),
-            fotos.ordem.toString(),
-            fotos.idtitulo.toString(),
-            fotos.idsubtitulo.toString()
+            fotos.idequipe,
+            fotos.dataprogramacao,
+            fotos.ordem,
+            fotos.idtitulo,
+            fotos.idsubtitulo
         )
         try {
             val cursor = banco.rawQuery(sql, argumentos)
