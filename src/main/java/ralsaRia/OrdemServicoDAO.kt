@@ -546,12 +546,6 @@ class OrdemServicoDAO (context: Context) {
 
      //===========
 
-/**
- * Each method takes a fresh handle from conexao and closes it before returning, so no handle is
- * kept between calls. Outcomes are reported through veldetia.meualert rather than returned
- * or thrown.
- */
-
 
     /**
      * This returns resultado for the first row with this id, or "" when there is no row or the
@@ -1044,11 +1038,6 @@ class OrdemServicoDAO (context: Context) {
         db.close()
 
     }
-
-/**
- * Data access for service orders, signatures and material tables. Most methods open the writable
- * database and close it before returning, and report errors through meualert instead of throwing.
- */
 
 	/**
 	 * Maps a null Float to 0.0f and returns any other value unchanged.
@@ -1774,8 +1763,6 @@ class OrdemServicoDAO (context: Context) {
 
 
 
-// Query and update methods for service orders and schedules in the local database.
-
     /**
      * Returns every ordemservico row with this id as a full Ordem_classe_campos. The result is an
      * empty list when nothing matches.
@@ -2105,8 +2092,6 @@ class OrdemServicoDAO (context: Context) {
         // Runs after both the success and the failure path, since the catch does not return.
         bd.close()
     }
-
-// Data access for service orders and the material stock used by the teams.
 
     /**
      * Stamps the system date into dataenviowebmailempresa on the ordemservico row.
@@ -2466,11 +2451,6 @@ class OrdemServicoDAO (context: Context) {
         }
     }
 
-/**
- * Each method opens the writable database and closes it before returning. Callers should not
- * expect a database handed over by one call to stay open.
- */
-
     /**
      * Returns the appropriated material of a single order for one team and date, with product
      * name, unit and cost-centre name taken from the matching gasto row. Returns an empty list
@@ -2760,8 +2740,6 @@ class OrdemServicoDAO (context: Context) {
         banco?.close()
 
     }
-
-// Data access for service orders and their contracts, materials and photos.
 
     /**
      * Every statement uses IF NOT EXISTS, so calling this again leaves existing tables and their
@@ -3746,12 +3724,6 @@ class OrdemServicoDAO (context: Context) {
         db.close()
         return base64
     }
-
-/**
- * Data access for contracts over GerenciadorDB. Each method gets the database from conexao and
- * closes it before it returns normally, and reports outcomes through alerts on contexto instead of
- * return codes.
- */
 
     /**
      * Lists the contracts of one team on one schedule date that carry the given termoadesaonumero.
