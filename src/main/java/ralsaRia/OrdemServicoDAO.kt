@@ -71,8 +71,8 @@ class OrdemServicoDAO (context: Context) {
             // idem now means "the cursor is on a row". moveToNext ends the loop after the last
             // distinct date.
             while(idem) {
-                var idstr: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
-                reg.add(idstr);
+                var dataprogramacao: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
+                reg.add(dataprogramacao);
                 idem = res.moveToNext();
             }
 
@@ -88,16 +88,16 @@ class OrdemServicoDAO (context: Context) {
     //=================================================
 
     fun tecnicofoirecepcionadopeloassinante(contexto: Context,idString: String): String {
-        var idstreqpto = "";
+        var recepcionado = "";
         var sql = "SELECT recepcionadopeloassinante FROM ordemservico where id=?";
         val db = this.conexao.writableDatabase
         var res = db.rawQuery(sql, arrayOf(idString));
         if (res.moveToFirst()) {
             // A missing row and a null column both leave the result as "".
-            idstreqpto = semnulo(res.getString(res.getColumnIndexOrThrow("recepcionadopeloassinante")));
+            recepcionado = semnulo(res.getString(res.getColumnIndexOrThrow("recepcionadopeloassinante")));
         }
         db.close();
-         return idstreqpto;
+         return recepcionado;
     }
 
     //=================================================
@@ -294,8 +294,8 @@ class OrdemServicoDAO (context: Context) {
                 veldetia.meutoast(contexto,"Nenhum Programação Encontrada");
             }
             while(idem) {
-                var idstr: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
-                reg.add(idstr);
+                var dataprogramacao: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
+                reg.add(dataprogramacao);
                 idem = res.moveToNext();
             }
 
@@ -330,8 +330,8 @@ class OrdemServicoDAO (context: Context) {
                 veldetia.meutoast(contexto,"Nenhum Programação Encontrada");
             }
             while(idem) {
-                var idstr: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
-                reg.add(idstr);
+                var dataprogramacao: String = res.getString(res.getColumnIndexOrThrow("dataprogramacao"));
+                reg.add(dataprogramacao);
                 idem = res.moveToNext();
             }
 
@@ -545,12 +545,6 @@ class OrdemServicoDAO (context: Context) {
 
 
      //===========
-
-/**
- * Each method takes a fresh handle from conexao and closes it before returning, so no handle is
- * kept between calls. Outcomes are reported through veldetia.meualert rather than returned
- * or thrown.
- */
 
 
     /**
@@ -1045,18 +1039,12 @@ class OrdemServicoDAO (context: Context) {
 
     }
 
-/**
- * Data access for service orders, signatures and material tables. Most methods open the writable
- * database and close it before returning, and report errors through meualert instead of throwing.
- */
-
 	/**
 	 * Maps a null Float to 0.0f and returns any other value unchanged.
 	 */
 	fun semnulofloat(param: Float?): Float {
 		if(param==null) {
-			var retorno = "0"
-			return retorno.toFloat()
+			return 0f
 		} else {
 			return param
 		}
@@ -1066,15 +1054,13 @@ class OrdemServicoDAO (context: Context) {
 	 */
 	fun semnuloint(param: Int?): Int {
 		if(param==null) {
-			var retorno = "0"
-			return retorno.toInt()
+			return 0
 		} else {
 			return param
 		}
 	}
 	fun GravarAssinaturaTermoAdesao(contexto: Context, idString: String, assinaturacliente: String): Unit {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		// toInt runs outside the try, so a non-numeric idString throws to the caller instead of
 		// showing the error alert.
 		val IdUsar = idString.toInt()
@@ -1090,8 +1076,7 @@ class OrdemServicoDAO (context: Context) {
 	}
 
 	fun GravarAssinaturaTermoAditivo(contexto: Context, idString: String, assinaturacliente: String): Unit {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		// toInt runs outside the try, so a non-numeric idString throws to the caller instead of
 		// showing the error alert.
 		val IdUsar = idString.toInt()
@@ -1240,8 +1225,7 @@ class OrdemServicoDAO (context: Context) {
 	}
 	fun atualizarquantmaterialapropriado(contexto: Context, idString: String, quant: Float): String {
 		var retorno = "S"
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		val IdUsar = idString.toInt()
 		// The id is parsed to Int before it goes into the SQL text, so only digits reach it. For
 		// example, idString "7" and quant 2.5f give "update estoquematerialApropriado set
@@ -1262,8 +1246,7 @@ class OrdemServicoDAO (context: Context) {
 	}
 	fun incluirmaterialapropriado(contexto: Context, dados: classeestoquematerialApropriado): String {
 		var retorno = "S"
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		try {
 			var contentValues = ContentValues()
 			contentValues.put("idequipe", dados.idequipe)
@@ -1286,8 +1269,7 @@ class OrdemServicoDAO (context: Context) {
 		return retorno
 	}
 	fun buscamaterialapropriadogravadopeloid(contexto: Context, idstr: String): classeestoquematerialApropriado {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		// idstr.toInt() throws NumberFormatException for non-numeric input before any query runs.
 		val cursor = db.rawQuery("select * from estoquematerialApropriado where id="+idstr.toInt(), null)
 		if(cursor.moveToFirst()) {
@@ -1300,19 +1282,18 @@ class OrdemServicoDAO (context: Context) {
 			val codigo = cursor.getString(cursor.getColumnIndexOrThrow("codigo"))
 			val ordem = cursor.getString(cursor.getColumnIndexOrThrow("ordem"))
 			val dataenviowebservice = cursor.getString(cursor.getColumnIndexOrThrow("dataenviowebservice"))
-			var lank = classeestoquematerialApropriado(id, semnulo(idequipe), semnulo(idestoquecentrocustos), semnulo(dataprogramacao), semnulo(mac_eqpto), semnulofloat(qtdusada) , semnulo(codigo), semnulo(ordem), semnulo(dataenviowebservice) )
+			var registro = classeestoquematerialApropriado(id, semnulo(idequipe), semnulo(idestoquecentrocustos), semnulo(dataprogramacao), semnulo(mac_eqpto), semnulofloat(qtdusada) , semnulo(codigo), semnulo(ordem), semnulo(dataenviowebservice) )
 			db.close()
-			return lank
+			return registro
 		}
 		// When no row matches, this returns a record with empty text fields and qtdusada 0 instead
 		// of null.
-		var lank2 = classeestoquematerialApropriado("", "", "", "", "", 0f, "", "", "")
+		var registrovazio = classeestoquematerialApropriado("", "", "", "", "", 0f, "", "", "")
 		db.close()
-		return lank2
+		return registrovazio
 	}
 	fun buscamaterialapropriadogravado(contexto: Context, idequipe: String, idestoquecentrocustos: String, dataprogramacao: String, ordem: String, mac_eqpto: String): classeestoquematerialApropriado {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		val cursor = db.rawQuery("select * from estoquematerialApropriado where idequipe=? and idestoquecentrocustos=? and dataprogramacao=? and ordem=? and mac_eqpto=?", arrayOf(idequipe, idestoquecentrocustos, dataprogramacao, ordem, mac_eqpto))
 		if(cursor.moveToFirst()) {
 			val id = cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString()
@@ -1324,15 +1305,15 @@ class OrdemServicoDAO (context: Context) {
 			val codigo = cursor.getString(cursor.getColumnIndexOrThrow("codigo"))
 			val ordem = cursor.getString(cursor.getColumnIndexOrThrow("ordem"))
 			val dataenviowebservice = cursor.getString(cursor.getColumnIndexOrThrow("dataenviowebservice"))
-			var lank = classeestoquematerialApropriado(id, semnulo(idequipe), semnulo(idestoquecentrocustos), semnulo(dataprogramacao), semnulo(mac_eqpto), semnulofloat(qtdusada) , semnulo(codigo), semnulo(ordem), semnulo(dataenviowebservice) )
+			var registro = classeestoquematerialApropriado(id, semnulo(idequipe), semnulo(idestoquecentrocustos), semnulo(dataprogramacao), semnulo(mac_eqpto), semnulofloat(qtdusada) , semnulo(codigo), semnulo(ordem), semnulo(dataenviowebservice) )
 			db.close()
-			return lank
+			return registro
 		}
 		// When no row matches, this returns a record with empty text fields and qtdusada 0 instead
 		// of null.
-		var lank2 = classeestoquematerialApropriado("", "", "", "", "", 0f, "", "", "")
+		var registrovazio = classeestoquematerialApropriado("", "", "", "", "", 0f, "", "", "")
 		db.close()
-		return lank2
+		return registrovazio
 	}
 	fun criartabelamaterialapropriado(contexto: Context) {
 		val db = conexao.writableDatabase
@@ -1348,8 +1329,7 @@ class OrdemServicoDAO (context: Context) {
 		db.close()
 	}
 	fun atualizasaldomaterialgasto(contexto: Context, idString: String, quant: String): Unit {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		val IdUsar = idString.toInt()
 		// Unlike atualizarquantmaterialapropriado, this adds to the stored value. With qtdusada
 		// 3.0 and quant "2", the row ends at 5.0, because SQLite converts the bound text to a
@@ -1366,8 +1346,7 @@ class OrdemServicoDAO (context: Context) {
 		db.close()
 	}
 	fun buscasaldomaterialgasto(contexto: Context, idstr: String): String {
-		val con = conexao
-		val db = con.getWritableDatabase()
+		val db = conexao.getWritableDatabase()
 		// idstr.toInt() throws NumberFormatException for non-numeric input before any query runs.
 		val cursor = db.rawQuery("SELECT qtdusada FROM estoquematerialgasto  where  id="+idstr.toInt()+" ", null)
 		// With no row for this id, the result is "0" rather than an error.
@@ -1390,13 +1369,6 @@ class OrdemServicoDAO (context: Context) {
 		}
 		db.close()
 	}
-
-/*
- * This file is one excerpt of the OrdemServicoDAO class. It covers table creation,
- * listing, inserting and clearing for the service-order and related result tables.
- * Members used here but declared in other parts of the class:
- *   fun semnulo(s: String): String
- */
 
 
     /**
@@ -1494,7 +1466,7 @@ class OrdemServicoDAO (context: Context) {
                 val txtoutrosbeneficiosvalor = cursor.getString(cursor.getColumnIndexOrThrow("outrosbeneficiosvalor"))
                 val txtoutrosbeneficiosvalorcobrado = cursor.getString(cursor.getColumnIndexOrThrow("outrosbeneficiosvalorcobrado"))
                 val txtdatahoraregistro = cursor.getString(cursor.getColumnIndexOrThrow("datahoraregistro"))
-                val txtdecientedescricao = cursor.getString(cursor.getColumnIndexOrThrow("tiporedecientedescricao"))
+                val txttiporedecientedescricao = cursor.getString(cursor.getColumnIndexOrThrow("tiporedecientedescricao"))
                 // From here on every column goes through semnulo, and the earlier columns are
                 // passed on as read. inserir never writes the signatures, results, visit times or
                 // report fields, so on a freshly inserted row these have only what the table gives
@@ -1563,7 +1535,7 @@ class OrdemServicoDAO (context: Context) {
                     txtoutrosbeneficiosvalor,
                     txtoutrosbeneficiosvalorcobrado,
                     txtdatahoraregistro,
-                    txtdecientedescricao,
+                    txttiporedecientedescricao,
                     txtassinaturacliente,
                     txtassinaturatecnico,
                     ctxresultado,
@@ -1705,9 +1677,9 @@ class OrdemServicoDAO (context: Context) {
             do {
                 val col_id = cursor.getString(cursor.getColumnIndexOrThrow("id"))
                 val txtresultado = cursor.getString(cursor.getColumnIndexOrThrow("resultado"))
-                val txtserviconame = cursor.getString(cursor.getColumnIndexOrThrow("serviconaorealizado"))
+                val txtserviconaorealizado = cursor.getString(cursor.getColumnIndexOrThrow("serviconaorealizado"))
 
-                lista.add(classeresultadoordemservico(col_id, txtresultado, txtserviconame))
+                lista.add(classeresultadoordemservico(col_id, txtresultado, txtserviconaorealizado))
             } while (cursor.moveToNext())
         }
         db.close()
@@ -1791,8 +1763,6 @@ class OrdemServicoDAO (context: Context) {
 
 
 
-// Query and update methods for service orders and schedules in the local database.
-
     /**
      * Returns every ordemservico row with this id as a full Ordem_classe_campos. The result is an
      * empty list when nothing matches.
@@ -1810,7 +1780,7 @@ class OrdemServicoDAO (context: Context) {
         if (c.moveToFirst()) {
             do {
                 // Read as an Int and passed on as its decimal text.
-                val idos2 = c.getInt(c.getColumnIndexOrThrow("id"))
+                val idRegistro = c.getInt(c.getColumnIndexOrThrow("id"))
                 val nomeos = c.getString(c.getColumnIndexOrThrow("ordem"))
                 val idequipe = c.getString(c.getColumnIndexOrThrow("idequipe"))
                 val dataregistro = c.getString(c.getColumnIndexOrThrow("dataregistro"))
@@ -1876,7 +1846,7 @@ class OrdemServicoDAO (context: Context) {
                 val exigeProblemaIdentificado = semnulo(c.getString(c.getColumnIndexOrThrow("exigeproblemaidentificado")))
                 retordematds.add(
                     Ordem_classe_campos(
-                        idos2.toString(),
+                        idRegistro.toString(),
                         nomeos,
                         idequipe,
                         dataregistro,
@@ -2041,8 +2011,8 @@ class OrdemServicoDAO (context: Context) {
                 val qtdos = c.getString(c.getColumnIndexOrThrow("qtdos"))
                 // The constructor takes idequipe before nomeequipe, which is the reverse of the
                 // SELECT column order.
-                val activity = classlistaprogramacaocontratos(dataprogramacao, idequipe, nomeequipe, qtdos)
-                ListaProgramacao.add(activity)
+                val registro = classlistaprogramacaocontratos(dataprogramacao, idequipe, nomeequipe, qtdos)
+                ListaProgramacao.add(registro)
             } while (c.moveToNext())
         }
         bd.close()
@@ -2067,8 +2037,8 @@ class OrdemServicoDAO (context: Context) {
                 val nomeequipe = c.getString(c.getColumnIndexOrThrow("nomeequipe"))
                 val idequipe = c.getString(c.getColumnIndexOrThrow("idequipe"))
                 val qtdos = c.getString(c.getColumnIndexOrThrow("qtdos"))
-                val activity = classlistaprogramacaaotermoaditivo(dataprogramacao, idequipe, nomeequipe, qtdos)
-                ListaProgramacao.add(activity)
+                val registro = classlistaprogramacaaotermoaditivo(dataprogramacao, idequipe, nomeequipe, qtdos)
+                ListaProgramacao.add(registro)
             } while (c.moveToNext())
         }
         bd.close()
@@ -2090,8 +2060,8 @@ class OrdemServicoDAO (context: Context) {
                 val nomeequipe = c.getString(c.getColumnIndexOrThrow("nomeequipe"))
                 val idequipe = c.getString(c.getColumnIndexOrThrow("idequipe"))
                 val qtdos = c.getString(c.getColumnIndexOrThrow("qtdos"))
-                val activity = classlistaprogramacao(dataprogramacao, idequipe, nomeequipe, qtdos)
-                ListaProgramacao.add(activity)
+                val registro = classlistaprogramacao(dataprogramacao, idequipe, nomeequipe, qtdos)
+                ListaProgramacao.add(registro)
             } while (c.moveToNext())
         }
         bd.close()
@@ -2122,8 +2092,6 @@ class OrdemServicoDAO (context: Context) {
         // Runs after both the success and the failure path, since the catch does not return.
         bd.close()
     }
-
-// Data access for service orders and the material stock used by the teams.
 
     /**
      * Stamps the system date into dataenviowebmailempresa on the ordemservico row.
@@ -2285,10 +2253,9 @@ class OrdemServicoDAO (context: Context) {
 
         val cursor = banco.rawQuery(sql, parametros.toTypedArray())
 
-        var vazio = true
-        vazio = cursor.moveToFirst()
+        var temregistro = cursor.moveToFirst()
 
-        if ((vazio)) {
+        if ((temregistro)) {
             do {
                 var idRegistro=cursor.getInt(cursor.getColumnIndexOrThrow("id"))
                 var idequipe=cursor.getString(cursor.getColumnIndexOrThrow("idequipe"))
@@ -2309,8 +2276,8 @@ class OrdemServicoDAO (context: Context) {
                         dataprogramacao, mac_eqpto, saldowebseervice, qtdapropriada,
                         codigo, produtonome, centrocustosnome, unidade, grupomaterial, fotomaterial)
                 )
-                vazio = cursor.moveToNext()
-            } while (vazio)
+                temregistro = cursor.moveToNext()
+            } while (temregistro)
         }
         else {
             veldetia.meualert(contexto,"Busca Lista Estoque com o Técnico","Nenhum Materaial Encontrado","OK")
@@ -2376,10 +2343,9 @@ class OrdemServicoDAO (context: Context) {
 
         val cursor = banco.rawQuery(sql, parametros.toTypedArray())
 
-        var vazio = true
-        vazio = cursor.moveToFirst()
+        var temregistro = cursor.moveToFirst()
 
-        if ((vazio)) {
+        if ((temregistro)) {
             do {
                 var idRegistro=cursor.getInt(cursor.getColumnIndexOrThrow("id"))
                 var idequipe=cursor.getString(cursor.getColumnIndexOrThrow("idequipe"))
@@ -2401,8 +2367,8 @@ class OrdemServicoDAO (context: Context) {
                         dataprogramacao, mac_eqpto, saldowebseervice, qtdusada,
                         codigo, produtonome, centrocustosnome, unidade, grupomaterial, fotomaterial)
                 )
-                vazio = cursor.moveToNext()
-            } while (vazio)
+                temregistro = cursor.moveToNext()
+            } while (temregistro)
         }
         else {
             veldetia.meualert(contexto,"Busca Lista Materiais Gastos","Nenhum Materaial Encontrado","OK")
@@ -2438,11 +2404,10 @@ class OrdemServicoDAO (context: Context) {
 
         val cursor = banco.rawQuery(sql, arrayOf(idequipe, dataprogramacao))
 
-        var vazio = true
-        vazio = cursor.moveToFirst()
+        var temregistro = cursor.moveToFirst()
 
         // Only the current cursor row is read. The remaining rows are not used.
-        if ((vazio)) {
+        if ((temregistro)) {
             var id="";
             var idequipe="";
             var idestoquecentrocustos=""
@@ -2485,11 +2450,6 @@ class OrdemServicoDAO (context: Context) {
             return consulta
         }
     }
-
-/**
- * Each method opens the writable database and closes it before returning. Callers should not
- * expect a database handed over by one call to stay open.
- */
 
     /**
      * Returns the appropriated material of a single order for one team and date, with product
@@ -2724,9 +2684,9 @@ class OrdemServicoDAO (context: Context) {
         var parametros = arrayOf(dataprogramacao, idequipe)
         try {
 
-            var sql6 = "delete from termoaditivo " + query
+            var sql = "delete from termoaditivo " + query
             if (banco != null) {
-                banco.execSQL(sql6, parametros)
+                banco.execSQL(sql, parametros)
             }
 
             veldetia.meualert(contexto,"Excluir Programacao Aditivo para " + dataprogramacao,"Exclusão Realizada Com Sucesso. Atualiza a Lista","OK")
@@ -2750,25 +2710,25 @@ class OrdemServicoDAO (context: Context) {
         var query=" where dataprogramacao=? and idequipe=?"
         var parametros = arrayOf(dataprogramacao, idequipe)
         try {
-            var sql6 = "delete from contrato " + query
+            var sql = "delete from contrato " + query
             if (banco != null) {
-                banco.execSQL(sql6, parametros)
+                banco.execSQL(sql, parametros)
             }
-            var sql7 = "delete from contratoequipamentoscomodato " + query
+            var sql1 = "delete from contratoequipamentoscomodato " + query
             if (banco != null) {
-                banco.execSQL(sql7, parametros)
+                banco.execSQL(sql1, parametros)
             }
-            var sql8 = "delete from contratoprogramacao " + query
+            var sql2 = "delete from contratoprogramacao " + query
             if (banco != null) {
-                banco.execSQL(sql8, parametros)
+                banco.execSQL(sql2, parametros)
             }
-            var sql9 = "delete from  contratocomodato " + query
+            var sql3 = "delete from  contratocomodato " + query
             if (banco != null) {
-                banco.execSQL(sql9, parametros)
+                banco.execSQL(sql3, parametros)
             }
-            var sql10 = "delete from  contratooutrasvantagens " + query
+            var sql4 = "delete from  contratooutrasvantagens " + query
             if (banco != null) {
-                banco.execSQL(sql10, parametros)
+                banco.execSQL(sql4, parametros)
             }
             veldetia.meualert(contexto,"Excluir Programacao Contratos para " + dataprogramacao,"Exclusão Realizada Com Sucesso. Atualiza a Lista","OK")
         }
@@ -2780,8 +2740,6 @@ class OrdemServicoDAO (context: Context) {
         banco?.close()
 
     }
-
-// Data access for service orders and their contracts, materials and photos.
 
     /**
      * Every statement uses IF NOT EXISTS, so calling this again leaves existing tables and their
@@ -3756,7 +3714,7 @@ class OrdemServicoDAO (context: Context) {
             val cursor = db.rawQuery(sql, arrayOf(idequipe, dataprogramacao, termoadesaonumero))
             if (cursor.moveToFirst()) {
                 // Only the first matching row is read; any further rows are ignored.
-                base64 = semnulo(cursor.getString(cursor.getColumnIndexOrThrow("reltoriobase64"))) ?: ""
+                base64 = semnulo(cursor.getString(cursor.getColumnIndexOrThrow("reltoriobase64")))
             }
         } catch (e: Exception) {
             veldetia.meualert(contexto, "Contrato Permanência Aditivo Fotografado", e.toString(), "OK")
@@ -3766,12 +3724,6 @@ class OrdemServicoDAO (context: Context) {
         db.close()
         return base64
     }
-
-/**
- * Data access for contracts over GerenciadorDB. Each method gets the database from conexao and
- * closes it before it returns normally, and reports outcomes through alerts on contexto instead of
- * return codes.
- */
 
     /**
      * Lists the contracts of one team on one schedule date that carry the given termoadesaonumero.
@@ -3822,7 +3774,7 @@ class OrdemServicoDAO (context: Context) {
                     // exactly. The empty string fills a slot that no column of this SELECT
                     // supplies. Adding or removing a column means changing both the SELECT list
                     // and this argument list in the same position.
-                    val teste: classecontrato = classecontrato(cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString(),
+                    val contrato: classecontrato = classecontrato(cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString(),
                         cursor.getString(cursor.getColumnIndexOrThrow("idequipe")),
                         cursor.getString(cursor.getColumnIndexOrThrow("dataprogramacao")),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("termoadesaonumero"))),
@@ -3871,7 +3823,7 @@ class OrdemServicoDAO (context: Context) {
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("passwordacessocliente"))),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("nascimentocliente"))),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("vencimento"))))
-                    lista_contrato.add(teste)
+                    lista_contrato.add(contrato)
                     cursor.moveToNext()
                 }
             }
@@ -3930,7 +3882,7 @@ class OrdemServicoDAO (context: Context) {
                     // Same positional mapping as in listarcontratopelotermoadesao, including the
                     // empty string slot. Both builders must change together if the constructor
                     // changes.
-                    val teste: classecontrato = classecontrato(cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString(),
+                    val contrato: classecontrato = classecontrato(cursor.getInt(cursor.getColumnIndexOrThrow("id")).toString(),
                         cursor.getString(cursor.getColumnIndexOrThrow("idequipe")),
                         cursor.getString(cursor.getColumnIndexOrThrow("dataprogramacao")),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("termoadesaonumero"))),
@@ -3979,7 +3931,7 @@ class OrdemServicoDAO (context: Context) {
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("passwordacessocliente"))),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("nascimentocliente"))),
                         semnulo(cursor.getString(cursor.getColumnIndexOrThrow("vencimento"))))
-                    lista_contrato.add(teste)
+                    lista_contrato.add(contrato)
                     cursor.moveToNext()
                 }
             }
@@ -4034,7 +3986,7 @@ class OrdemServicoDAO (context: Context) {
         // The conversion runs before the try block, so a non-numeric idString reaches the caller
         // as NumberFormatException instead of an alert. Converting and printing normalises the
         // key: "007" becomes 7 and is bound as "7".
-        val idx: Int? = idString.toInt()
+        val idx = idString.toInt()
         try {
             val valores = ContentValues()
             valores.put("enviotermoadesaocliente", "N")
@@ -4054,7 +4006,7 @@ class OrdemServicoDAO (context: Context) {
         val db = conexao.writableDatabase
         // Same conversion as above: a non-numeric idString throws to the caller, and "007" is
         // bound as "7".
-        val idx: Int? = idString.toInt()
+        val idx = idString.toInt()
         try {
             val valores = ContentValues()
             valores.put("enviotermoaditivocliente", "N")
@@ -4095,11 +4047,6 @@ class OrdemServicoDAO (context: Context) {
         }
         db.close()
     }
-
-// This file holds the last part of the OrdemServicoDAO class: the queries and inserts for
-// service-order titles, subtitles, photos and agreements, plus the photo deletion.
-// Members declared in other parts of the class and used here:
-//   fun semnulo(s: String): String
 
     // region Contratos (2 tabelas)
 
@@ -4307,11 +4254,11 @@ class OrdemServicoDAO (context: Context) {
                 "and  idtitulo=? " +
                 "and idsubtitulo=?"
         val argumentos = arrayOf(
-            fotos.idequipe.toString(),
-            fotos.dataprogramacao.toString(),
-            fotos.ordem.toString(),
-            fotos.idtitulo.toString(),
-            fotos.idsubtitulo.toString()
+            fotos.idequipe,
+            fotos.dataprogramacao,
+            fotos.ordem,
+            fotos.idtitulo,
+            fotos.idsubtitulo
         )
         try {
             val cursor = banco.rawQuery(sql, argumentos)
