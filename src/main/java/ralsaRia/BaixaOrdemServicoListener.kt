@@ -75,10 +75,9 @@ class BaixaOrdemServicoListener(
             val listarresultado = ordemservicoDAO.listarresultado()
             val listarresultadoordemdeservico = ArrayList<String>()
             for (i in 0 until listarresultado.size) {
-                // Each element is cast to classeresultadoordemservico, so an element of any other
-                // type throws ClassCastException. The spinner keeps list order, so spinner
-                // position i is element i of listarresultado.
-                listarresultadoordemdeservico.add((listarresultado[i] as classeresultadoordemservico).resultado)
+                // The spinner keeps list order, so spinner position i is element i of
+                // listarresultado.
+                listarresultadoordemdeservico.add(listarresultado[i].resultado)
             }
             val adapterresultado = ArrayAdapter(
                 contexto,
@@ -96,7 +95,7 @@ class BaixaOrdemServicoListener(
             for (i in 0 until (listarmotivonaorealizacao.size)) {
                 // Motive spinner positions follow listarmotivonaorealizacao order. That same list
                 // is handed to PreencherDadosOrdem and SalvarAtendimentoAction.
-                val motivo = (listarmotivonaorealizacao[i] as classemotivonaorealizacao).motivo
+                val motivo = listarmotivonaorealizacao[i].motivo
                 listarmotivonaorealizarodemdeservico.add(motivo)
             }
             val adaptermotivonaorealizacao = ArrayAdapter(
@@ -119,8 +118,8 @@ class BaixaOrdemServicoListener(
             val listarproblemaordemdeservico = ordemservicoDAO2.listaratdordem_problemaidentificad()
             val listarproblemaordemdeservicos = ArrayList<String>()
             // criar o array com all problemas e os problemas no spinner
-            for (i in 0 until listarproblemaordemdeservico!!.size) {
-                listarproblemaordemdeservicos.add((listarproblemaordemdeservico[i] as classeproblemaidentificado).problemaidentificado)
+            for (i in 0 until listarproblemaordemdeservico.size) {
+                listarproblemaordemdeservicos.add(listarproblemaordemdeservico[i].problemaidentificado)
             }
             val adapterproblemaidentificado = ArrayAdapter(
                 contexto,
@@ -137,7 +136,7 @@ class BaixaOrdemServicoListener(
             val listartiporedecliente = ordemservicoDAO3.listaratdordem_tiporedecliente()
             val listartiporedecliente1 = ArrayList<String>()
             for (i in 0 until listartiporedecliente.size) {
-                listartiporedecliente1.add((listartiporedecliente[i] as classetiporedecliente).tiporede)
+                listartiporedecliente1.add(listartiporedecliente[i].tiporede)
             }
             val adaptertiporedecliente = ArrayAdapter(
                 contexto,
@@ -261,7 +260,7 @@ class BaixaOrdemServicoListener(
 
                 val decodedString: ByteArray = Base64.decode(buscarassinaturaclientenobancco, Base64.NO_WRAP)
                 val decodedByte: Bitmap =
-                    BitmapFactory.decodeByteArray(decodedString, 0, decodedString!!.size)
+                    BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
                 val assinaturacliente: ImageView = dialog.findViewById<ImageView>(R.id.OrdemServicoAssinaturaCliente)
                 // The signature is set as the view's background, not its image source.
                 assinaturacliente.background = BitmapDrawable(contexto.resources, decodedByte)
@@ -278,7 +277,7 @@ class BaixaOrdemServicoListener(
                         Base64.NO_WRAP
                     )
                     val decodedByte: Bitmap =
-                        BitmapFactory.decodeByteArray(decodedString, 0, decodedString!!.size)
+                        BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
                     val assinaturatecnico =
                         dialog.findViewById<ImageView>(R.id.OrdemServicoAssinaturaTecnico)
                     assinaturatecnico.background = BitmapDrawable(contexto.resources, decodedByte)
