@@ -6,16 +6,15 @@ import android.view.View
 import dradevio.gigaflexinternet.ordembaixaemcampo.ClienteAssinar
 
 /**
- * Opens the signature screen for the order at position. The item there must be an
- * Ordem_classe_campos, or the cast throws.
+ * Opens the signature screen for the order at position.
  */
 class AssinarClienteClickListener(private val adapter: AdapterOrdemServicoTESTE, private val position: Int
 ):View.OnClickListener {
     override fun onClick(view: View) {
 
         val context = view.context
-        val ordemnumero = (adapter.items[position] as Ordem_classe_campos).ordem
-        val idbanco = (adapter.items[position] as Ordem_classe_campos).id
+        val ordemnumero = adapter.items[position].ordem
+        val idbanco = adapter.items[position].id
 
         // Any stored value other than "S", including none, counts as not yet sent, so signing
         // stays allowed.

@@ -15,14 +15,14 @@ class EnviarEmailClienteListener(private val onBind: MostrarBaixaOrdemServico, p
     View.OnClickListener {
     override fun onClick(view: View) {
         val id =
-            (onBind.adapter.items[onBind.position] as Ordem_classe_campos).id
+            onBind.adapter.items[onBind.position].id
         var imagembase64 =
             OrdemServicoDAO(view.context).Buscarelatorioosbase64(
                 view.context,
                 id
             )
         val emailcliente =
-            (onBind.adapter.items[onBind.position] as Ordem_classe_campos).emailcliente
+            onBind.adapter.items[onBind.position].emailcliente
         var todosinformados = 0
         if (imagembase64.isNullOrEmpty()) {
             veldetia.meualert(
@@ -47,10 +47,10 @@ class EnviarEmailClienteListener(private val onBind: MostrarBaixaOrdemServico, p
         // Only send when both the saved report and the client e-mail are present
         if (todosinformados==2){
             val of =
-                (onBind.adapter.items[onBind.position] as Ordem_classe_campos).ordem
+                onBind.adapter.items[onBind.position].ordem
             val cliente =
-                (onBind.adapter.items[onBind.position] as Ordem_classe_campos).nomecliente
-            val assunto="Ordem de Serviço: ${of} Visita em: ${(onBind.adapter.items[onBind.position] as Ordem_classe_campos).datavisita}"
+                onBind.adapter.items[onBind.position].nomecliente
+            val assunto="Ordem de Serviço: ${of} Visita em: ${onBind.adapter.items[onBind.position].datavisita}"
             var mensagem = "Caro(a) Cliente ${cliente}, <br><br><br> Abaixo seu Relat&oacute;rio de Atendimento.<br><br><br>"
             mensagem = mensagem + "<img src='data:image/png;base64," + imagembase64 + "'>"
             veldetia.meutoast(view.context,"Enviando Email $emailcliente. Aguarde...")

@@ -16,11 +16,11 @@ class FotosOrdemClickListener(private val adapter: AdapterOrdemServicoTESTE, pri
     override fun onClick(view: View) {
 
         try {
-            val ordemnumero = (adapter.items[position] as Ordem_classe_campos).ordem
-            val idordem = (adapter.items[position] as Ordem_classe_campos).id
-            val nomecliente = (adapter.items[position] as Ordem_classe_campos).nomecliente
-            val idequipe = (adapter.items[position] as Ordem_classe_campos).idequipe
-            val dataprogramacao = (adapter.items[position] as Ordem_classe_campos).dataprogramacao
+            val ordemnumero = adapter.items[position].ordem
+            val idordem = adapter.items[position].id
+            val nomecliente = adapter.items[position].nomecliente
+            val idequipe = adapter.items[position].idequipe
+            val dataprogramacao = adapter.items[position].dataprogramacao
 
             val context = view.context
             val intent = Intent(context, OrdemlistafotosActivity::class.java)

@@ -20,8 +20,8 @@ class MaterialGastoListener(private val adapter: AdapterOrdemServicoTESTE, priva
             val context = view.context
             val intent = Intent(context, EstoqueMaterialGasto::class.java)
             // The team id comes from the order itself, while nomeequipe is the logged-in value.
-            val idequipeOS = (adapter.items[position] as Ordem_classe_campos).idequipe
-            val ordemnumero = (adapter.items[position] as Ordem_classe_campos).ordem
+            val idequipeOS = adapter.items[position].idequipe
+            val ordemnumero = adapter.items[position].ordem
 
             intent.putExtra("username", username)
             intent.putExtra("password", password)
@@ -29,7 +29,7 @@ class MaterialGastoListener(private val adapter: AdapterOrdemServicoTESTE, priva
             intent.putExtra("idusuario", idusuario)
             intent.putExtra("nomeequipe", nomeequipe)
             intent.putExtra("ordem", ordemnumero)
-            intent.putExtra("programacaoos",(adapter.items[position] as Ordem_classe_campos).dataprogramacao)
+            intent.putExtra("programacaoos",adapter.items[position].dataprogramacao)
             view.context.startActivity(intent)
         }catch (ex:Exception){
             val context = view.context

@@ -19,7 +19,7 @@ class MostrarAssinaturaClickListener(private val adapter: AdapterOrdemServicoTES
 ):View.OnClickListener {
     override fun onClick(view: View) {
 
-        val idbanco = (adapter.items[position] as Ordem_classe_campos).id
+        val idbanco = adapter.items[position].id
         var val_ass = veldetia.buscarassinaturaclientenobancco(meucontexto, idbanco)
         // A null or empty value means no signature is saved, so the image is cleared instead.
         if (!val_ass.isNullOrEmpty())

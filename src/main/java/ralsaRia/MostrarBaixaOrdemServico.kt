@@ -19,8 +19,7 @@ import dradevio.gigaflexinternet.ordembaixaemcampo.nomeequipe
 
 /**
  * Function object that opens the "Baixa Ordem de Servico" dialog for the order at `position` in
- * the adapter. Every read of `adapter.items[position]` casts to `Ordem_classe_campos`, so any
- * other item type throws ClassCastException.
+ * the adapter.
  */
 class MostrarBaixaOrdemServico(
     val adapter: AdapterOrdemServico,
@@ -28,8 +27,8 @@ class MostrarBaixaOrdemServico(
     val holder: AdapterOrdemServico.ViewHolder
 ) : (Context) -> Unit {
     override fun invoke(contexto: Context) {
-        val numeroOrdem = (adapter.items[position] as Ordem_classe_campos).ordem
-        val idOrdem = (adapter.items[position] as Ordem_classe_campos).id
+        val numeroOrdem = adapter.items[position].ordem
+        val idOrdem = adapter.items[position].id
 
         val relatorioJaEnviado = veldetia.buscarNoBdSerelatosenviadoemailcliente(contexto, idOrdem)
 
@@ -189,66 +188,66 @@ class MostrarBaixaOrdemServico(
             /* loadCampos */
             val textoVisita = dialog.findViewById<TextView>(R.id.txttermoadesaonumero) // ordem de servico
 
-            textoVisita.text = (adapter.items[position] as Ordem_classe_campos).ordem
+            textoVisita.text = adapter.items[position].ordem
 
             val txtDataVisita = dialog.findViewById<TextView>(R.id.txtdatavisita)
-            txtDataVisita.text = (adapter.items[position] as Ordem_classe_campos).datavisita
+            txtDataVisita.text = adapter.items[position].datavisita
 
             val txtNomeEquipe = dialog.findViewById<TextView>(R.id.textnomeequipe)
             txtNomeEquipe.text = nomeequipe
 
             val txtIdEquipe = dialog.findViewById<TextView>(R.id.textidequipe)
-            txtIdEquipe.text = (adapter.items[position] as Ordem_classe_campos).idequipe
+            txtIdEquipe.text = adapter.items[position].idequipe
 
 
             val txtNomeCliente = dialog.findViewById<TextView>(R.id.txtnomecliente)
-            txtNomeCliente.text = (adapter.items[position] as Ordem_classe_campos).nomecliente
+            txtNomeCliente.text = adapter.items[position].nomecliente
 
             val txtEnderecoCliente = dialog.findViewById<TextView>(R.id.txtenderecocliente)
-            txtEnderecoCliente.text = (adapter.items[position] as Ordem_classe_campos).enderecocliente
+            txtEnderecoCliente.text = adapter.items[position].enderecocliente
 
             val txtNumeroEnderecoClinete = dialog.findViewById<TextView>(R.id.txtnumeroendcliente)
-            txtNumeroEnderecoClinete.text = (adapter.items[position] as Ordem_classe_campos).numeroendcliente
+            txtNumeroEnderecoClinete.text = adapter.items[position].numeroendcliente
 
             val txtComplementoCliente = dialog.findViewById<TextView>(R.id.txtcomplementoendcli)
-            txtComplementoCliente.text = (adapter.items[position] as Ordem_classe_campos).complementoendcli
+            txtComplementoCliente.text = adapter.items[position].complementoendcli
 
 
             val txtBairrocliente = dialog.findViewById<TextView>(R.id.txtbairrocliente)
-            txtBairrocliente.text = (adapter.items[position] as Ordem_classe_campos).bairrocliente
+            txtBairrocliente.text = adapter.items[position].bairrocliente
 
             val txtCidadecliente = dialog.findViewById<TextView>(R.id.txtcidadeendcli)
-            txtCidadecliente.text = (adapter.items[position] as Ordem_classe_campos).cidadeendcli
+            txtCidadecliente.text = adapter.items[position].cidadeendcli
 
             val txtuFcliente = dialog.findViewById<TextView>(R.id.txtufendcli)
-            txtuFcliente.text = (adapter.items[position] as Ordem_classe_campos).ufendcli
+            txtuFcliente.text = adapter.items[position].ufendcli
 
             val txtCepCliente = dialog.findViewById<TextView>(R.id.txtcepcliente)
-            txtCepCliente.text = (adapter.items[position] as Ordem_classe_campos).cepcliente
+            txtCepCliente.text = adapter.items[position].cepcliente
 
             val txttelefoneCliente = dialog.findViewById<TextView>(R.id.txttelefonescliente)
-            txttelefoneCliente.text = (adapter.items[position] as Ordem_classe_campos).telefonescliente
+            txttelefoneCliente.text = adapter.items[position].telefonescliente
 
             val txtEmailcliente = dialog.findViewById<TextView>(R.id.txtemailcliente)
-            txtEmailcliente.text = (adapter.items[position] as Ordem_classe_campos).emailcliente
+            txtEmailcliente.text = adapter.items[position].emailcliente
 
             val txtIDCliente = dialog.findViewById<TextView>(R.id.txtidcliente)
-            txtIDCliente.text = (adapter.items[position] as Ordem_classe_campos).idcliente
+            txtIDCliente.text = adapter.items[position].idcliente
 
             val txtUserNameClinte = dialog.findViewById<TextView>(R.id.txtusernamecontacliente)
-            txtUserNameClinte.text = (adapter.items[position] as Ordem_classe_campos).usernamecontacliente
+            txtUserNameClinte.text = adapter.items[position].usernamecontacliente
 
             val txPassword = dialog.findViewById<TextView>(R.id.txtpasswordcontacliente)
-            txPassword.text = (adapter.items[position] as Ordem_classe_campos).passwordcontacliente
+            txPassword.text = adapter.items[position].passwordcontacliente
 
             val txtObservacao = dialog.findViewById<EditText>(R.id.txtobservacaoempresa)
-            txtObservacao.setText((adapter.items[position] as Ordem_classe_campos).observacao)
+            txtObservacao.setText(adapter.items[position].observacao)
 
             val txtRefEndereco = dialog.findViewById<TextView>(R.id.txtreferenciaenderecocliente)
-            txtRefEndereco.text = (adapter.items[position] as Ordem_classe_campos).referenciaenderecocliente
+            txtRefEndereco.text = adapter.items[position].referenciaenderecocliente
 
             // assinaturaclientenobanco
-            val ass = (adapter.items[position] as Ordem_classe_campos).id
+            val ass = adapter.items[position].id
             val assinaturacliente = veldetia.buscarassinaturaclientenobancco(contexto, ass)
             // The stored client signature is a Base64 image (NO_WRAP, so no line breaks). Nothing
             // is drawn when it is null or empty.
