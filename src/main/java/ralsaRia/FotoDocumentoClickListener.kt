@@ -14,7 +14,7 @@ class FotoDocumentoClickListener(
     private val listener: BaixaOrdemServicoListener,
     private val mAlertDialog: AlertDialog,
     private val contexto: Context,
-    private val meucontexto: Any?
+    private val meucontexto: Context
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val button = mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantenao)
@@ -41,7 +41,7 @@ class FotoDocumentoClickListener(
                 ).show()
             }
         } else {
-            veldetia.meualert(meucontexto!! as Context,"Técnico Recepcionado pelo Assinante.","Quem recepcionou foi o Assinante. Não cabe Foto","OK")
+            veldetia.meualert(meucontexto,"Técnico Recepcionado pelo Assinante.","Quem recepcionou foi o Assinante. Não cabe Foto","OK")
         }
     }
 }

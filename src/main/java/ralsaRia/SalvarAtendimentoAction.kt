@@ -18,34 +18,34 @@ import java.util.ArrayList
 class SalvarAtendimentoAction(
     private val listener: BaixaOrdemServicoListener,
     private val mAlertDialog: AlertDialog,
-    private val meucontexto: Any?,
+    private val meucontexto: Context,
     private val contexto: Context,
-    private val resultbuscadb: Any?,
-    private val MotivoNRbuscadb: Any?,
-    private val ProblenaIdenfbuscadb: Any?,
-    private val Tiporedebuscadb: Any?
+    private val resultbuscadb: ArrayList<classeresultadoordemservico>,
+    private val MotivoNRbuscadb: ArrayList<classemotivonaorealizacao>,
+    private val ProblenaIdenfbuscadb: ArrayList<classeproblemaidentificado>,
+    private val Tiporedebuscadb: ArrayList<classetiporedecliente>
 ) : () -> Unit {
     override fun invoke() {
-        val button = mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantesim)
+        val ckatendidopeloassinantesim = mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantesim)
         // One of the two radio buttons must be checked before anything else is checked or written.
-        if (!button.isChecked) {
-            val button1 = mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantenao)
-            if (!button1.isChecked) {
-                veldetia.meualert(meucontexto!! as Context,"Dados Incompletos","Informe se Foi o Assinante quem Recepcionou o Técnico","OK")
+        if (!ckatendidopeloassinantesim.isChecked) {
+            val ckatendidopeloassinantenao = mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantenao)
+            if (!ckatendidopeloassinantenao.isChecked) {
+                veldetia.meualert(meucontexto,"Dados Incompletos","Informe se Foi o Assinante quem Recepcionou o Técnico","OK")
                 return
             }
         }
         // If "não" is checked, a document photo must already be stored for this order. Otherwise
         // the subscriber received the technician, and any stored document is overwritten with "".
-        val button1 = mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantenao)
-        if (button1.isChecked) {
-            val db=OrdemServicoDAO(meucontexto!! as Context).buscardocumentonaoassinantebase64(contexto, listener.adapter.items[listener.position].id)
+        val ckatendidopeloassinantenao = mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantenao)
+        if (ckatendidopeloassinantenao.isChecked) {
+            val db=OrdemServicoDAO(meucontexto).buscardocumentonaoassinantebase64(contexto, listener.adapter.items[listener.position].id)
             if(db==null||db.length==0) {
-                veldetia.meualert(meucontexto!! as Context,"Técnico Não Recepcionado pelo Assinante.","Fotografe seu documento","OK")
+                veldetia.meualert(meucontexto,"Técnico Não Recepcionado pelo Assinante.","Fotografe seu documento","OK")
                 return
             }
         } else {
-            OrdemServicoDAO(meucontexto!! as Context).Gravardocumentonaoassinantebase64(contexto, listener.adapter.items[listener.position].id, "")
+            OrdemServicoDAO(meucontexto).Gravardocumentonaoassinantebase64(contexto, listener.adapter.items[listener.position].id, "")
 
         }
         val spinnerreultado = mAlertDialog.findViewById<Spinner>(R.id.spinnerreultado)
@@ -62,21 +62,21 @@ class SalvarAtendimentoAction(
         // reported, and nothing is saved. The motive is required only while its spinner is
         // enabled.
         if (spinnerreultado.selectedItemPosition == 0) {
-            veldetia.meualert(meucontexto!! as Context,"Dados Incompletos","Informe o Resultado","OK")
+            veldetia.meualert(meucontexto,"Dados Incompletos","Informe o Resultado","OK")
         } else if (spinnermotivonaorealizacao.isEnabled && spinnermotivonaorealizacao.selectedItemPosition == 0) {
-            veldetia.meualert(meucontexto!! as Context,"Dados Incompletos","Informe o Motivo de Não Realização","OK")
+            veldetia.meualert(meucontexto,"Dados Incompletos","Informe o Motivo de Não Realização","OK")
         } else if (spinnerproblemaidentificado.selectedItemPosition == 0) {
-            veldetia.meualert(meucontexto!! as Context,"Dados Incompletos","Informe o Problema Identificado","OK")
+            veldetia.meualert(meucontexto,"Dados Incompletos","Informe o Problema Identificado","OK")
         } else if (spinnertiporedecliente.selectedItemPosition == 0) {
-            veldetia.meualert(meucontexto!! as Context,"Dados Incompletos", "Informe o Tipo de Rede do Cliente","OK")
+            veldetia.meualert(meucontexto,"Dados Incompletos", "Informe o Tipo de Rede do Cliente","OK")
         } else if (spinnerhorachegada.selectedItemPosition == 0) {
-            veldetia.meualert(meucontexto!! as Context,"Dados Incompletos", "Informe a Hora de Chegada","OK")
+            veldetia.meualert(meucontexto,"Dados Incompletos", "Informe a Hora de Chegada","OK")
         } else if (spinnerminutochegada.selectedItemPosition == 0) {
-            veldetia.meualert(meucontexto!! as Context,"Dados Incompletos","Informe os minutos de Chegada","OK")
+            veldetia.meualert(meucontexto,"Dados Incompletos","Informe os minutos de Chegada","OK")
         } else if (spinnerhorasaida.selectedItemPosition == 0) {
-            veldetia.meualert(meucontexto!! as Context,"Dados Incompletos","Informe a Hora de Saida","OK")
+            veldetia.meualert(meucontexto,"Dados Incompletos","Informe a Hora de Saida","OK")
         } else if (spinnerminutosaida.selectedItemPosition == 0) {
-            veldetia.meualert(meucontexto!! as Context,"Dados Incompletos","Informe os minutos de Saida","OK")
+            veldetia.meualert(meucontexto,"Dados Incompletos","Informe os minutos de Saida","OK")
         } else {
             val idbanco = listener.adapter.items[listener.position].id
             val nometecnico=assinaturatecnicopublico
@@ -84,60 +84,53 @@ class SalvarAtendimentoAction(
             // hold the same entries in the same order as its spinner, including the placeholder at
             // position 0.
             val idResultado =
-                (resultbuscadb as ArrayList<classeresultadoordemservico>).get(spinnerreultado.selectedItemPosition).id
+                resultbuscadb.get(spinnerreultado.selectedItemPosition).id
             // Read even when the motive spinner is disabled; its current position, possibly 0,
             // still indexes the list.
-            val idmotivo = (MotivoNRbuscadb as ArrayList<classemotivonaorealizacao>).get(spinnermotivonaorealizacao.selectedItemPosition).id
+            val idmotivo = MotivoNRbuscadb.get(spinnermotivonaorealizacao.selectedItemPosition).id
             val idproblemanidentificado =
-                (ProblenaIdenfbuscadb as ArrayList<classeproblemaidentificado>).get(spinnerproblemaidentificado.selectedItemPosition).id
+                ProblenaIdenfbuscadb.get(spinnerproblemaidentificado.selectedItemPosition).id
             val idtipocliente =
-                (Tiporedebuscadb as ArrayList<classetiporedecliente>).get(spinnertiporedecliente.selectedItemPosition).id
+                Tiporedebuscadb.get(spinnertiporedecliente.selectedItemPosition).id
             val horachegada =
                 mAlertDialog.findViewById<Spinner>(R.id.spinnerhorachegada).selectedItem.toString()
-                    .toString()
             val minchegada =
                 mAlertDialog.findViewById<Spinner>(R.id.spinnerminutochegada).selectedItem.toString()
-                    .toString()
             val horasaida =
                 mAlertDialog.findViewById<Spinner>(R.id.spinnerhorasaida).selectedItem.toString()
-                    .toString()
             val minsaida =
                 mAlertDialog.findViewById<Spinner>(R.id.spinnerminutosaida).selectedItem.toString()
-                    .toString()
 
             val cabonaobrindadoinicio =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_inicio)
             if (cabonaobrindadoinicio.text.toString().replace(",", ".").toFloatOrNull() == null) {
-                veldetia.meualert(meucontexto!! as Context,"Cabo Rede Início","Informe corretamente o Início","OK")
+                veldetia.meualert(meucontexto,"Cabo Rede Início","Informe corretamente o Início","OK")
                 return
             }
             val cabonaobrindadofim =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_fim)
             if (cabonaobrindadofim.text.toString().replace(",", ".").toFloatOrNull() == null) {
-                veldetia.meualert(meucontexto!! as Context,"Cabo Rede Fim","Informe corretamente o Fim","OK")
+                veldetia.meualert(meucontexto,"Cabo Rede Fim","Informe corretamente o Fim","OK")
                 return
             }
             // A decimal comma is accepted, e.g. "12,5" becomes "12.5" before toFloat. The checks
             // above ensure that the field holds a number.
-            val cabonaobrindadoincio1 =
+            val textoinicio =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_inicio).text.toString()
                     .replace(",", ".")
-            val cabofloat1 = ArredondarDuasCasas.invoke(cabonaobrindadoincio1.toFloat())
-            val cabofinal1 = cabofloat1.toString()
-            val cabonaobrindadofim1 =
+            val caboinicio = ArredondarDuasCasas(textoinicio.toFloat()).toString()
+            val textofim =
                 mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_fim).text.toString()
                     .replace(",", ".")
-            val cabofloat2 = ArredondarDuasCasas.invoke(cabonaobrindadofim1.toFloat())
-            val cabofinal2 = cabofloat2.toString()
+            val cabofim = ArredondarDuasCasas(textofim.toFloat()).toString()
             val observacao =
                 mAlertDialog.findViewById<EditText>(R.id.txtobservacao).text.toString()
             // The order's programmed date is stored as its change date.
             val dataaltera =
                 listener.adapter.items[listener.position].dataprogramacao
 
-            val button2 = mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantesim)
             // Stored as "S" only when the "sim" button is checked, otherwise "N".
-            val atendidopeloassinante=if (button2.isChecked) {
+            val atendidopeloassinante=if (ckatendidopeloassinantesim.isChecked) {
                 "S"
             } else {
                 "N"
@@ -145,10 +138,10 @@ class SalvarAtendimentoAction(
 
             val classegravaros = ClasseAtdOrdem(
                 idbanco, nometecnico, idResultado, idmotivo, idproblemanidentificado,
-                idtipocliente, horachegada, minchegada, horasaida, minsaida, cabofinal1,
-                cabofinal2, observacao, dataaltera,atendidopeloassinante
+                idtipocliente, horachegada, minchegada, horasaida, minsaida, caboinicio,
+                cabofim, observacao, dataaltera,atendidopeloassinante
             )
-            OrdemServicoDAO(meucontexto!! as Context).gravaratendimentoos(meucontexto!! as Context, classegravaros)
+            OrdemServicoDAO(meucontexto).gravaratendimentoos(meucontexto, classegravaros)
             // After saving, the row's status icon switches from not-ok to ok. The holder and both
             // images must be non-null here.
             listener.holder?.ImgStatusNaoOk!!.setVisibility(View.INVISIBLE)
