@@ -57,8 +57,8 @@ class MostrarBaixaOrdemServico(
 
                 val rad_recpecionado = dialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantenao)
                 rad_recpecionado.isChecked = false
-                val rad_recpecionado2 = dialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantesim)
-                rad_recpecionado2.isChecked = false
+                val rad_recpecionado_sim = dialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantesim)
+                rad_recpecionado_sim.isChecked = false
             } else {
 
                 if (dao.tecnicofoirecepcionadopeloassinante(contexto, idOrdem).equals("S")) {
@@ -90,9 +90,9 @@ class MostrarBaixaOrdemServico(
 
             sp_adapter =
                 ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, sp_dados)
-            sp_adapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-            val sp_resultado1 = dialog.findViewById<Spinner>(R.id.spinnerreultado)
-            sp_resultado1.adapter = sp_adapter
+            sp_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+            val sp_resultado = dialog.findViewById<Spinner>(R.id.spinnerreultado)
+            sp_resultado.adapter = sp_adapter
 
 
             /* spiner motivo nao realizacao*/
@@ -100,15 +100,15 @@ class MostrarBaixaOrdemServico(
             val ltmotivonaorelizacao =
                 dao.listarmotivonaorealizacao()
             sp_adapter = null
-            val sp_dados2 = arrayListOf<String>()
-            val ltres2 = ltmotivonaorelizacao.size - 1
-            for (i in 0..ltres2) {
-                sp_dados2.add(ltmotivonaorelizacao.get(index = i).motivo)
+            val sp_dadosmotivo = arrayListOf<String>()
+            val ltresmotivo = ltmotivonaorelizacao.size - 1
+            for (i in 0..ltresmotivo) {
+                sp_dadosmotivo.add(ltmotivonaorelizacao.get(index = i).motivo)
             }
 
             sp_adapter =
-                ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, sp_dados2)
-            sp_adapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, sp_dadosmotivo)
+            sp_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             val sp_motivo_nao_realizacao =
                 dialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)
             sp_motivo_nao_realizacao.adapter = sp_adapter
@@ -117,7 +117,7 @@ class MostrarBaixaOrdemServico(
             // Same view id as `sp_motivo_nao_realizacao`, so both names refer to one spinner.
             val sp_nao_realizada = dialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)
             // The "motivo não realização" spinner starts disabled. It is given to nothing but the
-            // result listener, which receives its labels (`sp_dados2`).
+            // result listener, which receives its labels (`sp_dadosmotivo`).
             sp_motivo_nao_realizacao.isEnabled = false
 
             /* spiner problema identificado*/
@@ -125,14 +125,14 @@ class MostrarBaixaOrdemServico(
             val ltproblemaidentificado =
                 daoProblema.listaratdordem_problemaidentificad()
             sp_adapter = null
-            val sp_dados3 = arrayListOf<String>()
-            val ltres3 = ltproblemaidentificado.size - 1
-            for (i in 0..ltres3) {
-                sp_dados3.add(ltproblemaidentificado.get(index = i).problemaidentificado)
+            val sp_dadosproblema = arrayListOf<String>()
+            val ltresproblema = ltproblemaidentificado.size - 1
+            for (i in 0..ltresproblema) {
+                sp_dadosproblema.add(ltproblemaidentificado.get(index = i).problemaidentificado)
             }
             sp_adapter =
-                ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, sp_dados3)
-            sp_adapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, sp_dadosproblema)
+            sp_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
             val sp_problemaidentificado =
                 dialog.findViewById<Spinner>(R.id.spinnerproblemaidentificado)
@@ -143,14 +143,14 @@ class MostrarBaixaOrdemServico(
             val daoTipoRede = OrdemServicoDAO(contexto)
             val ltatdordem_tiporedecliente = daoTipoRede.listaratdordem_tiporedecliente()
             sp_adapter = null
-            val sp_dados4 = arrayListOf<String>()
-            val ltres4 = ltatdordem_tiporedecliente.size - 1
-            for (i in 0..ltres4) {
-                sp_dados4.add(ltatdordem_tiporedecliente.get(index = i).tiporede)
+            val sp_dadostiporede = arrayListOf<String>()
+            val ltrestiporede = ltatdordem_tiporedecliente.size - 1
+            for (i in 0..ltrestiporede) {
+                sp_dadostiporede.add(ltatdordem_tiporedecliente.get(index = i).tiporede)
             }
             sp_adapter =
-                ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, sp_dados4)
-            sp_adapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, sp_dadostiporede)
+            sp_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
             val sp_tiporede = dialog.findViewById<Spinner>(R.id.spinnertiporedecliente)
             sp_tiporede.adapter = sp_adapter
@@ -163,7 +163,7 @@ class MostrarBaixaOrdemServico(
             // keeps its own selected position.
             sp_adapter =
                 ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, lthoras)
-            sp_adapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+            sp_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             val sp_horachegada = dialog.findViewById<Spinner>(R.id.spinnerhorachegada)
             sp_horachegada.adapter = sp_adapter
 
@@ -177,7 +177,7 @@ class MostrarBaixaOrdemServico(
             // The arrival and departure minute spinners also share one adapter.
             sp_adapter =
                 ArrayAdapter<String>(contexto, android.R.layout.simple_spinner_item, ltminuto)
-            sp_adapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+            sp_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             val sp_minuto_chegada = dialog.findViewById<Spinner>(R.id.spinnerminutochegada)
             sp_minuto_chegada.adapter = sp_adapter
 
@@ -299,8 +299,8 @@ class MostrarBaixaOrdemServico(
             // The listener is attached after every spinner has its adapter. It gets the result
             // list and the labels of the "não realização" reasons, so it can act on the disabled
             // spinner.
-            sp_resultado1.onItemSelectedListener =
-                MotivoSpinnerListener(dialog, ltatdordem_resultado, sp_dados2)
+            sp_resultado.onItemSelectedListener =
+                MotivoSpinnerListener(dialog, ltatdordem_resultado, sp_dadosmotivo)
 
 
             val txtCaboNaoBrindadoInicio = dialog.findViewById<EditText>(R.id.cabonaobrindado_inicio)
@@ -435,7 +435,7 @@ class MostrarBaixaOrdemServico(
                 // Loads a previously saved attendance into the form, if one exists. It runs after
                 // all fields, spinners and listeners are set, so that setup does not overwrite the
                 // loaded values.
-                carregarAtendimento.invoke()
+                carregarAtendimento()
             } catch (e: java.lang.Exception) {
                 // A load failure is reported in a dialog fragment, and the form stays open with
                 // its default values.
