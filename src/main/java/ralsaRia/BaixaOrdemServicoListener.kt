@@ -107,15 +107,13 @@ class BaixaOrdemServicoListener(
             val spinnermotivonaorealizacao =
                 dialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)
             spinnermotivonaorealizacao.adapter = adaptermotivonaorealizacao
-            val spinnermotivonaorealizacao1 =
-                dialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)
             // The "motivo não realização" spinner starts disabled. It is disabled again further
             // down, just before the resultado listener is attached.
-            spinnermotivonaorealizacao1.isEnabled = false
+            spinnermotivonaorealizacao.isEnabled = false
 
 
-            val ordemservicoDAO2 = OrdemServicoDAO(contexto)
-            val listarproblemaordemdeservico = ordemservicoDAO2.listaratdordem_problemaidentificad()
+            val daoProblema = OrdemServicoDAO(contexto)
+            val listarproblemaordemdeservico = daoProblema.listaratdordem_problemaidentificad()
             val listarproblemaordemdeservicos = ArrayList<String>()
             // criar o array com all problemas e os problemas no spinner
             for (i in 0 until listarproblemaordemdeservico.size) {
@@ -132,16 +130,16 @@ class BaixaOrdemServicoListener(
                 dialog.findViewById<Spinner>(R.id.spinnerproblemaidentificado)
             spinnerproblemaidentificado.adapter = adapterproblemaidentificado
 
-            val ordemservicoDAO3 = OrdemServicoDAO(contexto)
-            val listartiporedecliente = ordemservicoDAO3.listaratdordem_tiporedecliente()
-            val listartiporedecliente1 = ArrayList<String>()
+            val daoTipoRede = OrdemServicoDAO(contexto)
+            val listartiporedecliente = daoTipoRede.listaratdordem_tiporedecliente()
+            val listartiporedeclientenomes = ArrayList<String>()
             for (i in 0 until listartiporedecliente.size) {
-                listartiporedecliente1.add(listartiporedecliente[i].tiporede)
+                listartiporedeclientenomes.add(listartiporedecliente[i].tiporede)
             }
             val adaptertiporedecliente = ArrayAdapter(
                 contexto,
                 android.R.layout.simple_spinner_item,
-                listartiporedecliente1
+                listartiporedeclientenomes
             )
             adaptertiporedecliente.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             val spinnertiporedecliente = dialog.findViewById<Spinner>(R.id.spinnertiporedecliente)
@@ -372,7 +370,7 @@ class BaixaOrdemServicoListener(
             // so saved values land on populated views. A failure shows an error, and the dialog
             // stays open with defaults.
             try {
-                carregarAtendimento.invoke()
+                carregarAtendimento()
             } catch (e: Exception) {
                 veldetia.meudialogfragment(contexto, "Erro ao Buscar Atendimento", e.toString())
             }
