@@ -21,17 +21,13 @@ class CabonaobrindadoFimFocusListener(
 
             // An empty field is left empty and not turned into a formatted zero.
             if (editTextport.text.toString() != "") {
-                val editTextport1 =
-                    alertDialog.findViewById<View>(R.id.cabonaobrindado_fim) as EditText
                 // Passes the typed text and the pattern "0.00" to formatarnumero.
                 val numeroformatado = veldetia.formatarnumero(
                     meucontexto,
-                    editTextport1.text.toString(), "0.00"
+                    editTextport.text.toString(), "0.00"
                 )
-                val editTextport2 =
-                    alertDialog.findViewById<View>(R.id.cabonaobrindado_fim) as EditText
                 // Replaces the typed text with the formatted value.
-                editTextport2.setText(numeroformatado)
+                editTextport.setText(numeroformatado)
             }
         }
     }

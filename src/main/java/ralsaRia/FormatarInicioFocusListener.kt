@@ -20,8 +20,6 @@ class FormatarInicioFocusListener(private val alertDialog: AlertDialog, private 
             var cab_nao_instalo_inicio = alertDialog.findViewById<EditText>(R.id.cabonaobrindado_inicio)
             // Empty text is left alone, so an unset field is never turned into a number.
             if(cab_nao_instalo_inicio.text.toString()!="") {
-                var cab_nao_instalo_inicio =
-                    alertDialog.findViewById<EditText>(R.id.cabonaobrindado_inicio)
                 cab_nao_instalo_inicio.setText(
                     veldetia.formatarnumero(
                         meucontexto,
