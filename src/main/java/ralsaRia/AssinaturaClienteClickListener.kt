@@ -5,7 +5,6 @@ import VeldeTia.veldetia
 import android.app.AlertDialog
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.util.Base64
 import android.content.Context
 import android.view.View
@@ -31,10 +30,9 @@ class AssinaturaClienteClickListener(private val parent: MostrarBaixaOrdemServic
 
             val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
             val iv = alertDialog.findViewById<View>(R.id.OrdemServicoAssinaturaCliente) as ImageView
-            val d: Drawable = BitmapDrawable(meucontexto.resources, decodedByte)
 
             // The bitmap is set as the view's background, not its image drawable.
-            iv.background = d
+            iv.background = BitmapDrawable(meucontexto.resources, decodedByte)
         } else {
             val iv = alertDialog.findViewById<View>(R.id.OrdemServicoAssinaturaCliente) as ImageView
             iv.background = null

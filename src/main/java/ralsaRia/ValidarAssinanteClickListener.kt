@@ -12,7 +12,7 @@ internal class ValidarAssinanteClickListener(
         val id = adapter.items[position].id
         val odao = OrdemServicoDAO(v.context)
         val recebedor = odao.tecnicofoirecepcionadopeloassinante(v.context, id)
-        if (!recebedor.isNullOrEmpty()) baixarOs.invoke(v.context) else {
+        if (!recebedor.isNullOrEmpty()) baixarOs(v.context) else {
             var retorno = ""
             val builder = AlertDialog.Builder(v.context)
             builder.setTitle("Confirme para Continuar")
@@ -22,7 +22,7 @@ internal class ValidarAssinanteClickListener(
             ) { _, _ -> retorno = "N" }
             builder.setPositiveButton(
                 "Sim"
-            ) { _, _ -> baixarOs.invoke(v.context) }
+            ) { _, _ -> baixarOs(v.context) }
             builder.show()
         }
     }

@@ -10,7 +10,7 @@ import android.view.View
  */
 internal class ZerarLogListener(private val view: View, private val idbanco: String) :
     DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, arg1: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         veldetia.ZerarNoBdbLogSerelatosenviadoemailcliente(view.context, idbanco)
     }
 }
