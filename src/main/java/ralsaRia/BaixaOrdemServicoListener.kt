@@ -75,10 +75,9 @@ class BaixaOrdemServicoListener(
             val listarresultado = ordemservicoDAO.listarresultado()
             val listarresultadoordemdeservico = ArrayList<String>()
             for (i in 0 until listarresultado.size) {
-                // Each element is cast to classeresultadoordemservico, so an element of any other
-                // type throws ClassCastException. The spinner keeps list order, so spinner
-                // position i is element i of listarresultado.
-                listarresultadoordemdeservico.add((listarresultado[i] as classeresultadoordemservico).resultado)
+                // The spinner keeps list order, so spinner position i is element i of
+                // listarresultado.
+                listarresultadoordemdeservico.add(listarresultado[i].resultado)
             }
             val adapterresultado = ArrayAdapter(
                 contexto,
@@ -96,7 +95,7 @@ class BaixaOrdemServicoListener(
             for (i in 0 until (listarmotivonaorealizacao.size)) {
                 // Motive spinner positions follow listarmotivonaorealizacao order. That same list
                 // is handed to PreencherDadosOrdem and SalvarAtendimentoAction.
-                val motivo = (listarmotivonaorealizacao[i] as classemotivonaorealizacao).motivo
+                val motivo = listarmotivonaorealizacao[i].motivo
                 listarmotivonaorealizarodemdeservico.add(motivo)
             }
             val adaptermotivonaorealizacao = ArrayAdapter(
@@ -108,19 +107,17 @@ class BaixaOrdemServicoListener(
             val spinnermotivonaorealizacao =
                 dialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)
             spinnermotivonaorealizacao.adapter = adaptermotivonaorealizacao
-            val spinnermotivonaorealizacao1 =
-                dialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)
             // The "motivo não realização" spinner starts disabled. It is disabled again further
             // down, just before the resultado listener is attached.
-            spinnermotivonaorealizacao1.isEnabled = false
+            spinnermotivonaorealizacao.isEnabled = false
 
 
-            val ordemservicoDAO2 = OrdemServicoDAO(contexto)
-            val listarproblemaordemdeservico = ordemservicoDAO2.listaratdordem_problemaidentificad()
+            val daoProblema = OrdemServicoDAO(contexto)
+            val listarproblemaordemdeservico = daoProblema.listaratdordem_problemaidentificad()
             val listarproblemaordemdeservicos = ArrayList<String>()
             // criar o array com all problemas e os problemas no spinner
-            for (i in 0 until listarproblemaordemdeservico!!.size) {
-                listarproblemaordemdeservicos.add((listarproblemaordemdeservico[i] as classeproblemaidentificado).problemaidentificado)
+            for (i in 0 until listarproblemaordemdeservico.size) {
+                listarproblemaordemdeservicos.add(listarproblemaordemdeservico[i].problemaidentificado)
             }
             val adapterproblemaidentificado = ArrayAdapter(
                 contexto,
@@ -133,16 +130,16 @@ class BaixaOrdemServicoListener(
                 dialog.findViewById<Spinner>(R.id.spinnerproblemaidentificado)
             spinnerproblemaidentificado.adapter = adapterproblemaidentificado
 
-            val ordemservicoDAO3 = OrdemServicoDAO(contexto)
-            val listartiporedecliente = ordemservicoDAO3.listaratdordem_tiporedecliente()
-            val listartiporedecliente1 = ArrayList<String>()
+            val daoTipoRede = OrdemServicoDAO(contexto)
+            val listartiporedecliente = daoTipoRede.listaratdordem_tiporedecliente()
+            val listartiporedeclientenomes = ArrayList<String>()
             for (i in 0 until listartiporedecliente.size) {
-                listartiporedecliente1.add((listartiporedecliente[i] as classetiporedecliente).tiporede)
+                listartiporedeclientenomes.add(listartiporedecliente[i].tiporede)
             }
             val adaptertiporedecliente = ArrayAdapter(
                 contexto,
                 android.R.layout.simple_spinner_item,
-                listartiporedecliente1
+                listartiporedeclientenomes
             )
             adaptertiporedecliente.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             val spinnertiporedecliente = dialog.findViewById<Spinner>(R.id.spinnertiporedecliente)
@@ -261,7 +258,7 @@ class BaixaOrdemServicoListener(
 
                 val decodedString: ByteArray = Base64.decode(buscarassinaturaclientenobancco, Base64.NO_WRAP)
                 val decodedByte: Bitmap =
-                    BitmapFactory.decodeByteArray(decodedString, 0, decodedString!!.size)
+                    BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
                 val assinaturacliente: ImageView = dialog.findViewById<ImageView>(R.id.OrdemServicoAssinaturaCliente)
                 // The signature is set as the view's background, not its image source.
                 assinaturacliente.background = BitmapDrawable(contexto.resources, decodedByte)
@@ -278,7 +275,7 @@ class BaixaOrdemServicoListener(
                         Base64.NO_WRAP
                     )
                     val decodedByte: Bitmap =
-                        BitmapFactory.decodeByteArray(decodedString, 0, decodedString!!.size)
+                        BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
                     val assinaturatecnico =
                         dialog.findViewById<ImageView>(R.id.OrdemServicoAssinaturaTecnico)
                     assinaturatecnico.background = BitmapDrawable(contexto.resources, decodedByte)
@@ -373,7 +370,7 @@ class BaixaOrdemServicoListener(
             // so saved values land on populated views. A failure shows an error, and the dialog
             // stays open with defaults.
             try {
-                carregarAtendimento.invoke()
+                carregarAtendimento()
             } catch (e: Exception) {
                 veldetia.meudialogfragment(contexto, "Erro ao Buscar Atendimento", e.toString())
             }
