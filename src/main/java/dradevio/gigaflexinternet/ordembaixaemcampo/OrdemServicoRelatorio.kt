@@ -122,3 +122,9 @@ class OrdemServicoRelatorio : AppCompatActivity() {
     }
 
 }
+
+/**
+ * Assigned in OrdemServicoRelatorio.onCreate. Reading it before that throws
+ * UninitializedPropertyAccessException.
+ */
+lateinit var contexoordemservicorelatorio: Context
