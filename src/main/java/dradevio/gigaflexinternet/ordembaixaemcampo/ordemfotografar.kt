@@ -13,7 +13,6 @@ import android.util.Base64
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
@@ -77,8 +76,7 @@ class ordemfotografar : AppCompatActivity() {
                 }
             }
         } catch (e: Exception) {
-            var a : String = e.toString()
-            Toast.makeText(contexto, a, Toast.LENGTH_LONG).show()
+            Toast.makeText(contexto, e.toString(), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -147,9 +145,8 @@ class ordemfotografar : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         Toast.makeText(this, "FINALIZANDO CAPTURA FOTO", Toast.LENGTH_SHORT).show()
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            var bitmap1: Bitmap = data!!.extras!!.get("data") as Bitmap
-            var lastImage = ImgFotografia as ImageView
-            lastImage.setBackground(BitmapDrawable(getResources(), bitmap1))
+            var bitmap: Bitmap = data!!.extras!!.get("data") as Bitmap
+            ImgFotografia.setBackground(BitmapDrawable(getResources(), bitmap))
             Toast.makeText(this, "IMAGEM CAPTURADA", Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(this, "NAO NAO CAPTURADA", Toast.LENGTH_SHORT).show()
@@ -204,16 +201,16 @@ class ordemfotografar : AppCompatActivity() {
                 return
             }
 
-            var idequipe = spinnerrtitulo.selectedItem.toString()
-            var idsubtituloc = spinnerrsubtitulo.selectedItem.toString()
-            var idequipe2ok = resultbuscadbordemtitulo[idvldsltitulo].idequipe
+            var tituloselecionado = spinnerrtitulo.selectedItem.toString()
+            var subtituloselecionado = spinnerrsubtitulo.selectedItem.toString()
+            var idequipeok = resultbuscadbordemtitulo[idvldsltitulo].idequipe
             var dataprogramacaook = resultbuscadbordemtitulo[idvldsltitulo].dataprogramacao
             var idtituloc = resultbuscadbordemtitulo[idvldsltitulo].idtitulo
             var Titulo = resultbuscadbordemtitulo[idvldsltitulo].titulo
-            var idsubtituloc2 = resultbuscadbordemsubtitulo[idvldslsubtitulo].idsubtitulo
+            var idsubtituloc = resultbuscadbordemsubtitulo[idvldslsubtitulo].idsubtitulo
             var Subtitulo = resultbuscadbordemsubtitulo[idvldslsubtitulo].subtitulo
             var Data = veldetia.DataSistema()
-            var imagembanco = classeordemfotos("",ordem,idequipe2ok,dataprogramacaook,idtituloc,Titulo,idsubtituloc2,Subtitulo,Data,imFile64)
+            var imagembanco = classeordemfotos("",ordem,idequipeok,dataprogramacaook,idtituloc,Titulo,idsubtituloc,Subtitulo,Data,imFile64)
 
             var objBancoSQLITE = OrdemServicoDAO(contexto)
             var verificaexistente = objBancoSQLITE.existeordemfotos(imagembanco,contexto)
@@ -223,8 +220,7 @@ class ordemfotografar : AppCompatActivity() {
             }
        }
         catch (error:Exception) {
-            var a : String = error.toString()
-            veldetia.meualert(contexto,"Erro ao Salvanr Foto",a,"ok")
+            veldetia.meualert(contexto,"Erro ao Salvanr Foto",error.toString(),"ok")
         }
     }
 }
