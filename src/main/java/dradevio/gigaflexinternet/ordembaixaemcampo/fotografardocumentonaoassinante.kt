@@ -82,8 +82,7 @@ class fotografardocumentonaoassinante : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.BtnGravarFoto).setOnClickListener { view ->
             // Handle button click
-            val context = view.context
-            salvarfoto(context)
+            salvarfoto(view.context)
         }
 
         findViewById<ImageView>(R.id.BtnSairFotografar).setOnClickListener {
@@ -109,7 +108,6 @@ class fotografardocumentonaoassinante : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val contexto = this
         Toast.makeText(contexto, "FINALIZANDO CAPTURA FOTO", LENGTH_SHORT).show()
         // 101 must match the literal code passed to startActivityForResult. That call does not use
         // REQUEST_IMAGE_CAPTURE.
