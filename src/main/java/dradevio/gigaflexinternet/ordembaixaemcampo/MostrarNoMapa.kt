@@ -102,8 +102,7 @@ class MostrarNoMapa : AppCompatActivity(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mostrar_no_mapa)
 
-        var contexto = this
-        this.contexto=contexto
+        contexto = this
 
 
 
