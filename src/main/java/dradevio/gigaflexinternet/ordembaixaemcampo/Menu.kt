@@ -207,8 +207,7 @@ class Menu : AppCompatActivity() {
         idusuario = intent.getStringExtra("idusuario").toString()
         superusuario = intent.getStringExtra("superusuario").toString()
 
-        val resu = supportActionBar
-        resu?.hide()
+        supportActionBar?.hide()
 
         BuscaBase64FotoEquipeNoWebService(username, password, idequipe)
 
@@ -294,8 +293,8 @@ class Menu : AppCompatActivity() {
 
 // definir textos principais do menu_novo
 
-        val nomeequipe1 = findViewById<TextView>(R.id.textnomeequipe)
-        nomeequipe1.text = nomeequipe
+        val textnomeequipe = findViewById<TextView>(R.id.textnomeequipe)
+        textnomeequipe.text = nomeequipe
         val textidequipe = findViewById<TextView>(R.id.textidequipe)
         textidequipe.text = idequipe
 
