@@ -24,7 +24,6 @@ class empresaassinar : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         //Toolbar
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.toolbar_menu_assinatura_empresa,menu)
         return super.onCreateOptionsMenu(menu)
     }
@@ -68,8 +67,8 @@ class empresaassinar : AppCompatActivity() {
                     PrintStream(conexao.outputStream).println(jstring)
                     conexao.connect()
                     val scanner = Scanner(conexao.getInputStream())
-                    val jsonbrincadeira = scanner.nextLine()
-                    val resposta = JSONObject(jsonbrincadeira)
+                    val jsonretorno = scanner.nextLine()
+                    val resposta = JSONObject(jsonretorno)
                     val sucesso = resposta.getString("sucesso")
                     val mensagemerro = resposta.getString("mensagemerro")
                     uiThread {
