@@ -39,7 +39,7 @@ class estoquecomtecnico : AppCompatActivity(){
         val listadegrupomateriais:ArrayList<String>  = OrdemServicoDAO(contexto).listargrupomatrial(contexto,programacaoos,idequipe_emg)
         val adapter = ArrayAdapter(contexto, android.R.layout.simple_spinner_item, listadegrupomateriais)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val spinner: Spinner = findViewById<Spinner>(R.id.spinnerrgrupomaterial) as Spinner
+        val spinner: Spinner = findViewById<Spinner>(R.id.spinnerrgrupomaterial)
         spinner.adapter=adapter
     }
 
