@@ -44,11 +44,11 @@ class OrdemServico : AppCompatActivity() {
 
     var idequipe = "000"
     fun BuscaFotoEquipeNoWebService() {
-        val json1 = JSONObject()
-        json1.put("password", password)
-        json1.put("username", username)
-        json1.put("idequipe", idequipe)
-        val enviarjson = json1.toString()
+        val parametros = JSONObject()
+        parametros.put("password", password)
+        parametros.put("username", username)
+        parametros.put("idequipe", idequipe)
+        val enviarjson = parametros.toString()
         val progresso = MeuProgressBar(contexto, "Aguarde...")
         progresso.ShowDialog()
         sendHTTPData(contexto,"${servidorweb}/servidor/android/Operacional_BuscaFotoequipebase64.php", enviarjson,
