@@ -97,15 +97,15 @@ class TermoAditivoAssinar : AppCompatActivity() {
         supportActionBar!!.setSubtitle("Assinatura do Cliente")
     }
     fun verassinaturasalvabd(contexto:Context){
-        val contasalva= veldetia.buscarassinaturatermoaditivo(contexto,idbanco)
+        val assinatura= veldetia.buscarassinaturatermoaditivo(contexto,idbanco)
         // Both null and "" mean the customer has not signed.
-        if(contasalva==null){
+        if(assinatura==null){
             veldetia.meualert(contexto,"Buscando Assinatura","Cliente ainda Não Assinou","ok")
-        }else if (contasalva.length==0){
+        }else if (assinatura.length==0){
             veldetia.meualert(contexto,"Buscando Assinatura","Cliente ainda Não Assinou","ok")
         }else{
             try {
-                veldetia.meudialogfragmentverimg(contexto,"Assinatura do Cliente Salva",contasalva)
+                veldetia.meudialogfragmentverimg(contexto,"Assinatura do Cliente Salva",assinatura)
             }catch (e:Exception){
                 veldetia.meualert(contexto,"Erro ao Imputar Imagem",e.toString(),"ok")
             }
