@@ -41,16 +41,16 @@ class TermoAditivoRelatorio : AppCompatActivity() {
     lateinit var idequipe:String
     var resultbuscadb: ArrayList<classetermoaditivo> = ArrayList()
     fun checkPermission(): Boolean {
-        val result = ContextCompat.checkSelfPermission(
+        val permissaoleitura = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        val result1 = ContextCompat.checkSelfPermission(
+        val permissaoescrita = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        return if (result == PackageManager.PERMISSION_GRANTED
-            && result1 == PackageManager.PERMISSION_GRANTED
+        return if (permissaoleitura == PackageManager.PERMISSION_GRANTED
+            && permissaoescrita == PackageManager.PERMISSION_GRANTED
         ) {
             true
         } else {
@@ -123,22 +123,22 @@ class TermoAditivoRelatorio : AppCompatActivity() {
         findViewById<ImageView>(R.id.BtnEnviarEmailClienteContratoPermanencia).setOnClickListener {v: View?->
 
             val id =resultbuscadb[0].id
-            var erroflag=false
+            var podeenviar=false
             var termoaditivob64 = OrdemServicoDAO(v!!.context).BuscaTermoAditivobase64(v!!.context, id)
             var emailcliente =resultbuscadb[0].emailcliente
             var numcontrato=resultbuscadb[0].termoadesaonumero
             if(termoaditivob64.isNullOrEmpty() ){
                 veldetia.meualert(v!!.context, "Enviar Termo Aditivo Email Cliente", "Termo Aditivo ainda não foi Salvo", "OK")
-                erroflag=false
+                podeenviar=false
             }else {
-            erroflag=true
+            podeenviar=true
 
             }
             if(emailcliente.isNullOrEmpty() ){
                 veldetia.meualert(v!!.context, "Enviar Termo Aditivo Email Cliente", "Email Cliente não Definido", "OK")
-                erroflag=false
+                podeenviar=false
             }
-            if(erroflag==true){
+            if(podeenviar==true){
                 var nomecliente =resultbuscadb[0].nomecliente
                 val assunto = "Termo Aditivo: " + numcontrato
                 val body = "Caro(a) Cliente " +  nomecliente + ", <br><br><br> Abaixo seu Termo de Aditivo ao Contrato.<br><br><br>" +
@@ -178,32 +178,32 @@ class TermoAditivoRelatorio : AppCompatActivity() {
         }
         // BTNUPLOAD FOTOFIDELIDADEtermoaditivobase64
         findViewById<ImageView>(R.id.BtnUploadFotoFidelidade).setOnClickListener {v: View?->
-            var erroflag=true
+            var podeenviar=true
             var idbd=resultbuscadb[0].id
             var termoaditivobase64=OrdemServicoDAO(v!!.context).BuscaTermoAditivobase64(v!!.context,idbd)
             var termoaditivonumero=resultbuscadb[0].termoaditivonumero
             if(termoaditivobase64.isNullOrEmpty())
             {
                 veldetia.meualert(v!!.context, "Enviar Termo Aditivo Empresa", "Termo Aditivo ainda não foi Salvo", "OK")
-                erroflag=false
+                podeenviar=false
             }
             else if(resultbuscadb[0].assinaturacliente.isNullOrEmpty()){
                 veldetia.meualert(v!!.context, "Enviar Termo Aditivo Empresa", "Termo Aditivo ainda não foi Assinado pelo Cliente", "OK")
-                erroflag=false
+                podeenviar=false
             }
-            if(erroflag){
+            if(podeenviar){
                 // barradeprogresso
                 val PrograssBarMostraLeitura = veldetia.MeuProgressBar(v!!.context, "Aguarde...")
                 PrograssBarMostraLeitura.ShowDialog()
                 // create json
                 val base64= "data:image/png;base64," + termoaditivobase64
-                val termoaditivobase64 = JSONObject()
-                termoaditivobase64.put("password" , senhausuariologado )
-                termoaditivobase64.put("username" , nomeusuariologado  )
-                termoaditivobase64.put("termoAditivobase64" ,base64 )
-                termoaditivobase64.put("termoaditivonumero" ,termoaditivonumero )
+                val parametros = JSONObject()
+                parametros.put("password" , senhausuariologado )
+                parametros.put("username" , nomeusuariologado  )
+                parametros.put("termoAditivobase64" ,base64 )
+                parametros.put("termoaditivonumero" ,termoaditivonumero )
 
-                val jsonenvio = termoaditivobase64.toString()
+                val jsonenvio = parametros.toString()
                 val urlwebservice="${servidorweb}/provedor/androidbaixacampo/recebertermoaditivobase64.php"
                 val url = URL(urlwebservice)
                 try {
@@ -219,10 +219,10 @@ class TermoAditivoRelatorio : AppCompatActivity() {
                             saida.println(jsonenvio)
                             conexao.connect()
                             // recebendo o retorno
-                            val jsondecancelamento = Scanner(conexao.getInputStream()).nextLine()
-                            val ok = JSONObject(jsondecancelamento)
-                            val sucesso = ok.getString("sucesso")
-                            val mensagemerro = ok.getString("mensagemerro")
+                            val jsonretorno = Scanner(conexao.getInputStream()).nextLine()
+                            val resposta = JSONObject(jsonretorno)
+                            val sucesso = resposta.getString("sucesso")
+                            val mensagemerro = resposta.getString("mensagemerro")
                             uiThread {
                                 //fechar barraprogresso
                                 PrograssBarMostraLeitura.FecharDialog()
@@ -307,8 +307,8 @@ class TermoAditivoRelatorio : AppCompatActivity() {
                 val bd=v!!.context
                 val id =resultbuscadb[0].id
                 val termoaditivonumero =resultbuscadb[0].termoaditivonumero
-                val emailcliente = veldetia.buscarNoBdEnvioTermoAditivoAoCliente(bd,id)
-                if(emailcliente!="S") {
+                val enviadocliente = veldetia.buscarNoBdEnvioTermoAditivoAoCliente(bd,id)
+                if(enviadocliente!="S") {
                     val intent = Intent(v!!.context, TermoAditivoAssinar::class.java)
                     intent.putExtra("idbanco", id)
                     intent.putExtra("termoaditivonumero", termoaditivonumero)
