@@ -260,13 +260,12 @@ class TermoAditivoRelatorio : AppCompatActivity() {
     fun Atualizar(){
         // listar termos aditivos
         try{
-            resultbuscadb = OrdemServicoDAO(contexto).listartermoaditivo(contexto, dataprogramacao!!, idequipe!!, idbanco!!)
+            resultbuscadb = OrdemServicoDAO(contexto).listartermoaditivo(contexto, dataprogramacao, idequipe, idbanco)
 
             val adapter = Adapter_RelatorioTermoAditivo(resultbuscadb, contexto)
             val rView: RecyclerView? = findViewById(R.id.RecicleviewTermoAditivo)
             rView?.setLayoutManager(LinearLayoutManager(getApplicationContext()))
-            val rView2: RecyclerView? = findViewById(R.id.RecicleviewTermoAditivo)
-            rView2?.setAdapter(adapter)
+            rView?.setAdapter(adapter)
             adapter.notifyDataSetChanged()
 
             //   assinaturacliente
@@ -304,10 +303,9 @@ class TermoAditivoRelatorio : AppCompatActivity() {
         // BTN ASSINAR TERMO Aditivo
         findViewById<ImageView>(R.id.BtnAssinarTermoAditivo).setOnClickListener {v: View?->
             try {
-                val bd=v!!.context
                 val id =resultbuscadb[0].id
                 val termoaditivonumero =resultbuscadb[0].termoaditivonumero
-                val enviadocliente = veldetia.buscarNoBdEnvioTermoAditivoAoCliente(bd,id)
+                val enviadocliente = veldetia.buscarNoBdEnvioTermoAditivoAoCliente(v!!.context,id)
                 if(enviadocliente!="S") {
                     val intent = Intent(v!!.context, TermoAditivoAssinar::class.java)
                     intent.putExtra("idbanco", id)
