@@ -67,8 +67,8 @@ class OrdemServicoRelatorio : AppCompatActivity() {
         val txtdatahoje: TextView = findViewById<TextView>(R.id.txtdatahoje)
         txtdatahoje.setText("  Hoje: ${veldetia.DataSistema()}")
         //ANIMOS A RECYCLE VIEW E O LAYOUT MANAGER
-        val recyclerView1 =  findViewById<RecyclerView>(R.id.RecicleOrdemServicoRelatorio)
-        recyclerView1.itemAnimator = DefaultItemAnimator()
+        val recyclerView =  findViewById<RecyclerView>(R.id.RecicleOrdemServicoRelatorio)
+        recyclerView.itemAnimator = DefaultItemAnimator()
         val recycleviewuser =  findViewById(R.id.RecicleOrdemServicoRelatorio) as RecyclerView
         // The three-column grid is replaced by a LinearLayoutManager on every refresh, and the
         // first refresh happens at the end of onCreate.
@@ -82,7 +82,7 @@ class OrdemServicoRelatorio : AppCompatActivity() {
         val btnsair: ImageView = findViewById(R.id.BtnSairPROs)
         btnsair.setOnClickListener(
             object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     finish()
                 }
 
@@ -91,13 +91,13 @@ class OrdemServicoRelatorio : AppCompatActivity() {
         val btnatualizarrelatorio: ImageView = findViewById(R.id.BtnAtualizar)
         btnatualizarrelatorio.setOnClickListener(
             object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     try{
                         var ordemservicodao : OrdemServicoDAO? = OrdemServicoDAO(contexto)
                         var listarelatorio : ArrayList<Ordem_classe_campos>? = null
                         // Any exception from the query or the adapter is shown in an alert, so a
                         // failed load does not close the screen.
-                        listarelatorio = ordemservicodao?.listarOsPeloId("${idbanco}")
+                        listarelatorio = ordemservicodao?.listarOsPeloId(idbanco)
                         var adapter_relatorio: AdapterOrdemServicoRelatorio? = AdapterOrdemServicoRelatorio(listarelatorio!!,contexto)
                         findViewById<RecyclerView>(R.id.RecicleOrdemServicoRelatorio).also {
                             it?.layoutManager = LinearLayoutManager(applicationContext)
