@@ -63,7 +63,7 @@ class OrdemlistafotosActivity : AppCompatActivity() {
         val btnsair: ImageView = findViewById(R.id.BtnSairFotografar)
         btnsair.setOnClickListener(
             object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     finish()
                 }
 
@@ -74,7 +74,7 @@ class OrdemlistafotosActivity : AppCompatActivity() {
         val btnatualizar: ImageView = findViewById(R.id.BtnAtualizar)
         btnatualizar.setOnClickListener(
             object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     // Only a dataprogramacao in dd-MM-yyyy form reaches the DAO. Any other value
                     // only shows an alert asking for that format.
                     if (veldetia.ValidaData("dd-MM-yyyy",dataprogramacao)){
@@ -114,9 +114,9 @@ class OrdemlistafotosActivity : AppCompatActivity() {
         val btnfotografar : ImageView = findViewById(R.id.btnfotografar)
         btnfotografar.setOnClickListener(
             object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
 
-                    val origemview = p0!!.context
+                    val origemview = view!!.context
                     // Forwards the extras this screen received, except idordem, to the capture
                     // screen.
                     val intent = Intent(this@OrdemlistafotosActivity, ordemfotografar::class.java)
