@@ -10,6 +10,14 @@ import android.view.MenuItem
 import ralsaRia.SignatureView
 import androidx.appcompat.app.AppCompatActivity
 
+/**
+ * Package-wide state; reading any value before an activity assigns it throws.
+ */
+lateinit var contexto:Context
+lateinit var assinaturacliente:String
+lateinit var idbanco:String
+lateinit var ordem:String
+
 class ClienteAssinar : AppCompatActivity() {
     lateinit var meudesenho: SignatureView
     fun salvarassinatura( c: Context){

@@ -41,6 +41,11 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Scanner
 
+/**
+ * Package-level; reading it before assignment throws UninitializedPropertyAccessException.
+ */
+lateinit var contexoContratoRelatorioBandaLarga: Context
+
 class ContratoRelatorioBandaLarga : AppCompatActivity() {
     lateinit var contexto: Context
     var resultbuscadb = ArrayList<classecontrato>()

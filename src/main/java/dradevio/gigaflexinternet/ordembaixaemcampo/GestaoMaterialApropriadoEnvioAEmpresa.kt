@@ -20,6 +20,12 @@ import ralsaRia.Adapter_Gestao_envio_Material_apropriado_Empresa
 import ralsaRia.OrdemServicoDAO
 
 /**
+ * Assigned in GestaoMaterialApropriadoEnvioAEmpresa.onCreate; reading it before then throws
+ * UninitializedPropertyAccessException.
+ */
+lateinit var contextoMaterialApropriadoAEmpresa: Context
+
+/**
  * Lists one team's appropriated material for the programmed date chosen in the spinner, and
  * reloads it when the update button is pressed.
  */
