@@ -7,7 +7,7 @@ import android.widget.Toast
 /**
  * Dialog button listener that only shows a long toast, whichever button fired.
  */
-internal class ActivityBaixarOrdemServicoOnClick1(val view: View) :DialogInterface.OnClickListener{
+internal class ActivityBaixarOrdemServicoLogNaoZerado(val view: View) :DialogInterface.OnClickListener{
 
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         Toast.makeText(view.context,

@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Dialog listener that passes the held idbanco to veldetia, whichever button was pressed.
  */
-internal class ActivityBaixarOrdemServicoOnClick2(val view: View, val idbanco :String) :DialogInterface.OnClickListener{
+internal class ActivityBaixarOrdemServicoZerarLog(val view: View, val idbanco :String) :DialogInterface.OnClickListener{
 
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         veldetia.ZerarNoBdbLogSerelatosenviadoemailcliente(view.context,
