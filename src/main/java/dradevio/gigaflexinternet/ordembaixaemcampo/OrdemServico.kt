@@ -145,7 +145,7 @@ class OrdemServico : AppCompatActivity() {
             meutoast(contexto, "Atualização Lista Completada")
         }
 
-        findViewById<ImageView>(R.id.btnBuscarOsNoWebService).setOnClickListener(BuscarOsNoWebService5(BuscarOsNoWebService4(this)))
+        findViewById<ImageView>(R.id.btnBuscarOsNoWebService).setOnClickListener(BuscarOsNoWebServiceOnClick(BuscarOsNoWebService(this)))
         findViewById<ImageView>(R.id.BtnAtualizar).performClick()
     }
 

@@ -6,7 +6,7 @@ import android.widget.Spinner
 
 import org.json.JSONObject
 
-class BuscarOsNoWebService4 (val ordemServico:OrdemServico) : ()->Unit{
+class BuscarOsNoWebService (val ordemServico:OrdemServico) : ()->Unit{
 
 
 
