@@ -8,7 +8,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -211,7 +210,6 @@ class ActivityBaixarOrdemServico : AppCompatActivity() {
 
 findViewById<ImageView>(R.id. BtnZerarLogEnvioRelCliente).setOnClickListener(object : View.OnClickListener{
         override fun onClick(view: View?) {
-        items[0].ordem
         val idordemdob=items[0].id
         val context = view!!.context
         val builder = AlertDialog.Builder(context)
@@ -259,7 +257,7 @@ findViewById<ImageView>(R.id. BtnEnviarRelEmailCliente).setOnClickListener(objec
             pura.put("mensagem", mensagem)
             pura.put("assunto", assunto)
             var jsontext = pura.toString()
-            veldetia.sendHTTPData(contexto!!,
+            veldetia.sendHTTPData(contexto,
                   "${servidorweb}/servico/android/weberviceemailcliente/webserviceemailjson.php",
                   jsontext, ::retornoenvioemailwebseevice)
             myprogresbar.FecharDialog()
@@ -437,8 +435,7 @@ val idordemdatabase=items[0].id// id na tabela
        if(!textoass.isNullOrEmpty()) {
    val  imageBytes= Base64.decode(textoass, Base64.NO_WRAP)
    val bitmap: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-   var drawable: Drawable? = null
-   drawable = BitmapDrawable(contexto.resources, bitmap)
+   val drawable = BitmapDrawable(contexto.resources, bitmap)
    findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).setImageDrawable(drawable)
    }
 
@@ -446,8 +443,7 @@ val idordemdatabase=items[0].id// id na tabela
             try {
                val imageBytes= Base64.decode(assinaturatecnicopublico, Base64.NO_WRAP)
                 val bitmap: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-                var drawable: Drawable? = null
-                drawable = BitmapDrawable(contexto.resources, bitmap)
+                val drawable = BitmapDrawable(contexto.resources, bitmap)
                 findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaTecnico).setBackground(drawable)
             } catch (e: Exception) {
                 veldetia.meualert(contexto,"Erro ao Decodificaar Assinatura Técnico", e.toString(),  "OK")
@@ -509,12 +505,12 @@ val idordemdatabase=items[0].id// id na tabela
         findViewById<Spinner>(R.id.spinnerhorachegada)
             .setSelection(veldetia.buscaidarraylistpelostring(resultdb!!.horachegada,veldetia.retornaArrayHora()))
         findViewById<Spinner>(R.id.spinnerminutochegada)
-            .setSelection(veldetia.buscaidarraylistpelostring(resultdb!!.minutochegada,veldetia.retornaArrayMinuto()))
+            .setSelection(veldetia.buscaidarraylistpelostring(resultdb.minutochegada,veldetia.retornaArrayMinuto()))
         findViewById<Spinner>(R.id.spinnerhorasaida)
-            .setSelection(veldetia.buscaidarraylistpelostring(resultdb!!.horasaida,veldetia.retornaArrayHora()))
+            .setSelection(veldetia.buscaidarraylistpelostring(resultdb.horasaida,veldetia.retornaArrayHora()))
         findViewById<Spinner>(R.id.spinnerminutosaida)
-            .setSelection(veldetia.buscaidarraylistpelostring(resultdb!!.minutosaida,veldetia.retornaArrayMinuto()))
-        findViewById<EditText>(R.id.txtobservacao).setText(resultdb!!.observacaoatend)
+            .setSelection(veldetia.buscaidarraylistpelostring(resultdb.minutosaida,veldetia.retornaArrayMinuto()))
+        findViewById<EditText>(R.id.txtobservacao).setText(resultdb.observacaoatend)
 
 
     }
@@ -535,7 +531,7 @@ val idordemdatabase=items[0].id// id na tabela
             val item = resultbuscadb[idex].resultado
             array.add(item)
         }
-        var adapter= ArrayAdapter(contexto!!, android.R.layout.simple_spinner_item, array)
+        var adapter= ArrayAdapter(contexto, android.R.layout.simple_spinner_item, array)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<Spinner>(R.id.spinnerreultado).setAdapter(adapter)
 //Preenho a variavel propria com o que obtenho da tabela
@@ -545,7 +541,7 @@ val idordemdatabase=items[0].id// id na tabela
             val item = MotivoNRbuscadb[idex].motivo
             dadosspinermnr.add(item)
         }
-        adapter= ArrayAdapter(contexto!!, android.R.layout.simple_spinner_item, dadosspinermnr)
+        adapter= ArrayAdapter(contexto, android.R.layout.simple_spinner_item, dadosspinermnr)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<Spinner>(R.id.spinnermotivonaorealizacao).setAdapter(adapter)
         findViewById<Spinner>(R.id.spinnermotivonaorealizacao).setEnabled(false)// desabilita o spinner de motivo de nao realizacao
@@ -558,7 +554,7 @@ val idordemdatabase=items[0].id// id na tabela
             val item = ProblenaIdenfbuscadb[idex].problemaidentificado
             array.add(item)
         }
-        adapter= ArrayAdapter(contexto!!, android.R.layout.simple_spinner_item, array)
+        adapter= ArrayAdapter(contexto, android.R.layout.simple_spinner_item, array)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<Spinner>(R.id.spinnerproblemaidentificado).setAdapter(adapter)
         findViewById<Spinner>(R.id.spinnerproblemaidentificado).setEnabled(false)// desabilita o spinner de problema identificado
@@ -572,21 +568,21 @@ val idordemdatabase=items[0].id// id na tabela
             val item = Tiporedebuscadb[idex].tiporede
             array.add(item)
         }
-        adapter= ArrayAdapter(contexto!!, android.R.layout.simple_spinner_item, array)
+        adapter= ArrayAdapter(contexto, android.R.layout.simple_spinner_item, array)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<Spinner>(R.id.spinnertiporedecliente).setAdapter(adapter)
 
 
 // aqui pego do clase veldetia o array com formato hora
         var lista= veldetia.retornaArrayHora()
-        adapter= ArrayAdapter(contexto!!, android.R.layout.simple_spinner_item, lista)
+        adapter= ArrayAdapter(contexto, android.R.layout.simple_spinner_item, lista)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<Spinner>(R.id.spinnerhorachegada).setAdapter(adapter)// preenho o spinner de hora
         findViewById<Spinner>(R.id.spinnerhorasaida).setAdapter(adapter)// preenho o spinner de hora
 
 // aqui pego do clase veldetia o array com formato minuto
         lista= veldetia.retornaArrayMinuto()
-        adapter= ArrayAdapter(contexto!!, android.R.layout.simple_spinner_item, lista)
+        adapter= ArrayAdapter(contexto, android.R.layout.simple_spinner_item, lista)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         findViewById<Spinner>(R.id.spinnerminutochegada).setAdapter(adapter)// preenho o spinner de minuto
         findViewById<Spinner>(R.id.spinnerminutosaida).setAdapter(adapter)// preenho o spinner de minuto
@@ -600,7 +596,7 @@ val idordemdatabase=items[0].id// id na tabela
      fun salvaratendimento()
     {
         if(!findViewById<RadioButton>(R.id.radioatendidopeloassinantesim).isChecked() && !findViewById<RadioButton>(R.id.radioatendidopeloassinantenao).isChecked()) {
-            veldetia.meualert(contexto!!,"Dados Incompletos","Informe se Foi o Assinante quem Recepcionou o Técnico",  "OK")
+            veldetia.meualert(contexto,"Dados Incompletos","Informe se Foi o Assinante quem Recepcionou o Técnico",  "OK")
             return
         }
         if(findViewById<RadioButton>(R.id.radioatendidopeloassinantenao).isChecked())
@@ -608,7 +604,7 @@ val idordemdatabase=items[0].id// id na tabela
             val documento= OrdemServicoDAO(contexto).buscardocumentonaoassinantebase64(contexto,items[0].id)
             if(documento.isNullOrEmpty())
             {
-                veldetia.meualert(contexto!!,"Técnico Não Recepcionado pelo Assinante.","Fotografe seu documento",  "OK")
+                veldetia.meualert(contexto,"Técnico Não Recepcionado pelo Assinante.","Fotografe seu documento",  "OK")
                 return
             }
 
@@ -631,47 +627,47 @@ val idordemdatabase=items[0].id// id na tabela
 
         if(result==0)
         {erro=1
-            veldetia.meualert(contexto!!,"Dados Incompletos","Informe o Resultado",  "OK")
+            veldetia.meualert(contexto,"Dados Incompletos","Informe o Resultado",  "OK")
         }
         else{
             if(findViewById<Spinner>(R.id.spinnermotivonaorealizacao).isEnabled==true && motnreal==0)
             {
                 erro=1
-                veldetia.meualert(contexto!!,"Dados Incompletos","Informe o Motivo de Não Realização",  "OK")
+                veldetia.meualert(contexto,"Dados Incompletos","Informe o Motivo de Não Realização",  "OK")
 
             }
 
             else if(findViewById<Spinner>(R.id.spinnerproblemaidentificado).isEnabled==true && problemaidentificado==0)
             {
                 erro=1
-                veldetia.meualert(contexto!!,"Dados Incompletos","Informe o Problema Identificado",  "OK")
+                veldetia.meualert(contexto,"Dados Incompletos","Informe o Problema Identificado",  "OK")
 
             }else if (tiporede==0)
             {
                 erro=1
-                veldetia.meualert(contexto!!,"Dados Incompletos","Informe o Tipo de Rede do Cliente",  "OK")
+                veldetia.meualert(contexto,"Dados Incompletos","Informe o Tipo de Rede do Cliente",  "OK")
 
             }else if (horachegada==0)
             {
                 erro=1
-                veldetia.meualert(contexto!!,"Dados Incompletos","Informe a Hora de Chegada",  "OK")
+                veldetia.meualert(contexto,"Dados Incompletos","Informe a Hora de Chegada",  "OK")
 
             }else if (Minchegada==0)
             {
                 erro=1
-                veldetia.meualert(contexto!!,"Dados Incompletos","Informe os minutos de Chegada",  "OK")
+                veldetia.meualert(contexto,"Dados Incompletos","Informe os minutos de Chegada",  "OK")
 
             }
             else if (horsaida==0)
             {
                 erro=1
-                veldetia.meualert(contexto!!,"Dados Incompletos","Informe a Hora de Saida",  "OK")
+                veldetia.meualert(contexto,"Dados Incompletos","Informe a Hora de Saida",  "OK")
 
             }
             else if (minsaida==0)
             {
                 erro=1
-                veldetia.meualert(contexto!!,"Dados Incompletos","Informe os minutos de Saida",  "OK")
+                veldetia.meualert(contexto,"Dados Incompletos","Informe os minutos de Saida",  "OK")
 
             }
         }
@@ -761,7 +757,7 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
                     findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente).setImageBitmap(null)
                 } else {
                     val imageassitura = findViewById<ImageView>(R.id.imageOrdemServicoAssinaturaCliente)
-                    veldetia.imputarbase64toimagem(contexto, imageassitura, retorno.toString())
+                    veldetia.imputarbase64toimagem(contexto, imageassitura, retorno)
                 }
             }
         }

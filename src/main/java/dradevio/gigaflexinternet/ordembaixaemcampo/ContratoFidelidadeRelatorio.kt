@@ -108,7 +108,7 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contrato_fidelidade_relatorio)
-        this!!.supportActionBar?.hide()
+        supportActionBar?.hide()
         contexto =this
         textnomeequipe.setText(nomeequipe)
         txtdatahoje.setText("  Hoje: " + veldetia.DataSistema())
@@ -173,8 +173,7 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
             }
             if (valido == true){
                 val assunto =  "Contrato de Permanência Referente seu Contrato: " + TCA
-                var msg: String = ""
-                msg = "Caro(a) Cliente " + nomecliente + ", <br><br><br> Abaixo seu Contrato de Perman&ecirc;ncia.<br><br><br>"+
+                val msg = "Caro(a) Cliente " + nomecliente + ", <br><br><br> Abaixo seu Contrato de Perman&ecirc;ncia.<br><br><br>"+
                         "<img src='data:image/png;base64," + contratocomodato + "'>"
                 val mg = "Enviando Contrato Permanência Email " + emailcliente  + ". Aguarde..."
                 veldetia.meutoast(contexto, mg)
@@ -209,7 +208,7 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
                 jsonObject.put("username",nomeusuariologado)
                 jsonObject.put("contratopermanenciabase64",contratopermanenciajpg)
                 jsonObject.put("termoadesaonumero",termoadesao)
-                val jsondata = jsonObject!!.toString()
+                val jsondata = jsonObject.toString()
                 var sucesso: String = ""
                 var mensagemerro: String = ""
                 val urlwebservice = "${servidorweb}/app/androidbaixacampo/recebercomtratopermanenciabase64.php"
@@ -305,11 +304,9 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
             Toast.makeText(contexto, "Falha na Conexao...", Toast.LENGTH_LONG).show()
         }else{
             try {
-                var sucesso: String = ""
-                var mensagemerro: String = ""
                 val resultadojsonarry = JSONArray(resultado)
-                sucesso = resultadojsonarry.getJSONObject(0).getString("sucesso")
-                mensagemerro = resultadojsonarry.getJSONObject(0).getString("mensagemerro")
+                val sucesso = resultadojsonarry.getJSONObject(0).getString("sucesso")
+                val mensagemerro = resultadojsonarry.getJSONObject(0).getString("mensagemerro")
                 if (sucesso == "ok"){
                     val dados = OrdemServicoDAO(contexto)
                     dados.gravarcontratocomodatosenviadoemailcliente(contexto, resultbuscadb.get(0).id, "S")

@@ -518,8 +518,8 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
         } else {
             try {
                 val jSONArrayRetono = JSONArray(resultado)
-                var sucesso = jSONArrayRetono.getJSONObject(0).getString("sucesso").toString()
-                var mensagemsucesso = jSONArrayRetono.getJSONObject(0).getString("mensagemerro").toString()
+                var sucesso = jSONArrayRetono.getJSONObject(0).getString("sucesso")
+                var mensagemerro = jSONArrayRetono.getJSONObject(0).getString("mensagemerro")
 
                 if (sucesso == "ok") {
                     Toast.makeText(contexto,"EMAIL ENVIADO COM SUCESSO!!!",Toast.LENGTH_LONG).show()

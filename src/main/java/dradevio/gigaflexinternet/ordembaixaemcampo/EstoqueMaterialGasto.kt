@@ -93,7 +93,7 @@ class EstoqueMaterialGasto : AppCompatActivity() {
                     val reciclo = findViewById<View>(R.id.RecicleMaterialGasto) as RecyclerView?
                     if (reciclo != null) {reciclo.setLayoutManager(LinearLayoutManager(getApplicationContext()))}
                     if (reciclo != null) {reciclo.setAdapter(dados)}
-                    (dados as Adapter_MaterialGasto).notifyDataSetChanged()
+                    dados.notifyDataSetChanged()
 
                 }catch (e:Exception){
                     progressobar.FecharDialog()
@@ -109,8 +109,6 @@ class EstoqueMaterialGasto : AppCompatActivity() {
                 veldetia.meualert(contexto,"Erro ao Imputar data Programacao","Informe no Formato DD-MM-YYYY","OK")
                 return
             }else{
-                val dataFormatada = programacaoos
-
                 val obj = JSONObject()
                 obj.put("password",password_emg)
                 obj.put("username",username_emg)
@@ -158,16 +156,16 @@ class EstoqueMaterialGasto : AppCompatActivity() {
         val grupodao =  OrdemServicoDAO(contexto)
         // o indice 0 traz o status da resposta; os materiais comecam no indice 1
         for (indice in 1 until objjson.length() ) {
-            val v_idequipe = objjson.getJSONObject(indice).getString("idequipe").toString()
-            val v_idestoquecentrocustos = objjson.getJSONObject(indice).getString("idestoquecentrocustos").toString()
-            val v_mac_eqpto = objjson.getJSONObject(indice).getString("mac_eqpto").toString()
-            val v_saldowebseervice = objjson.getJSONObject(indice).getString("saldowebseervice").toString().toFloat()
-            val v_codigo = objjson.getJSONObject(indice).getString("codigo").toString()
-            val v_produtonome = objjson.getJSONObject(indice).getString("produtonome").toString()
-            val v_centrocustosnome = objjson.getJSONObject(indice).getString("centrocustosnome").toString()
-            val v_unidade = objjson.getJSONObject(indice).getString("unidade").toString()
-            val v_grupomaterial = objjson.getJSONObject(indice).getString("grupomaterial").toString()
-            val v_fotomaterial = objjson.getJSONObject(indice).getString("fotomaterial").toString()
+            val v_idequipe = objjson.getJSONObject(indice).getString("idequipe")
+            val v_idestoquecentrocustos = objjson.getJSONObject(indice).getString("idestoquecentrocustos")
+            val v_mac_eqpto = objjson.getJSONObject(indice).getString("mac_eqpto")
+            val v_saldowebseervice = objjson.getJSONObject(indice).getString("saldowebseervice").toFloat()
+            val v_codigo = objjson.getJSONObject(indice).getString("codigo")
+            val v_produtonome = objjson.getJSONObject(indice).getString("produtonome")
+            val v_centrocustosnome = objjson.getJSONObject(indice).getString("centrocustosnome")
+            val v_unidade = objjson.getJSONObject(indice).getString("unidade")
+            val v_grupomaterial = objjson.getJSONObject(indice).getString("grupomaterial")
+            val v_fotomaterial = objjson.getJSONObject(indice).getString("fotomaterial")
 
             var listestoque = classeestoquematerialgasto(
                "",v_idequipe,v_idestoquecentrocustos,programacaoos,

@@ -57,7 +57,7 @@ class ListaProgramacaoTermoAditivo : AppCompatActivity() {
             try {
                 var bd= OrdemServicoDAO(contexto)
 
-                val mlista: ArrayList<classlistaprogramacaaotermoaditivo> = bd!!.listarprogramacoestermoaditivo()
+                val mlista: ArrayList<classlistaprogramacaaotermoaditivo> = bd.listarprogramacoestermoaditivo()
                 // Each refresh builds a new adapter over a new list, so no rows are carried over
                 // from earlier loads.
                 var mylistadadosadapter = Adapter_ListaProgramacaoTermoAditivo(mlista)

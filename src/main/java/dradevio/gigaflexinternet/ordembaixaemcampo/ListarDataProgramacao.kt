@@ -31,7 +31,7 @@ class ListarDataProgramacao : AppCompatActivity() {
         // shown in the header, for example "Team (null)".
         this.idequipe = intent.getStringExtra("idequipe").toString()
         this.nomeequipe = intent.getStringExtra("nomeequipe").toString()
-        findViewById<TextView>(R.id.txtnomeequipe).setText("${nomeequipe.toString()}" + " (${idequipe.toString()})")
+        findViewById<TextView>(R.id.txtnomeequipe).setText("${nomeequipe}" + " (${idequipe})")
 
         // Must come before MeuProgressBar, which receives this context.
         contexto = this
@@ -55,7 +55,7 @@ class ListarDataProgramacao : AppCompatActivity() {
             try {
                 var bd= OrdemServicoDAO(contexto)
 
-                val mlista: ArrayList<classelistadataprogramacao> = bd!!.listardataprogramacao(contexto,idequipe)
+                val mlista: ArrayList<classelistadataprogramacao> = bd.listardataprogramacao(contexto,idequipe)
                 var mylistadadosadapter = Adapter_ListaDataProgramacao(mlista)
                 val recycler = findViewById<RecyclerView>(R.id.RecicleListaDataProgramacao)
                 recycler?.layoutManager = LinearLayoutManager(this.applicationContext)

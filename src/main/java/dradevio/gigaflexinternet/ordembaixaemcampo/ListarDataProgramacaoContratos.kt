@@ -32,7 +32,7 @@ class ListarDataProgramacaoContratos : AppCompatActivity() {
         // team id.
         idequipe = intent.getStringExtra("idequipe").toString()
         nomeequipe = intent.getStringExtra("nomeequipe").toString()
-        findViewById<TextView>(R.id.txtnomeequipe).setText("${nomeequipe.toString()}" + " (${idequipe.toString()})")
+        findViewById<TextView>(R.id.txtnomeequipe).setText("${nomeequipe}" + " (${idequipe})")
 
         // Has to be set before progressobar and before any click, because both depend on this
         // lateinit field.
@@ -57,7 +57,7 @@ class ListarDataProgramacaoContratos : AppCompatActivity() {
             try {
                 var bd= OrdemServicoDAO(contexto)
 
-                val mlista: ArrayList<classelistadataprogramacaocontratos> = bd!!.listardataprogramacaocontratos(contexto,idequipe)
+                val mlista: ArrayList<classelistadataprogramacaocontratos> = bd.listardataprogramacaocontratos(contexto,idequipe)
                 var mylistadadosadapter = Adapter_ListaDataProgramacaoContratos(mlista)
                 val recycler = findViewById<RecyclerView>(R.id.RecicleListaDataProgramacaoContratos)
                 recycler?.layoutManager = LinearLayoutManager(this.applicationContext)

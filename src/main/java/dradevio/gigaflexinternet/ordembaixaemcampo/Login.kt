@@ -3,7 +3,6 @@ package dradevio.gigaflexinternet.ordembaixaemcampo
 import VeldeTia.veldetia
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -49,7 +48,7 @@ class Login : AppCompatActivity() {
     }
 
     fun requerepermissao(){
-        ActivityCompat.requestPermissions(this as Activity, arrayOf(
+        ActivityCompat.requestPermissions(this, arrayOf(
             Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE
         ), 1)
