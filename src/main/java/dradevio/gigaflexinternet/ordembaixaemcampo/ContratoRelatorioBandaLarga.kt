@@ -55,10 +55,10 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
 
     fun checkPermission(): Boolean {
 
-        val result: Int = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE)
-        val result1: Int = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
+        val permissaoleitura: Int = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE)
+        val permissaoescrita: Int = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
 
-        return if (result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED) {
+        return if (permissaoleitura == PackageManager.PERMISSION_GRANTED && permissaoescrita == PackageManager.PERMISSION_GRANTED) {
             true
         } else {
             requerepermissao()
@@ -96,9 +96,9 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
             var contexto = it.context
             var idbanco = resultbuscadb[0].idbanco
             var dao = OrdemServicoDAO(contexto)
-            var termoBase32 = dao.BuscaTermoAdesaobase64(contexto, idbanco)
+            var termoBase64 = dao.BuscaTermoAdesaobase64(contexto, idbanco)
             var termoadesaonumero = resultbuscadb[0].termoadesaonumero
-            if (termoBase32.isNullOrEmpty()) {
+            if (termoBase64.isNullOrEmpty()) {
                 veldetia.meualert(contexto,"Enviar Termo Adesão Email Cliente","Termo Adesão ainda não foi Salvo","OK")
 
             } else {
@@ -106,7 +106,7 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
                 var barra = veldetia.MeuProgressBar(contexto,"Aguarde...")
                 barra.ShowDialog()
 
-                val termo64bit = "data:image/png;base64," + termoBase32
+                val termo64bit = "data:image/png;base64," + termoBase64
                 var objJson = JSONObject()
                 objJson.put("password",senhausuariologado)
                 objJson.put("username",nomeusuariologado)
@@ -240,15 +240,14 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
             var contexto = it.context
             var idbanco = resultbuscadb[0].idbanco
             var dao = OrdemServicoDAO(contexto)
-            var termoBase32 = dao.BuscaTermoAdesaobase64(contexto, idbanco)
+            var termoBase64 = dao.BuscaTermoAdesaobase64(contexto, idbanco)
 
-            if (termoBase32.isNullOrEmpty()) {
+            if (termoBase64.isNullOrEmpty()) {
                 veldetia.meualert(contexto,"Termo de Adesão - Foto","Termo de Adesão - Foto - Ainda Não Salvo","OK")
             } else {
 
                 try {
-                    var base64 = termoBase32
-                    var imageBytes = Base64.decode(base64, Base64.NO_WRAP)
+                    var imageBytes = Base64.decode(termoBase64, Base64.NO_WRAP)
                     var decodedImage: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 
                     val dialogRelatorioOsSalvo =
@@ -277,9 +276,9 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
             var contexto = it.context
             var idbanco = resultbuscadb[0].idbanco
             var dao = OrdemServicoDAO(contexto)
-            var termoBase32 = dao.BuscaTermoAdesaobase64(contexto, idbanco)
+            var termoBase64 = dao.BuscaTermoAdesaobase64(contexto, idbanco)
             var termoadesaonumero = resultbuscadb[0].termoadesaonumero
-            if (termoBase32.isNullOrEmpty()) {
+            if (termoBase64.isNullOrEmpty()) {
                 veldetia.meualert(contexto,"Enviar Termo Adesão Email Cliente","Termo Adesão ainda não foi Salvo","OK")
 
             } else {
@@ -287,7 +286,7 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
                 var barra = veldetia.MeuProgressBar(contexto,"Aguarde...")
                 barra.ShowDialog()
 
-                val termo64bit = "data:image/png;base64," + termoBase32
+                val termo64bit = "data:image/png;base64," + termoBase64
                 var objJson = JSONObject()
                 objJson.put("password",senhausuariologado)
                 objJson.put("username",nomeusuariologado)
@@ -391,11 +390,11 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
             var idbanco = resultbuscadb[0].idbanco
             var contexto = it.context
             var dao = OrdemServicoDAO(contexto)
-            var termoBase32 = dao.BuscaTermoAdesaobase64(contexto, idbanco)
+            var termoBase64 = dao.BuscaTermoAdesaobase64(contexto, idbanco)
             var emailcliente = resultbuscadb[0].emailcliente
             var termoadesaonumero = resultbuscadb[0].termoadesaonumero
             var tudookenvioemail = true
-            if (termoBase32.isNullOrEmpty()) {
+            if (termoBase64.isNullOrEmpty()) {
                 veldetia.meualert(contexto,"Enviar Termo Adesão Email Cliente","Termo Adesão ainda não foi Salvo","OK")
 
                 tudookenvioemail = false
@@ -414,7 +413,7 @@ class ContratoRelatorioBandaLarga : AppCompatActivity() {
                 var mensagemcioemailcliente = "Caro(a) Cliente " + nomecliente + ", " +
                         "<br><br><br> Abaixo seu Termo de Adesao." +
                         "<br><br><br>" +
-                        "<img src='data:image/png;base64," + termoBase32 +
+                        "<img src='data:image/png;base64," + termoBase64 +
                         "'>"
 
 
