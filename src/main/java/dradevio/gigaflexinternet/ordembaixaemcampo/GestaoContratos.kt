@@ -69,8 +69,8 @@ class GestaoContratos : AppCompatActivity() {
                 progressobar.ShowDialog()
                 try {
                     val salvarbanco = OrdemServicoDAO(contexto)
-                    val listaordensservico = salvarbanco.listarcontrato(contexto,findViewById<Spinner>(R.id.spinnerrdataprogramacao)!!.selectedItem.toString(),idequipe,"")
-                    val adapter = AdapterContratos(listaordensservico, contexto)
+                    val listacontratos = salvarbanco.listarcontrato(contexto,findViewById<Spinner>(R.id.spinnerrdataprogramacao)!!.selectedItem.toString(),idequipe,"")
+                    val adapter = AdapterContratos(listacontratos, contexto)
                     findViewById<RecyclerView>(R.id.RecicleViewContrato)?.layoutManager = LinearLayoutManager(applicationContext)
                     findViewById<RecyclerView>(R.id.RecicleViewContrato)?.adapter = adapter
                     adapter.notifyDataSetChanged()
@@ -344,11 +344,11 @@ class GestaoContratos : AppCompatActivity() {
 
             salvarbanco.inserircontrato(d_contrato,contexto)
 
-            val objecvantagens = objjson.getJSONObject(x).getJSONArray("equipamentoscomodato")
-            for (v in 0..objecvantagens.length()-1) {
-                val equipamento = objecvantagens.getJSONObject(v).getString("descricaotipoequipamento")
-                val serialequipamento = objecvantagens.getJSONObject(v).getString("serialequipamento")
-                val valorequipamento = objecvantagens.getJSONObject(v).getString("valorequipamento")
+            val objecequipamentos = objjson.getJSONObject(x).getJSONArray("equipamentoscomodato")
+            for (v in 0..objecequipamentos.length()-1) {
+                val equipamento = objecequipamentos.getJSONObject(v).getString("descricaotipoequipamento")
+                val serialequipamento = objecequipamentos.getJSONObject(v).getString("serialequipamento")
+                val valorequipamento = objecequipamentos.getJSONObject(v).getString("valorequipamento")
                 val d_comodato = classecontratoequipamentoscomodato("",idequipe,
                     dataprogramacao,termoadesaonumero,
                     equipamento,
@@ -356,21 +356,21 @@ class GestaoContratos : AppCompatActivity() {
                 salvarbanco.inserircontratoequipamentoscomodato(d_comodato,contexto)
             }
 
-            val objecvantagens1 = objjson.getJSONObject(x).getJSONArray("outrasvantagens")
-            for (c in 0..objecvantagens1.length()-1) {
-                val descricaobeneficio = objecvantagens1.getJSONObject(c).getString("descricaobeneficio")
-                val valororiginal = objecvantagens1.getJSONObject(c).getString("valororiginal")
-                val valorbeneficio = objecvantagens1.getJSONObject(c).getString("valorbeneficio")
-                val valorfinal = objecvantagens1.getJSONObject(c).getString("valorfinal")
+            val objecvantagens = objjson.getJSONObject(x).getJSONArray("outrasvantagens")
+            for (c in 0..objecvantagens.length()-1) {
+                val descricaobeneficio = objecvantagens.getJSONObject(c).getString("descricaobeneficio")
+                val valororiginal = objecvantagens.getJSONObject(c).getString("valororiginal")
+                val valorbeneficio = objecvantagens.getJSONObject(c).getString("valorbeneficio")
+                val valorfinal = objecvantagens.getJSONObject(c).getString("valorfinal")
                 val d_vantagens = classecontratooutrasvantagens("",idequipe,
                     dataprogramacao,termoadesaonumero,
                     descricaobeneficio,
                     valororiginal,valorbeneficio,valorfinal)
                 salvarbanco.inserirtcontratooutrasvantagens(d_vantagens,contexto)
             }
-            val d_comodato0 = classecontratocomodato("",idequipe,dataprogramacao,termoadesaonumero,
+            val d_contratocomodato = classecontratocomodato("",idequipe,dataprogramacao,termoadesaonumero,
                 "","","","N")
-            salvarbanco.inserircontratocomodato(d_comodato0,contexto)
+            salvarbanco.inserircontratocomodato(d_contratocomodato,contexto)
         }
     }
 }
