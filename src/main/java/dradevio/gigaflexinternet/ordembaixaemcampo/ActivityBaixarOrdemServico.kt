@@ -96,9 +96,9 @@ class ActivityBaixarOrdemServico : AppCompatActivity() {
         }
 
         findViewById<Spinner>(R.id.spinnermotivonaorealizacao).setEnabled(false)
-        val fotot= classordemdao.tecnicofoirecepcionadopeloassinante(contexto,idos).isNullOrEmpty()
+        val recepcaonaoinformada= classordemdao.tecnicofoirecepcionadopeloassinante(contexto,idos).isNullOrEmpty()
 
-        if(fotot) {
+        if(recepcaonaoinformada) {
             findViewById<RadioButton>(R.id.radioatendidopeloassinantenao).setChecked(false)
             findViewById<RadioButton>(R.id.radioatendidopeloassinantesim).setChecked(false)
         }else{
@@ -377,8 +377,8 @@ findViewById<ImageView>(R.id. BtnAssinarOrdemServico).setOnClickListener(object 
                 val context = view!!.context
                     val ordem = items[0].ordem
                     val idordem=items[0].id
-                var reposorowos=veldetia.buscarNoBdSerelatosenviadoemailcliente(context,idordem)
-                    if( reposorowos!="S") {
+                var relatorioenviado=veldetia.buscarNoBdSerelatosenviadoemailcliente(context,idordem)
+                    if( relatorioenviado!="S") {
                         var intent = Intent(view.context, ClienteAssinar::class.java)
                         intent.putExtra("idbanco", idordem)
                         intent.putExtra("ordem", ordem)
@@ -681,17 +681,17 @@ val idordemdatabase=items[0].id// id na tabela
             val idmotivonaorealizacao = MotivoNRbuscadb[motnreal].id
             val idproblemaidentificado= ProblenaIdenfbuscadb[problemaidentificado].id
             val tiporedecliente = Tiporedebuscadb[tiporede].id
-            val horachegada1 = findViewById<Spinner>(R.id.spinnerhorachegada).selectedItem.toString()
-            val minutochegada1 = findViewById<Spinner>(R.id.spinnerminutochegada).selectedItem.toString()
-            val horasaida1 = findViewById<Spinner>(R.id.spinnerhorasaida).selectedItem.toString()
-            val minutossaida1 = findViewById<Spinner>(R.id.spinnerminutosaida).selectedItem.toString()
+            val textohorachegada = findViewById<Spinner>(R.id.spinnerhorachegada).selectedItem.toString()
+            val textominutochegada = findViewById<Spinner>(R.id.spinnerminutochegada).selectedItem.toString()
+            val textohorasaida = findViewById<Spinner>(R.id.spinnerhorasaida).selectedItem.toString()
+            val textominutossaida = findViewById<Spinner>(R.id.spinnerminutosaida).selectedItem.toString()
             val cabonaobrindadoinicio=RoundFloat2CasasDecimais(findViewById<EditText>(R.id.cabonaobrindado_inicio).text.toString().replace(",",".").toFloat()).toString()
             val cabonaobrindadofim=RoundFloat2CasasDecimais(findViewById<EditText>(R.id.cabonaobrindado_fim).text.toString().replace(",",".").toFloat()).toString()
             var observacaoatendfinal = findViewById<EditText>(R.id.txtobservacao).text.toString()
             val dataprog= items[0].dataprogramacao
             val documentonfot=if(findViewById<RadioButton>(R.id.radioatendidopeloassinantesim).isChecked()) "S" else "N"
             val classeat = ClasseAtdOrdem(idordemos,assinaturatecnico,idresultado,idmotivonaorealizacao,idproblemaidentificado,tiporedecliente,
-                horachegada1,minutochegada1,horasaida1,minutossaida1,cabonaobrindadoinicio, cabonaobrindadofim,observacaoatendfinal,dataprog,documentonfot)
+                textohorachegada,textominutochegada,textohorasaida,textominutossaida,cabonaobrindadoinicio, cabonaobrindadofim,observacaoatendfinal,dataprog,documentonfot)
             OrdemServicoDAO(contexto).gravaratendimentoos(contexto,classeat)
             items[0].datavisita=dataprog
         }
