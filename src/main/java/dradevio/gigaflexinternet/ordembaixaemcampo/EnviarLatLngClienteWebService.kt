@@ -64,11 +64,11 @@ class EnviarLatLngClienteWebService : AppCompatActivity()  {
             txtcoordenadacliente.text = null
             veldetia.meualert(contexto,"Busca Sua Localizção Atual","Busca Sua Loalização Mal Sucedida","OK")
         } else {
-            var minhalocalizacaotxt1 =  minhalocalizacaotxt.replace("(", "", false)
-            var minhalocalizacaotxt2 =  minhalocalizacaotxt1.replace(")", "", false)
-            var minhalocalizacaotxt3 =minhalocalizacaotxt2.replace(",", "/", false)
-            var minhalocalizacaotxt4 =minhalocalizacaotxt3.replace("lat/lng:", "", false)
-            txtcoordenadacliente.text =  minhalocalizacaotxt4
+            var localizacaosemabreparentese =  minhalocalizacaotxt.replace("(", "", false)
+            var localizacaosemparenteses =  localizacaosemabreparentese.replace(")", "", false)
+            var localizacaocombarra =localizacaosemparenteses.replace(",", "/", false)
+            var coordenadas =localizacaocombarra.replace("lat/lng:", "", false)
+            txtcoordenadacliente.text =  coordenadas
         }
     }
 
@@ -158,10 +158,10 @@ class EnviarLatLngClienteWebService : AppCompatActivity()  {
             contexto,
             urlcompletaservidor,
             jsonObject,
-            ::retornologon
+            ::retornoenviolatlng
         )
     }
-    fun retornologon(resultado: String?){
+    fun retornoenviolatlng(resultado: String?){
         try {
             if (resultado==null) {
                 veldetia.meudialogfragment(
