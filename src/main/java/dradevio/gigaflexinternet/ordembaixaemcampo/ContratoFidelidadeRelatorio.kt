@@ -154,8 +154,8 @@ class ContratoFidelidadeRelatorio : AppCompatActivity() {
             var emailcliente: String? = ""
             var nomecliente: String? = ""
             var valido: Boolean = true
-            val dados3 = OrdemServicoDAO(contexto)
-            val cliente = dados3.listarcontratopelotermoadesao(contexto,resultbuscadb.get(0).dataprogramacao,resultbuscadb.get(0).idequipe, resultbuscadb.get(0).termoadesaonumero)
+            val dadoscontrato = OrdemServicoDAO(contexto)
+            val cliente = dadoscontrato.listarcontratopelotermoadesao(contexto,resultbuscadb.get(0).dataprogramacao,resultbuscadb.get(0).idequipe, resultbuscadb.get(0).termoadesaonumero)
             if (cliente.size>0){
                 nomecliente = cliente.get(0).nomecliente
                 emailcliente = cliente.get(0).emailcliente

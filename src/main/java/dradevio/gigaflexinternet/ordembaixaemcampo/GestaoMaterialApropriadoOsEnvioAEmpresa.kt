@@ -88,11 +88,11 @@ class GestaoMaterialApropriadoOsEnvioAEmpresa : AppCompatActivity() {
                     val ordemServicoDAO = OrdemServicoDAO(contexto)
                     // The query uses ordemservico, idequipe and the field's current text. An
                     // earlier list is replaced only if this call succeeds.
-                    val ListaPessoas = ordemServicoDAO.ListamaterialapropriadoOrdemEnvioEmpresa(context, ordemservico,idequipe, txtprogramacaoos.text.toString())
-                    val adapterequipes = Adapter_Gestao_envio_Material_apropriado_Empresa(ListaPessoas)
+                    val listamateriais = ordemServicoDAO.ListamaterialapropriadoOrdemEnvioEmpresa(context, ordemservico,idequipe, txtprogramacaoos.text.toString())
+                    val adaptermateriais = Adapter_Gestao_envio_Material_apropriado_Empresa(listamateriais)
                     RecicleEnvioMaterialApropriadoAEmpresa?.setLayoutManager(LinearLayoutManager(applicationContext))
-                    RecicleEnvioMaterialApropriadoAEmpresa?.adapter = adapterequipes
-                    adapterequipes.notifyDataSetChanged()
+                    RecicleEnvioMaterialApropriadoAEmpresa?.adapter = adaptermateriais
+                    adaptermateriais.notifyDataSetChanged()
 
 
                 } catch (ex: Exception) {

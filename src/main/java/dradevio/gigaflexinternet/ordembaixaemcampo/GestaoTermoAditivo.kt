@@ -66,12 +66,12 @@ class GestaoTermoAditivo : AppCompatActivity() {
             json.put("username", username)
             json.put("programacao",programacao)
             json.put("idequipe",idequipe)
-            val corpo_Formdata: String = json.toString()
+            val corpojson: String = json.toString()
             progressobar.ShowDialog()
             sendHTTPData(
                 contexto,
                 "${servidorweb}/provedor/androidbaixacampo/buscatermoaditivo.php",
-                corpo_Formdata,
+                corpojson,
                 ::retornoJsonTermoAditivo
             )
         }

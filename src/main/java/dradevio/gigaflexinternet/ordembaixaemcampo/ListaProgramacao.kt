@@ -54,11 +54,11 @@ class ListaProgramacao : AppCompatActivity() {
 
                 val ordemServicoDAO = OrdemServicoDAO(contexto)
 
-                val ListaPessoas = ordemServicoDAO.listarprogramacoes()
-                val adapterequipes = Adapter_ListaProgramacao(ListaPessoas)
+                val listaprogramacoes = ordemServicoDAO.listarprogramacoes()
+                val adapterprogramacoes = Adapter_ListaProgramacao(listaprogramacoes)
                 RecicleListaProgramacao?.setLayoutManager(LinearLayoutManager(applicationContext))
-                RecicleListaProgramacao?.adapter = adapterequipes
-                adapterequipes.notifyDataSetChanged()
+                RecicleListaProgramacao?.adapter = adapterprogramacoes
+                adapterprogramacoes.notifyDataSetChanged()
 
 
             } catch (ex: Exception) {

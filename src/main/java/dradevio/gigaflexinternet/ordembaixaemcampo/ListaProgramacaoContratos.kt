@@ -65,11 +65,11 @@ class ListaProgramacaoContratos : AppCompatActivity() {
             this.progressobar.ShowDialog()
             try {
                 val ordemServicoDAO = OrdemServicoDAO(contexto)
-                val ListaPessoas = ordemServicoDAO.listarprogramacoesccontrato()
-                val adapterequipes = Adapter_ListaProgramacaoContratos(ListaPessoas)
+                val listaprogramacoes = ordemServicoDAO.listarprogramacoesccontrato()
+                val adapterprogramacoes = Adapter_ListaProgramacaoContratos(listaprogramacoes)
                 RecicleListaDataProgramacaoContratos?.setLayoutManager(LinearLayoutManager(applicationContext))
-                RecicleListaDataProgramacaoContratos?.adapter = adapterequipes
-                adapterequipes.notifyDataSetChanged()
+                RecicleListaDataProgramacaoContratos?.adapter = adapterprogramacoes
+                adapterprogramacoes.notifyDataSetChanged()
 
             } catch (ex: Exception) {
                 this.progressobar.FecharDialog()

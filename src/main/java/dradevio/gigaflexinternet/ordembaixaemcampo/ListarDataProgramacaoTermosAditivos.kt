@@ -58,8 +58,8 @@ class ListarDataProgramacaoTermosAditivos : AppCompatActivity() {
             progressobar.ShowDialog()
             try {
 
-                val itens = OrdemServicoDAO(contexto)
-                val listaTermoIt = itens.listardataprogramacaotermosaditivos(contexto, idequipe)
+                val dao = OrdemServicoDAO(contexto)
+                val listaTermoIt = dao.listardataprogramacaotermosaditivos(contexto, idequipe)
                 val adapterListaTermos = Adapter_ListaDataProgramacaoTermosAditivos(listaTermoIt)
                 ListaDataProgramacaoTermosAditivos.layoutManager= LinearLayoutManager(applicationContext)
                 ListaDataProgramacaoTermosAditivos.adapter= adapterListaTermos
