@@ -58,13 +58,13 @@ class GestaoEnvioOsAEmpresa : AppCompatActivity() {
 
         val btnsair = findViewById(R.id.BtnSairEnvioMatEmpresa) as ImageView
         btnsair.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 finish();
             }
         })
         val btnatualiazr = findViewById(R.id.BtnAtualizarRecicleVioEnvioWebservice) as ImageView
         btnatualiazr.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 // The selected date must match dd-MM-yyyy before it is used to filter the orders.
                 if(!veldetia.ValidaData("dd-MM-yyyy",(findViewById(R.id.spinnerrdataprogramacao) as Spinner).selectedItem.toString())){
                     veldetia.meualert(contexto,"Erro ao Imputar data Programacao","Informe no Formato DD-MM-YYYY","OK")
@@ -93,8 +93,7 @@ class GestaoEnvioOsAEmpresa : AppCompatActivity() {
         })
         // Triggers the first load; must follow the listener setup and the spinner fill so the
         // first date is already selected.
-        val btnatualiazr2 = findViewById(R.id.BtnAtualizarRecicleVioEnvioWebservice) as ImageView
-        btnatualiazr2.performClick();
+        btnatualiazr.performClick();
     }
     fun montarspinnerdataprogramacao(){
         val daoojb = OrdemServicoDAO(contexto)

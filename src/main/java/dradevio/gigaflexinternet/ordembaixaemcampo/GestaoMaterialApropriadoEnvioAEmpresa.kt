@@ -69,13 +69,13 @@ class GestaoMaterialApropriadoEnvioAEmpresa : AppCompatActivity() {
 
         val btnsair = findViewById(R.id.BtnSairMatApropr) as ImageView
         btnsair.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 finish();
             }
         })
         val btnatualiazr = findViewById(R.id.BtnAtualizarRecicleVioEnvioWebservice) as ImageView
         btnatualiazr.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(arg0: View) {
+            override fun onClick(view: View) {
                 // This screen reads its own spinner, spinnerrdataprogramacaoem, and the value must
                 // match dd-MM-yyyy.
                 if(!veldetia.ValidaData("dd-MM-yyyy",(findViewById(R.id.spinnerrdataprogramacaoem) as Spinner).selectedItem.toString())){
@@ -107,8 +107,7 @@ class GestaoMaterialApropriadoEnvioAEmpresa : AppCompatActivity() {
         })
         // Triggers the first load; must follow the listener setup and the spinner fill so the
         // first date is already selected.
-        val btnatualiazr2 = findViewById(R.id.BtnAtualizarRecicleVioEnvioWebservice) as ImageView
-        btnatualiazr2.performClick();
+        btnatualiazr.performClick();
     }
 
     fun montarspinnerdataprogramacao(){
