@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task
 /**
  * Passes the task's location as LatLng to nomeFucaoRetorno, or null when there is none.
  */
-internal class MinhaLocalizacaoListener <TResult>(private val nomeFucaoRetorno: (LatLng?) -> (Unit),
+internal class MinhaLocalizacaoListener(private val nomeFucaoRetorno: (LatLng?) -> (Unit),
     private val contexto: Context): OnCompleteListener<Location> {
     override fun onComplete(task: Task<Location>) {
         var localizacao:Location?= if (task.isSuccessful) task.result else null

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-internal class PegarLocalizacaoAtualListener <TResult>(private val contexto: Context,
+internal class PegarLocalizacaoAtualListener(private val contexto: Context,
 
                                                        private val funcaoretono:(LatLng?)->(Unit)): OnCompleteListener<Location> {
 
