@@ -304,8 +304,8 @@ class BaixaOrdemServicoListener(
 
             //------------------------------------------------------------------------------------------------------------------
             val carregarAtendimento = PreencherDadosOrdem(
-                referencia(contexto), referencia(idcliente), referencia(listarresultado), dialog, referencia(listarmotivonaorealizacao),
-                referencia(listartiporedecliente), referencia(listarproblemaordemdeservico)
+                contexto, idcliente, listarresultado, dialog, listarmotivonaorealizacao,
+                listartiporedecliente, listarproblemaordemdeservico
             )
 
 
@@ -378,6 +378,3 @@ class BaixaOrdemServicoListener(
         }
     }
 }
-
-// embrulha o valor no Ref.ObjectRef que PreencherDadosOrdem/SalvarAtendimento recebem
-internal fun <T> referencia(valor: T) = kotlin.jvm.internal.Ref.ObjectRef<T>().apply { element = valor }

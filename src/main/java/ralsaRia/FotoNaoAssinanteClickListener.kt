@@ -19,7 +19,7 @@ internal class FotoNaoAssinanteClickListener(
     private val parent: MostrarBaixaOrdemServico,
     private val mAlertDialog: AlertDialog,
     private val contexto: Context,
-    private val meucontexto: kotlin.jvm.internal.Ref.ObjectRef<*>
+    private val meucontexto: Context
 
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -50,7 +50,7 @@ internal class FotoNaoAssinanteClickListener(
             }
         } else {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Técnico Recepcionado pelo Assinante.",
                 "Quem recepcionou foi o Assinante. Não cabe Foto",
                 "OK"

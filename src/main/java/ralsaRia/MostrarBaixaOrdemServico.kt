@@ -318,13 +318,13 @@ class MostrarBaixaOrdemServico(
             // spinners that already hold their adapters and listeners.
             val carregarAtendimento =
                 PreencherDadosOrdemServico(
-                    referencia(contexto),
-                    referencia(idOrdem),
-                    referencia(ltatdordem_resultado),
+                    contexto,
+                    idOrdem,
+                    ltatdordem_resultado,
                     dialog,
-                    referencia(ltmotivonaorelizacao),
-                    referencia(ltatdordem_tiporedecliente),
-                    referencia(ltproblemaidentificado)
+                    ltmotivonaorelizacao,
+                    ltatdordem_tiporedecliente,
+                    ltproblemaidentificado
                 )
             // The argument order differs from `PreencherDadosOrdemServico`: here problema identificado
             // comes before tipo de rede. Keep each constructor's order when adding lists.
@@ -333,12 +333,12 @@ class MostrarBaixaOrdemServico(
                 SalvarAtendimento(
                     this,
                     dialog,
-                    referencia(contexto),
                     contexto,
-                    referencia(ltatdordem_resultado),
-                    referencia(ltmotivonaorelizacao),
-                    referencia(ltproblemaidentificado),
-                    referencia(ltatdordem_tiporedecliente)
+                    contexto,
+                    ltatdordem_resultado,
+                    ltmotivonaorelizacao,
+                    ltproblemaidentificado,
+                    ltatdordem_tiporedecliente
                 )
 
 
@@ -351,7 +351,7 @@ class MostrarBaixaOrdemServico(
                         this,
                         dialog,
                         contexto,
-                        referencia(contexto)
+                        contexto
                     )
                 )
 

@@ -7,26 +7,25 @@ import android.widget.EditText
 import android.widget.Spinner
 import dradevio.gigaflexinternet.ordembaixaemcampo.R
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Ref
 
 /**
  * Fills the edit dialog from one order's stored attendance. Each spinner position is the index
  * into its matching list, so adapters must list rows in the same order.
  */
 internal class PreencherDadosOrdem(
-    private val meucontexto: Ref.ObjectRef<Context>,
-    private val idordemnobanco: Ref.ObjectRef<String>,
-    private val resultbuscadb: Ref.ObjectRef<ArrayList<classeresultadoordemservico>>,
+    private val meucontexto: Context,
+    private val idordemnobanco: String,
+    private val resultbuscadb: ArrayList<classeresultadoordemservico>,
     private val mAlertDialog: AlertDialog,
-    private val MotivoNRbuscadb: Ref.ObjectRef<ArrayList<classemotivonaorealizacao>>,
-    private val Tiporedebuscadb: Ref.ObjectRef<ArrayList<classetiporedecliente>>,
-    private val ProblenaIdenfbuscadb: Ref.ObjectRef<ArrayList<classeproblemaidentificado>>,
+    private val MotivoNRbuscadb: ArrayList<classemotivonaorealizacao>,
+    private val Tiporedebuscadb: ArrayList<classetiporedecliente>,
+    private val ProblenaIdenfbuscadb: ArrayList<classeproblemaidentificado>,
 ) : Function0<Unit> {
     override fun invoke() {
         // Loaded once and reused by every step below; a null record makes the first !! throw.
-        val classeatdordem = OrdemServicoDAO(this.meucontexto.element).listaratdordem(this.idordemnobanco.element)
+        val classeatdordem = OrdemServicoDAO(this.meucontexto).listaratdordem(this.idordemnobanco)
 
-        val last = this.resultbuscadb.element.size - 1
+        val last = this.resultbuscadb.size - 1
         var i = 0
         if (0 <= last) {
             // Linear search stopping at the first matching id. The while test is always true after
@@ -34,12 +33,12 @@ internal class PreencherDadosOrdem(
             // empty list skips the search.
             do {
                 val i2 = i + 1
-                if (this.resultbuscadb.element[i].id == classeatdordem!!.resultado) {
+                if (this.resultbuscadb[i].id == classeatdordem!!.resultado) {
                     this.mAlertDialog.findViewById<Spinner>(R.id.spinnerreultado).setSelection(i)
 
                     // The reason spinner is enabled only when the matched result is flagged "S";
                     // if no result matches, its enabled state is left as it was.
-                    if(resultbuscadb.element.get(i).serviconaorealizado == "S"){
+                    if(resultbuscadb.get(i).serviconaorealizado == "S"){
                         this.mAlertDialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao).setEnabled(true)
 
                     }
@@ -54,14 +53,14 @@ internal class PreencherDadosOrdem(
                 }
             } while (i > 0)
         }
-        val lastmotivo = this.MotivoNRbuscadb.element.size - 1
+        val lastmotivo = this.MotivoNRbuscadb.size - 1
         var k1 = 0
         if (0 <= lastmotivo) {
             do {
                 val k2 = k1 + 1
                 // Runs after the result step, so a stored reason is still selected even when its
                 // spinner was just disabled.
-                if (this.MotivoNRbuscadb.element[k1].id == classeatdordem!!.motivonaorealizacao) {
+                if (this.MotivoNRbuscadb[k1].id == classeatdordem!!.motivonaorealizacao) {
                     this.mAlertDialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao).setSelection(k1)
                     break
                 } else if (k1 == lastmotivo) {
@@ -73,12 +72,12 @@ internal class PreencherDadosOrdem(
         }
 
 
-        val laststiporede = this.Tiporedebuscadb.element.size - 1
+        val laststiporede = this.Tiporedebuscadb.size - 1
         var l1 = 0
         if (0 <= laststiporede) {
             do {
                 val l2 = l1 + 1
-                if (this.Tiporedebuscadb.element[l1].id == classeatdordem!!.tiporedecliente) {
+                if (this.Tiporedebuscadb[l1].id == classeatdordem!!.tiporedecliente) {
                     this.mAlertDialog.findViewById<Spinner>(R.id.spinnertiporedecliente).setSelection(l1)
                     break
                 } else if (l1 == laststiporede) {
@@ -89,12 +88,12 @@ internal class PreencherDadosOrdem(
             } while (l1 > 0)
         }
 
-        val lastprobleidentf = this.ProblenaIdenfbuscadb.element.size - 1
+        val lastprobleidentf = this.ProblenaIdenfbuscadb.size - 1
         var m1 = 0
         if (0 <= lastprobleidentf) {
             do {
                 val m2 = m1 + 1
-                if (this.ProblenaIdenfbuscadb.element[m1].id == classeatdordem!!.problemaidentificado) {
+                if (this.ProblenaIdenfbuscadb[m1].id == classeatdordem!!.problemaidentificado) {
                     this.mAlertDialog.findViewById<Spinner>(R.id.spinnerproblemaidentificado).setSelection(m1)
                     break
                 } else if (m1 == lastprobleidentf) {

@@ -6,33 +6,32 @@ import android.content.Context
 import android.widget.EditText
 import android.widget.Spinner
 import dradevio.gigaflexinternet.ordembaixaemcampo.R
-import kotlin.jvm.internal.Ref
 
 // preenche o dialogo com os dados de atendimento ja gravados para a ordem
 internal class PreencherDadosOrdemServico(
-    private val meuContexto: Ref.ObjectRef<*>,
-    private val idOrdemNoBanco: Ref.ObjectRef<*>,
-    private val resultBuscaDb: Ref.ObjectRef<*>,
+    private val meuContexto: Context,
+    private val idOrdemNoBanco: String,
+    private val resultBuscaDb: ArrayList<classeresultadoordemservico>,
     private val mAlertDialog: AlertDialog,
-    private val motivoNRBuscaDb: Ref.ObjectRef<*>,
-    private val tipoRedeBuscaDb: Ref.ObjectRef<*>,
-    private val problemaIdenfBuscaDb: Ref.ObjectRef<*>
+    private val motivoNRBuscaDb: ArrayList<classemotivonaorealizacao>,
+    private val tipoRedeBuscaDb: ArrayList<classetiporedecliente>,
+    private val problemaIdenfBuscaDb: ArrayList<classeproblemaidentificado>
 ) : () -> Unit {
     override fun invoke() {
-        val ordemservico = OrdemServicoDAO(meuContexto.element as Context).listaratdordem(idOrdemNoBanco.element as String)
+        val ordemservico = OrdemServicoDAO(meuContexto).listaratdordem(idOrdemNoBanco)
 
 
         // An empty list gives -1 here, so the guard skips the loop instead of iterating 0..-1.
-        val mtotalregistrosresultadopacote = (resultBuscaDb.element as ArrayList<classeresultadoordemservico>).size - 1
+        val mtotalregistrosresultadopacote = resultBuscaDb.size - 1
         if (mtotalregistrosresultadopacote >= 0) {
             for (i in 0..mtotalregistrosresultadopacote) {
                 // The list index is used directly as the spinner position, so the spinner items
                 // must be in the same order as this list.
-                if ((resultBuscaDb.element as ArrayList<classeresultadoordemservico>)[i].id == ordemservico!!.resultado) {// se achar
+                if (resultBuscaDb[i].id == ordemservico!!.resultado) {// se achar
                     mAlertDialog.findViewById<Spinner>(R.id.spinnerreultado)!!.setSelection(i)
                     // Only "S" enables the reason spinner; if no result id matches, its enabled
                     // state is left as it was.
-                    if ((resultBuscaDb.element as ArrayList<classeresultadoordemservico>)[i].serviconaorealizado ==  "S"){
+                    if (resultBuscaDb[i].serviconaorealizado ==  "S"){
                         mAlertDialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)!!.setEnabled(true)
                     }else{
                         mAlertDialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)!!.setEnabled(false)
@@ -45,10 +44,10 @@ internal class PreencherDadosOrdemServico(
             }
         }
 
-        val mtotalregistrosmotivonaorealizacao = (motivoNRBuscaDb.element  as ArrayList<classemotivonaorealizacao>).size - 1
+        val mtotalregistrosmotivonaorealizacao = motivoNRBuscaDb.size - 1
         if (mtotalregistrosmotivonaorealizacao >= 0) {
             for (i in 0..mtotalregistrosmotivonaorealizacao) {
-                if ((motivoNRBuscaDb.element as ArrayList<classemotivonaorealizacao>)[i].id == ordemservico!!.motivonaorealizacao) {// se achar
+                if (motivoNRBuscaDb[i].id == ordemservico!!.motivonaorealizacao) {// se achar
                     // The stored reason is selected even when the spinner was just disabled.
                     mAlertDialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao)!!.setSelection(i)
                     break
@@ -56,20 +55,20 @@ internal class PreencherDadosOrdemServico(
             }
         }
 
-        val mtotalregistrostiporedecliente = (tipoRedeBuscaDb.element as ArrayList<classetiporedecliente>).size - 1
+        val mtotalregistrostiporedecliente = tipoRedeBuscaDb.size - 1
         if (mtotalregistrostiporedecliente >= 0) {
             for (i in 0..mtotalregistrostiporedecliente) {
-                if ((tipoRedeBuscaDb.element as ArrayList<classetiporedecliente>)[i].id == ordemservico!!.tiporedecliente) {// se achar
+                if (tipoRedeBuscaDb[i].id == ordemservico!!.tiporedecliente) {// se achar
                     mAlertDialog.findViewById<Spinner>(R.id.spinnertiporedecliente)!!.setSelection(i)
                     break
                 }
             }
         }
 
-        val mtotalregistrosproblemaidentificado = (problemaIdenfBuscaDb.element as ArrayList<classeproblemaidentificado>).size - 1
+        val mtotalregistrosproblemaidentificado = problemaIdenfBuscaDb.size - 1
         if (mtotalregistrosproblemaidentificado >= 0) {
             for (i in 0..mtotalregistrosproblemaidentificado) {
-                if ((problemaIdenfBuscaDb.element as ArrayList<classeproblemaidentificado>)[i].id == ordemservico!!.problemaidentificado) {// se achar
+                if (problemaIdenfBuscaDb[i].id == ordemservico!!.problemaidentificado) {// se achar
                     mAlertDialog.findViewById<Spinner>(R.id.spinnerproblemaidentificado)!!.setSelection(i)
                     break
                 }

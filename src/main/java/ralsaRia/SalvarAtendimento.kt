@@ -18,12 +18,12 @@ import android.widget.Spinner
 internal class SalvarAtendimento(
     private val parent: MostrarBaixaOrdemServico,
     private val mAlertDialog: AlertDialog,
-    private val meucontexto: kotlin.jvm.internal.Ref.ObjectRef<*>,
+    private val meucontexto: Context,
     private val contexto: Context,
-    private val resultbuscadb: kotlin.jvm.internal.Ref.ObjectRef<*>,
-    private val MotivoNRbuscadb: kotlin.jvm.internal.Ref.ObjectRef<*>,
-    private val ProblenaIdenfbuscadb: kotlin.jvm.internal.Ref.ObjectRef<*>,
-    private val Tiporedebuscadb: kotlin.jvm.internal.Ref.ObjectRef<*>
+    private val resultbuscadb: ArrayList<classeresultadoordemservico>,
+    private val MotivoNRbuscadb: ArrayList<classemotivonaorealizacao>,
+    private val ProblenaIdenfbuscadb: ArrayList<classeproblemaidentificado>,
+    private val Tiporedebuscadb: ArrayList<classetiporedecliente>
 
 ) : Function0<Unit> {
     override fun invoke() {
@@ -37,7 +37,7 @@ internal class SalvarAtendimento(
         if (ckatendidopeloassinantesim.isChecked == false) {
             if (ckatendidopeloassinantenao.isChecked == false) {
                 veldetia.meualert(
-                    meucontexto.element as Context,
+                    meucontexto,
                     "Dados Incompletos",
                     "Informe se Foi o Assinante quem Recepcionou o Técnico",
                     "OK"
@@ -49,7 +49,7 @@ internal class SalvarAtendimento(
         if (ckatendidopeloassinantenao.isChecked) {
             // When someone other than the subscriber received the technician, a document photo
             // must already be stored for this order's id.
-            val documentonaoassinantebase64 = OrdemServicoDAO(meucontexto.element as Context)
+            val documentonaoassinantebase64 = OrdemServicoDAO(meucontexto)
                 .buscardocumentonaoassinantebase64(
                     contexto,
                     parent.adapter
@@ -58,7 +58,7 @@ internal class SalvarAtendimento(
 
             if (documentonaoassinantebase64.isNullOrEmpty()) {
                 veldetia.meualert(
-                    meucontexto.element as Context,
+                    meucontexto,
                     "Técnico Não Recepcionado pelo Assinante.",
                     "Fotografe seu documento",
                     "OK"
@@ -68,7 +68,7 @@ internal class SalvarAtendimento(
         } else {
             // When the subscriber received the technician, the stored document is overwritten with
             // an empty string, so a photo taken under an earlier "não" choice is not kept.
-            OrdemServicoDAO(meucontexto.element as Context).Gravardocumentonaoassinantebase64(
+            OrdemServicoDAO(meucontexto).Gravardocumentonaoassinantebase64(
                 contexto,
                 parent.adapter
                     .items[parent.position].id,
@@ -107,7 +107,7 @@ internal class SalvarAtendimento(
         //Valida Resultado
         if (spinnerreultado == 0) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Dados Incompletos",
                 "Informe o Resultado",
                 "OK"
@@ -118,7 +118,7 @@ internal class SalvarAtendimento(
         if (mAlertDialog.findViewById<Spinner>(R.id.spinnermotivonaorealizacao).isEnabled == true) {
             if (spinnermotivonaorealizacao == 0) {
                 veldetia.meualert(
-                    meucontexto.element as Context,
+                    meucontexto,
                     "Dados Incompletos",
                     "Informe o Motivo de Não Realização",
                     "OK"
@@ -129,7 +129,7 @@ internal class SalvarAtendimento(
         //Valida Problema Identificado
         if (spinnerproblemaidentificado == 0) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Dados Incompletos",
                 "Informe o Problema Identificado",
                 "OK"
@@ -140,7 +140,7 @@ internal class SalvarAtendimento(
         //valida tipo de rede
         if (spinnertiporedecliente == 0) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Dados Incompletos",
                 "Informe o Tipo de Rede do Cliente",
                 "OK"
@@ -151,7 +151,7 @@ internal class SalvarAtendimento(
         //valida hora chegada
         if (spinnerhorachegada == 0) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Dados Incompletos",
                 "Informe a Hora de Chegada",
                 "OK"
@@ -162,7 +162,7 @@ internal class SalvarAtendimento(
         //valida minuto chegada
         if (spinnerminutochegada == 0) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Dados Incompletos",
                 "Informe os minutos de Chegada",
                 "OK"
@@ -173,7 +173,7 @@ internal class SalvarAtendimento(
         //valida hora de saida
         if (spinnerhorasaida == 0) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Dados Incompletos",
                 "Informe a Hora de Saida",
                 "OK"
@@ -184,7 +184,7 @@ internal class SalvarAtendimento(
         //valida minuto de saida
         if (spinnerminutosaida == 0) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Dados Incompletos",
                 "Informe os minutos de Saida",
                 "OK"
@@ -200,16 +200,16 @@ internal class SalvarAtendimento(
         // The spinner position is used directly as an index into the list loaded from the
         // database.
         val _idresultado =
-            (resultbuscadb.element as ArrayList<classeresultadoordemservico>)[spinnerreultado].id
+            resultbuscadb[spinnerreultado].id
 
         val id_motivo_nao_realizacao =
-            (MotivoNRbuscadb.element as java.util.ArrayList<classemotivonaorealizacao>)[spinnermotivonaorealizacao].id
+            MotivoNRbuscadb[spinnermotivonaorealizacao].id
 
         val id_problema_identificado =
-            (ProblenaIdenfbuscadb.element as ArrayList<classeproblemaidentificado>)[spinnerproblemaidentificado].id
+            ProblenaIdenfbuscadb[spinnerproblemaidentificado].id
 
         val id_tipo_rede_cliente =
-            (Tiporedebuscadb.element as ArrayList<classetiporedecliente>)[spinnertiporedecliente].id
+            Tiporedebuscadb[spinnertiporedecliente].id
 
         // Times are stored as the selected item's text, not as its position.
         val hora_chegada = (mAlertDialog.findViewById<Spinner>(R.id.spinnerhorachegada)
@@ -230,7 +230,7 @@ internal class SalvarAtendimento(
         // for parsing.
         if (cabo_nao_utilizado_inicio.toString().replace(",", ".").toFloatOrNull() == null) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Cabo Rede Início",
                 "Informe corretamente o Início",
                 "OK"
@@ -242,7 +242,7 @@ internal class SalvarAtendimento(
             mAlertDialog.findViewById<EditText>(R.id.cabonaobrindado_fim).text
         if (cabo_nao_utilizado_fim.toString().replace(",", ".").toFloatOrNull() == null) {
             veldetia.meualert(
-                meucontexto.element as Context,
+                meucontexto,
                 "Cabo Rede Fim",
                 "Informe corretamente o Fim",
                 "OK"
@@ -300,8 +300,8 @@ internal class SalvarAtendimento(
             recepcionadopeloassinante = jaatendidopelotitular
         )
 
-        OrdemServicoDAO(meucontexto.element as Context).gravaratendimentoos(
-            meucontexto.element as Context,
+        OrdemServicoDAO(meucontexto).gravaratendimentoos(
+            meucontexto,
             odados
         )
 
