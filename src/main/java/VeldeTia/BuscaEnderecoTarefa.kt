@@ -19,7 +19,7 @@ internal class BuscaEnderecoTarefa
      private var resposta: Ref.ObjectRef<String>,
      private var endereco: Ref.ObjectRef<String>,
      private var nomeFucaoRetorno: (String) -> (Unit)):
-    Function1<AnkoAsyncContext<veldetia>, Unit> {
+    (AnkoAsyncContext<veldetia>) -> Unit {
 
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
         var url: URL = URL(urlString.element)

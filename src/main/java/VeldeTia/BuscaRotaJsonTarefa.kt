@@ -9,7 +9,7 @@ import org.jetbrains.anko.uiThread
 
 internal class BuscaRotaJsonTarefa
     (private var url:Ref.ObjectRef<String>, private var contexto: Context):
-    Function1<AnkoAsyncContext<veldetia>, Unit> {
+    (AnkoAsyncContext<veldetia>) -> Unit {
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
         // The URL is parsed and read here, on the background thread; a malformed or unreachable
         // address throws before any toast is shown.

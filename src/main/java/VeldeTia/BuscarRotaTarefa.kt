@@ -20,7 +20,7 @@ internal class BuscarRotaTarefa
          private var resposta: Ref.ObjectRef<String>,
          private var nomeFucaoRetorno: (String) -> (Unit),
          private var contexto: Context):
-    Function1<AnkoAsyncContext<veldetia>, Unit> {
+    (AnkoAsyncContext<veldetia>) -> Unit {
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
         var urlRota: URL = URL(url.element)
         var conn: URLConnection = urlRota.openConnection()

@@ -10,7 +10,7 @@ internal class ExecutePostTarefa
     (private var connection:HttpURLConnection,
      private var credenciaisJson:String,
      private var nomeFucaoRetornoJson:(String)->(Unit)):
-Function1<AnkoAsyncContext<veldetia>, Unit>{
+(AnkoAsyncContext<veldetia>) -> Unit{
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
         // The connection must already allow output, or outputStream throws.
         var saida:PrintStream = PrintStream(connection.outputStream)

@@ -16,7 +16,7 @@ internal class SendHttpDataTarefa
     private var jsonString:String,
     private var nomeFucaoRetornoJson:(String)->(Unit)
 
-):Function1<AnkoAsyncContext<veldetia>, Unit>{
+):(AnkoAsyncContext<veldetia>) -> Unit{
     override fun invoke(receiver: AnkoAsyncContext<veldetia>) {
         // url.element must be set before this runs, or !! throws NullPointerException.
         var conn:HttpURLConnection = url.element!!.openConnection() as HttpURLConnection
