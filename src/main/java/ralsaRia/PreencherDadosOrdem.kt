@@ -6,7 +6,6 @@ import android.content.Context
 import android.widget.EditText
 import android.widget.Spinner
 import dradevio.gigaflexinternet.ordembaixaemcampo.R
-import kotlin.jvm.functions.Function0
 
 /**
  * Fills the edit dialog from one order's stored attendance. Each spinner position is the index
@@ -20,7 +19,7 @@ internal class PreencherDadosOrdem(
     private val MotivoNRbuscadb: ArrayList<classemotivonaorealizacao>,
     private val Tiporedebuscadb: ArrayList<classetiporedecliente>,
     private val ProblenaIdenfbuscadb: ArrayList<classeproblemaidentificado>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Loaded once and reused by every step below; a null record makes the first !! throw.
         val classeatdordem = OrdemServicoDAO(this.meucontexto).listaratdordem(this.idordemnobanco)

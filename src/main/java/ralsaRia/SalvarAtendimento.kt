@@ -25,7 +25,7 @@ internal class SalvarAtendimento(
     private val ProblenaIdenfbuscadb: ArrayList<classeproblemaidentificado>,
     private val Tiporedebuscadb: ArrayList<classetiporedecliente>
 
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         val ckatendidopeloassinantesim =
             mAlertDialog.findViewById<RadioButton>(R.id.ckatendidopeloassinantesim)
